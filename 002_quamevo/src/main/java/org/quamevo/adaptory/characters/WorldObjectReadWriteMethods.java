@@ -1,0 +1,8 @@
+package org.quamevo.adaptory.characters;
+
+/**
+ * Unique object that is in the world.
+ */
+public interface WorldObjectReadWriteMethods extends WorldObjectReadOnlyMethods {
+
+}

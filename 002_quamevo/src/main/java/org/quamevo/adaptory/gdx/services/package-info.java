@@ -1,0 +1,7 @@
+/**
+ * Parameters, returns and fields in this package are non-null unless marked Nullable.
+ */
+@NonNullByDefault
+package org.quamevo.adaptory.gdx.services;
+
+import org.eclipse.jdt.annotation.NonNullByDefault;

@@ -1,0 +1,11 @@
+package org.quamevo.adaptory.records.generated;
+
+import org.eclipse.jdt.annotation.NonNullByDefault;
+
+@NonNullByDefault
+public class WorldGenerationCellData extends BaseWorldGenerationCellData {
+	public WorldGenerationCellData(WorldGenerationCellDataAttributes attr) {
+		super(attr);
+	}
+
+}

@@ -1,0 +1,7 @@
+/**
+ * Parameters, return values and fields in this package are non-null unless marked otherwise.
+ */
+@NonNullByDefault
+package org.quamevo.adaptory.records;
+
+import org.eclipse.jdt.annotation.NonNullByDefault;

@@ -1,0 +1,7 @@
+package org.quamevo.adaptory.util;
+
+/**
+ * Marker type with no members.
+ */
+public interface EmptyInterface {
+}

@@ -1,0 +1,9 @@
+package org.quamevo.adaptory.world;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PermissionBasedWorldCell {
+    
+    
+}

@@ -1,0 +1,8 @@
+package org.quamevo.adaptory.world;
+
+/**
+ * Empty interface with no members.
+ */
+public interface WorldGenericsTest {
+
+}

@@ -1,0 +1,4 @@
+@NonNullByDefault
+package org.quamevo.graph;
+
+import org.eclipse.jdt.annotation.NonNullByDefault;
