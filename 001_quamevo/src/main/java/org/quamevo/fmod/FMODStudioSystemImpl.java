@@ -89,7 +89,7 @@ public class FMODStudioSystemImpl extends CommonFmod implements FMODStudioSystem
                 // Reuses temporaryInt as the count actually written; the buffer is sized from the
                 // count asked for just before, so both calls must see the same global parameter
                 // set.
-                check(FMODStudio.FMOD_Studio_System_GetParameterDescriptionList(count, descriptions, temporaryInt));
+                check(FMODStudio.FMOD_Studio_System_GetParameterDescriptionList(pointer(), descriptions, temporaryInt));
                 for(int i = 0; i < count; ++i) {
                     FMOD_STUDIO_PARAMETER_DESCRIPTION description = descriptions.get(i);
                     String name = NullUtils.requireNonNull("name", description.nameString());

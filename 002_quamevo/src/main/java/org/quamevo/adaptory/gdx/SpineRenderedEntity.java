@@ -572,9 +572,7 @@ public abstract class SpineRenderedEntity<R extends Positionable & UniqueId & Si
 		if(spineRenderer != null && isLoaded()) {
 			// The first draw, and any draw with physics off, resets physics. This keeps a freshly
 			// positioned skeleton from carrying physics motion over from its default pose.
-			Skeleton.Physics physicsUpdate = shouldPhysics && physicsUpdated
-					? Skeleton.Physics.update
-					: Skeleton.Physics.reset;
+			// The served Spine 4.0.18.1 has no physics (Skeleton.Physics came in 4.2), so none is chosen.
 			physicsUpdated = true;
 
 			SpineData data = NullUtils.requireNonNull("data", this.data);
@@ -600,7 +598,7 @@ public abstract class SpineRenderedEntity<R extends Positionable & UniqueId & Si
 
 			// The world transform is computed after position and scale are applied, so bone world
 			// coordinates used below are up to date.
-			skeleton.updateWorldTransform(physicsUpdate);
+			skeleton.updateWorldTransform();
 
 			Batch originalBatch = batch.getOriginalBatch();
 
@@ -707,7 +705,7 @@ public abstract class SpineRenderedEntity<R extends Positionable & UniqueId & Si
 					// Position and scale are set before update and the world transform, so the
 					// additional skeleton is drawn in its final place this frame.
 					attached.skeleton.update(gameWorldDeltaTime);
-					attached.skeleton.updateWorldTransform(physicsUpdate);
+					attached.skeleton.updateWorldTransform();
 
 					spineRenderer.draw(originalBatch, attached.skeleton);
 				}

@@ -434,7 +434,7 @@ public interface RequiringMap<K, V> extends Map<K, V>, HasCollection<V> {
     }
 
     @Override
-    public default @NonNull java.util.Collection<V> getCollection() {
+    public default java.util.@NonNull Collection<V> getCollection() {
         return NullUtils.expectNonNull(this.values());
     }
 

@@ -1,7 +1,6 @@
 package org.quamevo.adaptory.gdx.services;
 
 import org.eclipse.jdt.annotation.Nullable;
-import org.graphper.api.attributes.FontStyle;
 import org.graphper.def.FlatPoint;
 import org.graphper.layout.MeasureText;
 
@@ -20,7 +19,7 @@ public class GdxMeasureText implements MeasureText {
     }
 
     @Override
-    public FlatPoint measure(@Nullable String text, @Nullable String fontName, double fontSize, FontStyle @Nullable... fontStyles) {
+    public FlatPoint measure(@Nullable String text, @Nullable String fontName, double fontSize) {
         return new FlatPoint(1, 1);
     }
 }

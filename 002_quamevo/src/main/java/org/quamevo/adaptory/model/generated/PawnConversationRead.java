@@ -38,16 +38,16 @@ public interface PawnConversationRead
 		Ticked {
 
 	@Override
-	public @NonNull java.lang.String getSourceText();
+	public java.lang.@NonNull String getSourceText();
 
 	@Override
-	public @NonNull java.lang.String requireSourceText();
+	public java.lang.@NonNull String requireSourceText();
 
 	@Override
-	public @NonNull java.lang.String getTargetText();
+	public java.lang.@NonNull String getTargetText();
 
 	@Override
-	public @NonNull java.lang.String requireTargetText();
+	public java.lang.@NonNull String requireTargetText();
 
 	@Override
 	public int getTick();

@@ -37,9 +37,9 @@ public class SupplyErrandWriteImpl extends SharedMovableObject<@NonNull WorldCel
   private static final boolean DEBUG_CHECK_REFERENCES_ON_SET = false;
 
   
-  private @Nullable org.quamevo.adaptory.game.types.generated.ItemType itemTypeRequested;
+  private org.quamevo.adaptory.game.types.generated.@Nullable ItemType itemTypeRequested;
   
-  private @Nullable org.quamevo.adaptory.game.types.generated.Element elementRequested;
+  private org.quamevo.adaptory.game.types.generated.@Nullable Element elementRequested;
   
   private double massRequested;
   
@@ -114,12 +114,12 @@ public class SupplyErrandWriteImpl extends SharedMovableObject<@NonNull WorldCel
   
   
   @Override
-  public @Nullable org.quamevo.adaptory.game.types.generated.ItemType getItemTypeRequested() {
+  public org.quamevo.adaptory.game.types.generated.@Nullable ItemType getItemTypeRequested() {
     return itemTypeRequested;
   }
 
   @Override
-  public void setItemTypeRequested(@Nullable org.quamevo.adaptory.game.types.generated.ItemType itemTypeRequested) {
+  public void setItemTypeRequested(org.quamevo.adaptory.game.types.generated.@Nullable ItemType itemTypeRequested) {
     // Setters bump both modification counters only when the value actually changes, so writing the
     // same value again does not count as a modification. Objects.equals treats null as equal to
     // null.
@@ -132,8 +132,8 @@ public class SupplyErrandWriteImpl extends SharedMovableObject<@NonNull WorldCel
   }
   
   @Override
-  public @NonNull org.quamevo.adaptory.game.types.generated.ItemType requireItemTypeRequested() {
-    @Nullable org.quamevo.adaptory.game.types.generated.ItemType itemTypeRequestedTemp = this.itemTypeRequested;
+  public org.quamevo.adaptory.game.types.generated.@NonNull ItemType requireItemTypeRequested() {
+    org.quamevo.adaptory.game.types.generated.@Nullable ItemType itemTypeRequestedTemp = this.itemTypeRequested;
     if (itemTypeRequestedTemp == null) throw new NullPointerException(SafeStringFormatter.stringFormat("%s was null for %s", "itemTypeRequested", this));
     return itemTypeRequestedTemp;
   }
@@ -144,12 +144,12 @@ public class SupplyErrandWriteImpl extends SharedMovableObject<@NonNull WorldCel
   }
 
   @Override
-  public @Nullable org.quamevo.adaptory.game.types.generated.Element getElementRequested() {
+  public org.quamevo.adaptory.game.types.generated.@Nullable Element getElementRequested() {
     return elementRequested;
   }
 
   @Override
-  public void setElementRequested(@Nullable org.quamevo.adaptory.game.types.generated.Element elementRequested) {
+  public void setElementRequested(org.quamevo.adaptory.game.types.generated.@Nullable Element elementRequested) {
     boolean changed = !Objects.equals(this.elementRequested, elementRequested);
     this.elementRequested = elementRequested;
     if (changed) {
@@ -159,8 +159,8 @@ public class SupplyErrandWriteImpl extends SharedMovableObject<@NonNull WorldCel
   }
   
   @Override
-  public @NonNull org.quamevo.adaptory.game.types.generated.Element requireElementRequested() {
-    @Nullable org.quamevo.adaptory.game.types.generated.Element elementRequestedTemp = this.elementRequested;
+  public org.quamevo.adaptory.game.types.generated.@NonNull Element requireElementRequested() {
+    org.quamevo.adaptory.game.types.generated.@Nullable Element elementRequestedTemp = this.elementRequested;
     if (elementRequestedTemp == null) throw new NullPointerException(SafeStringFormatter.stringFormat("%s was null for %s", "elementRequested", this));
     return elementRequestedTemp;
   }
@@ -747,9 +747,9 @@ public class SupplyErrandWriteImpl extends SharedMovableObject<@NonNull WorldCel
   @Override
   public void setNamedAttribute(@NonNull String name, @Nullable Object value) {
     switch(name) {
-      case "itemTypeRequested": setItemTypeRequested((@Nullable org.quamevo.adaptory.game.types.generated.ItemType)value); break;
+      case "itemTypeRequested": setItemTypeRequested((org.quamevo.adaptory.game.types.generated.@Nullable ItemType)value); break;
     
-      case "elementRequested": setElementRequested((@Nullable org.quamevo.adaptory.game.types.generated.Element)value); break;
+      case "elementRequested": setElementRequested((org.quamevo.adaptory.game.types.generated.@Nullable Element)value); break;
     
       // Primitive attributes reject null before unboxing, so a missing value fails with a null
       // error instead of an unboxing NullPointerException. The cast still requires a boxed Double

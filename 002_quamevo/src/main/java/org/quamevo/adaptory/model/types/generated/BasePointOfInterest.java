@@ -482,17 +482,17 @@ public abstract class BasePointOfInterest extends CommonLoadedType implements
 		return getSets() != null;
 	}
 
-	public @Nullable java.lang.String getBuriedItemId() {
+	public java.lang.@Nullable String getBuriedItemId() {
 		return buriedItemId;
 	}
 
 	@Deprecated
-	public void setBuriedItemId(@Nullable java.lang.String buriedItemId) {
+	public void setBuriedItemId(java.lang.@Nullable String buriedItemId) {
 		this.buriedItemId = buriedItemId;
 		CommonWorldDatabases.forceDatabasesToBeReloadedNextTime(true);
 	}
 
-	public void initBuriedItemId(@Nullable java.lang.String buriedItemId) {
+	public void initBuriedItemId(java.lang.@Nullable String buriedItemId) {
 		this.buriedItemId = buriedItemId;
 	}
 
@@ -500,7 +500,7 @@ public abstract class BasePointOfInterest extends CommonLoadedType implements
 	 * Unlike the other require* methods, this one can throw after a normal load, because
 	 * buriedItemId is optional and defaults to null.
 	 */
-	public @NonNull java.lang.String requireBuriedItemId() {
+	public java.lang.@NonNull String requireBuriedItemId() {
 		java.lang.String buriedItemId = getBuriedItemId();
 
 		if (buriedItemId == null) {

@@ -125,7 +125,7 @@ public abstract class BaseRuntimeState extends CommonLoadedType implements Runti
 	
 	@NonNullByDefault
 	public BaseRuntimeState(FileHandle file,
-			@Nullable org.quamevo.adaptory.world.generated.CommonWorldDatabases currentDatabase,
+			org.quamevo.adaptory.world.generated.@Nullable CommonWorldDatabases currentDatabase,
 			GlobalGameStateResolver gameStateResolver) throws IOException {
 		// Defaults the file type to PROPERTIES. The other constructors let callers choose the
 		// format.
@@ -134,27 +134,27 @@ public abstract class BaseRuntimeState extends CommonLoadedType implements Runti
 	
 	@NonNullByDefault
 	public BaseRuntimeState(FileHandle file, LoadedFileType fileType,
-			@Nullable org.quamevo.adaptory.world.generated.CommonWorldDatabases currentDatabase,
+			org.quamevo.adaptory.world.generated.@Nullable CommonWorldDatabases currentDatabase,
 			GlobalGameStateResolver gameStateResolver) throws IOException {
 		super(file, fileType, currentDatabase, gameStateResolver);
 	}
 	
 	@NonNullByDefault
 	public BaseRuntimeState(String id, FileHandle file, LoadedFileType fileType,
-			@Nullable org.quamevo.adaptory.world.generated.CommonWorldDatabases currentDatabase,
+			org.quamevo.adaptory.world.generated.@Nullable CommonWorldDatabases currentDatabase,
 			GlobalGameStateResolver gameStateResolver) throws IOException {
 		super(id, file, fileType, currentDatabase, gameStateResolver);
 	}
 	
 	@NonNullByDefault
 	public BaseRuntimeState(String id, FileHandle file, RequiringProperties prop,
-			@Nullable org.quamevo.adaptory.world.generated.CommonWorldDatabases currentDatabase,
+			org.quamevo.adaptory.world.generated.@Nullable CommonWorldDatabases currentDatabase,
 			GlobalGameStateResolver gameStateResolver) throws IOException {
 		super(id, file, prop, currentDatabase, gameStateResolver);
 	}
 	
 	@Override @NonNullByDefault
-	protected void load(RequiringProperties prop, @Nullable org.quamevo.adaptory.world.generated.CommonWorldDatabases currentDatabase, GlobalGameStateResolver gameStateResolver) {
+	protected void load(RequiringProperties prop, org.quamevo.adaptory.world.generated.@Nullable CommonWorldDatabases currentDatabase, GlobalGameStateResolver gameStateResolver) {
 		animation = prop.requireString("animation");
 		// animation must be read first. When staticImage is absent it falls back to the animation
 		// key, so a state with only "animation" set uses the same atlas key for both.
@@ -817,12 +817,12 @@ public abstract class BaseRuntimeState extends CommonLoadedType implements Runti
 	
 	/** the animation key specified in this state */
 	@Override
-	public @Nullable java.lang.String getAnimationKey() {
+	public java.lang.@Nullable String getAnimationKey() {
 		return getAnimation();
 	}
 	
 	@Override
-	public @NonNull java.lang.String requireAnimationKey() {
+	public java.lang.@NonNull String requireAnimationKey() {
 		@Nullable String result = getAnimationKey();
 		if (result == null) {
 			throw new NullPointerException(SafeStringFormatter.stringFormat("Did not expect null %s for %s", "animationKey", this));
@@ -832,14 +832,14 @@ public abstract class BaseRuntimeState extends CommonLoadedType implements Runti
 	
 	/** an english 'title' like "hungry" */
 	@Override
-	public @NonNull java.lang.String getLabel() {
+	public java.lang.@NonNull String getLabel() {
 		return getId();
 	}
 	
 	/**
 	 * getLabel returns getId(), so this throws only if the id itself is null.
 	 */
-	public @NonNull java.lang.String requireLabel() {
+	public java.lang.@NonNull String requireLabel() {
 		@NonNull String result = getLabel();
 		if (result == null) {
 			throw new NullPointerException(SafeStringFormatter.stringFormat("Did not expect null %s for %s", "label", this));
@@ -943,7 +943,7 @@ public abstract class BaseRuntimeState extends CommonLoadedType implements Runti
 	public static class RuntimeStatesLoader extends AbstractLoader<RuntimeState> {
 		@Override
 		protected RuntimeState createNew(FileHandle f, LoadedFileType fileType,
-				@Nullable org.quamevo.adaptory.world.generated.CommonWorldDatabases currentDatabase,
+				org.quamevo.adaptory.world.generated.@Nullable CommonWorldDatabases currentDatabase,
 				GlobalGameStateResolver gameStateResolver) throws IOException {
 			// Without an explicit id, the id is worked out by the parent's file-based constructor.
 			return new RuntimeState(f, fileType, currentDatabase, gameStateResolver);
@@ -951,7 +951,7 @@ public abstract class BaseRuntimeState extends CommonLoadedType implements Runti
 		
 		@Override
 		protected RuntimeState createNew(String id, FileHandle f, LoadedFileType fileType,
-				@Nullable org.quamevo.adaptory.world.generated.CommonWorldDatabases currentDatabase,
+				org.quamevo.adaptory.world.generated.@Nullable CommonWorldDatabases currentDatabase,
 				GlobalGameStateResolver gameStateResolver) throws IOException {
 			return new RuntimeState(id, f, fileType, currentDatabase, gameStateResolver);
 		}
@@ -962,9 +962,9 @@ public abstract class BaseRuntimeState extends CommonLoadedType implements Runti
 	 * key is not silently overwritten. Null-valued attributes are still included.
 	 */
 	@Override
-	public @NonNull RequiringMap<@NonNull java.lang.String, @Nullable Object> toNamedAttributesMap() {
+	public @NonNull RequiringMap<java.lang.@NonNull String, @Nullable Object> toNamedAttributesMap() {
 		// A fresh map is built on every call, so changes to the result do not affect this state.
-		RequiringMap<@NonNull java.lang.String, @Nullable Object> buf = new RequiringHashMap<>();
+		RequiringMap<java.lang.@NonNull String, @Nullable Object> buf = new RequiringHashMap<>();
 		buf.putUnique("id", this.getId());
 		buf.putUnique("describe", this.getDescribe());
 		buf.putUnique("animation", this.getAnimation());
@@ -1003,7 +1003,7 @@ public abstract class BaseRuntimeState extends CommonLoadedType implements Runti
 	 * Any name not listed here, including "id", throws IllegalArgumentException.
 	 */
 	@Override
-	public @NonNull Class<?> getNamedAttributeType(@NonNull java.lang.String attributeName) {
+	public @NonNull Class<?> getNamedAttributeType(java.lang.@NonNull String attributeName) {
 		switch (attributeName) {
 			
 			case "describe": return String.class;
