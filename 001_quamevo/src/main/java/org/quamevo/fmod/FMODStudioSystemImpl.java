@@ -264,7 +264,6 @@ public class FMODStudioSystemImpl extends CommonFmod implements FMODStudioSystem
         log.info("FMOD released");
     }
 
-    @Override
     public long pointer() {
         return address.get(0);
     }

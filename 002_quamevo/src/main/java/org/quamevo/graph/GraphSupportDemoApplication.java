@@ -60,7 +60,7 @@ public class GraphSupportDemoApplication extends DebugApplication {
 	private static Node createNode(String label) {
 		float width = 1f;
 		float height = 0.5f;
-		NodeShapeEnum shape = NodeShapeEnum.BOX;
+		NodeShapeEnum shape = NodeShapeEnum.RECT;
 		return Node.builder()
 				.label(label)
 				.shape(shape)
@@ -126,7 +126,7 @@ public class GraphSupportDemoApplication extends DebugApplication {
 					.build();
 			DrawGraph drawGraph = Layout.DOT.getLayoutEngine().layout(graphviz);
 			return drawGraph;
-		} catch (ExecuteException e) {
+		} catch (RuntimeException e) {
 			// A failed layout cannot be recovered in a render loop, so it is rethrown unchecked.
 			throw new RuntimeException(e);
 		}

@@ -103,7 +103,7 @@ public abstract class InlineHtmlGraphLayout<@NonNull N extends HasStringId> {
 	public Node createNode(N data) {
 		double width = getNodeWidth();
 		double height = getNodeHeight();
-		NodeShapeEnum shape = NodeShapeEnum.BOX;
+		NodeShapeEnum shape = NodeShapeEnum.RECT;
 		String label = data.getId();
 		Node node = Node.builder()
 				.label(label)
@@ -154,7 +154,7 @@ public abstract class InlineHtmlGraphLayout<@NonNull N extends HasStringId> {
 					.build();
 			try {
 				latestDrawGraph = Layout.DOT.getLayoutEngine().layout(built);
-			} catch (ExecuteException e) {
+			} catch (RuntimeException e) {
 				throw new RuntimeException(e);
 			}
 		}

@@ -1150,7 +1150,7 @@ public class BuiltinFunctions {
 	private static @NonNull RequiringArrayList<?> genericRemoveIf(@NonNull String functionName, @NonNull SimpleListMethods<?> collection, @NonNull String[] arguments, StoryEvaluationContext context, @NonNull Predicate<Object> predicate) {
 		if (collection instanceof RequiringList<?>) {
 			// Works on a copy, so the input list or map is never changed by the filter.
-			RequiringArrayList<?> result = new RequiringArrayList<Object>(collection);
+			RequiringArrayList<?> result = new RequiringArrayList<>(collection);
 			((RequiringList<Object>) result).removeIf(predicate);
 			return result;
 		} else if (collection instanceof ResourcesWithIdMap<?>) {

@@ -118,14 +118,14 @@ public class DiaryTemplateManager {
 			if (testTemplates.containsKey(specificEvent)) {
 				return testTemplates.require(specificEvent);
 			} else if (yaml.containsKey(specificEvent)) {
-				List<?> templatesCollections = yaml.require(specificEvent);
+				List<?> templatesCollections = (List<?>) yaml.require(specificEvent);
 				RequiringList<RequiringList<DiaryEntryTemplateItem>> result = new RequiringArrayList<>();
 				for (Object templateCollection : templatesCollections) {
 					List<?> specificTemplates = (List<?>) templateCollection;
 					RequiringList<DiaryEntryTemplateItem> subResult = new RequiringArrayList<>();
 					for (Object moodTemplate : NullUtils.requireNonNull(specificTemplates)) {
 						WrappedYaml asYaml = new WrappedYaml(
-								NullUtils.requireNonNull((LinkedHashMap<String, String>) moodTemplate));
+								NullUtils.requireNonNull((LinkedHashMap<String, Object>) moodTemplate));
 						subResult.add(new DiaryEntryTemplateItem(asYaml));
 					}
 					result.add(subResult);

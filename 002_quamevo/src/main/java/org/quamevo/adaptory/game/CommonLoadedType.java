@@ -173,7 +173,7 @@ public abstract class CommonLoadedType implements LoadedType, WorldValidatable<@
 	 * Keys that may appear in files without a matching attribute and that the unused-key check
 	 * never reports.
 	 */
-	public static final List<String> IGNORED_FILE_PROPERTIES_FOR_UNUSED_CHECK = new RequiringArrayList<>(
+	public static final List<String> IGNORED_FILE_PROPERTIES_FOR_UNUSED_CHECK = RequiringArrayList.of(
 			"includes", "hardness", "heatCapacity", "specificEnergy", "extraString");
 	
 	/**

@@ -1274,7 +1274,7 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
                     // renderGlslLayers takes a list, so each GLSL renderer is wrapped alone. This
                     // keeps it in its place among the normal renderers and allows it to be timed
                     // on its own.
-                    var wrappedList = RequiringArrayList.of(glslRenderer);
+                    var wrappedList = RequiringArrayList.<GlslRenderer<?>>of(glslRenderer);
                     renderGlslLayers(wrappedList, betterBatch, chunksOnScreen, world, glslSpecificLatency, glslCounts,
                             gameWorldDeltaTime, captureVariables);
                     if (showFrameTiming) {
@@ -1862,7 +1862,7 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
         if(System.currentTimeMillis() > blackoutEndedAtMs + 500) {
             blackoutEndedAtMs = -1; // stop rendering blackout
         } else {
-            final CanvasArea area = getScreenArea();
+            final CanvasArea area = getScreenArea().toCanvasArea(this);
             // Opacity runs from 1 down to 0 over the 500 ms fade. For example, 125 ms after the
             // last reset it is 1 - 0.25 = 0.75, and the clamp catches small clock differences.
             float opacity = (System.currentTimeMillis() - blackoutEndedAtMs) / 500f;
@@ -4321,25 +4321,21 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
 
     /** @return the point of mouse in screen co-ordinates (does not change with zoom) */
     @Deprecated
-    @Override
     public ScreenPoint getMouseScreenPosition() {
         return mouseScreen;
     }
 
     /** @return the point of mouse on canvas */
-    @Override
     public CanvasPoint getMouseCanvasPosition() {
         return getMouseScreenPosition().toCanvasPoint(this);
     }
 
     /** @return the point of mouse in game world */
-    @Override
     public WorldPoint getMouseWorldPosition() {
         return this.getMouseScreenPosition().toWorldPoint(this);
     }
 
     /** @return the point of mouse in game world */
-    @Override
     public WorldPoint2F getMouseWorldPosition2F() {
         return this.getMouseScreenPosition().toWorldPoint2F(this);
     }

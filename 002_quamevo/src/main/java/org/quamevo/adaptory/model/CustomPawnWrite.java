@@ -17,9 +17,12 @@ import org.quamevo.adaptory.game.types.generated.InputMassDefinition;
 import org.quamevo.adaptory.game.types.generated.ItemType;
 import org.quamevo.adaptory.game.types.generated.OutputMassDefinition;
 import org.quamevo.adaptory.model.generated.PawnWrite;
+import org.quamevo.adaptory.model.generated.SupplyErrandWrite;
+import org.quamevo.adaptory.model.generated.TileErrandWrite;
 import org.quamevo.adaptory.model.generated.docs.BasePawnDocs;
 import org.quamevo.adaptory.util.SafeStringFormatter;
 import org.quamevo.adaptory.util.UniqueId;
+import org.quamevo.adaptory.world.PathfindableWorld;
 import org.quamevo.adaptory.world.generated.World;
 import org.quamevo.gdx.logging.GdxLog;
 import org.quamevo.states.StateMachineConfig;
@@ -93,6 +96,18 @@ public interface CustomPawnWrite extends UniqueId, BasePawnDocs, CustomPawnImmut
 
     default void setFoodSlotMass(ItemType itemType, Element element, double mass) {
         setInputMass("food", itemType, element, mass);
+    }
+
+    /**
+     * The errands of a write world are write errands, so the latest active goals come back in their
+     * write form here.
+     */
+    default TileErrandWrite requireLatestActiveTileGoal(World world) {
+        return (TileErrandWrite) requireLatestActiveTileGoal((PathfindableWorld) world);
+    }
+
+    default SupplyErrandWrite requireLatestActiveSupplyGoal(World world) {
+        return (SupplyErrandWrite) requireLatestActiveSupplyGoal((PathfindableWorld) world);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class SelectableBuilding extends SelectableById<BuildingRead, BuildingWri
 		public RequiringList<SelectableBuilding> getPossibleSelectablesWithin(WorldSnapshot world, WorldArea2F area) {
 			// Renderers can be null, for example before the main scene has drawn; overlay icons
 			// are then ignored.
-			@Nullable MainScene.MainSceneRenderers renderers = game.getMainScene().getRenderers();
+			MainScene.@Nullable MainSceneRenderers renderers = game.getMainScene().getRenderers();
 
 			@Nullable RequiringMap<Long, WorldArea2F> overlayIcons = null;
 			if (renderers != null) {

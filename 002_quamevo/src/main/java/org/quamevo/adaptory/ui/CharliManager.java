@@ -620,7 +620,7 @@ public class CharliManager {
 		boolean shouldPlayCharliSound = false;
 		// Read before the results are copied in, so it holds the event shown by the previous
 		// result. The sound logic below compares it with the new one.
-		CharliEventType previousEvent = properties.getOrNull(CharliUpdateResults.OPENED_EVENT);
+		CharliEventType previousEvent = (CharliEventType) properties.getOrNull(CharliUpdateResults.OPENED_EVENT);
 		// Unless a refresh happens below, the return value reflects the previously applied
 		// results.
 		boolean hasEvent = previousEvent != null;
@@ -664,8 +664,8 @@ public class CharliManager {
 			latestCharliUpdateAsync = null;
 		}
 		if (needsSpineSrcRefresh) {
-			CharliStep currentStep = properties.getOrNull(CharliUpdateResults.CURRENT_STEP);
-			CharliEventType openedEvent = properties.getOrNull(CharliUpdateResults.OPENED_EVENT);
+			CharliStep currentStep = (CharliStep) properties.getOrNull(CharliUpdateResults.CURRENT_STEP);
+			CharliEventType openedEvent = (CharliEventType) properties.getOrNull(CharliUpdateResults.OPENED_EVENT);
 			hasEvent = openedEvent != null;
 			// Both the Charli type and its spine config come from the only Charli type in the
 			// game.

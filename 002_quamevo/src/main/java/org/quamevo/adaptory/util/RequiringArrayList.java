@@ -88,7 +88,8 @@ public class RequiringArrayList<V> extends ArrayList<V> implements RequiringList
 	}
 	
 	/** Convenience method for converting an array to a {@link RequiringList} */
-	public static <V> RequiringArrayList<V> fromArray(V[] keys) {
+	@SafeVarargs
+	public static <V> RequiringArrayList<V> fromArray(V... keys) {
 		RequiringArrayList<V> result = new RequiringArrayList<>(keys.length);
 		for (V obj : keys) {
 			result.add(obj);

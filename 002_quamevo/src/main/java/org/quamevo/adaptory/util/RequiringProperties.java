@@ -561,7 +561,7 @@ public class RequiringProperties extends RequiringHashMap<@NonNull String,@NonNu
 		List<?> list = (List<?>) this.require(key);
 		RequiringArrayList<PawnBuffEffect> result = new RequiringArrayList<>(list.size());
 		for (Object item : list) {
-			WrappedYaml yaml = new WrappedYaml((LinkedHashMap<?,?>) NullUtils.requireNonNull(item));
+			WrappedYaml yaml = new WrappedYaml((LinkedHashMap<@NonNull String, Object>) NullUtils.requireNonNull(item));
 			PawnBuffEffectsAttributes attr = PawnBuffEffectsAttributes.serializeFromYaml(yaml);
 			result.add(new PawnBuffEffect(attr));
 		}
@@ -587,7 +587,7 @@ public class RequiringProperties extends RequiringHashMap<@NonNull String,@NonNu
 		List<?> list = (List<?>) this.require(key);
 		RequiringArrayList<PawnBuffEffectCategory> result = new RequiringArrayList<>(list.size());
 		for (Object item : list) {
-			WrappedYaml yaml = new WrappedYaml((LinkedHashMap<?,?>) NullUtils.requireNonNull(item));
+			WrappedYaml yaml = new WrappedYaml((LinkedHashMap<@NonNull String, Object>) NullUtils.requireNonNull(item));
 			PawnBuffEffectCategoriesAttributes attr = PawnBuffEffectCategoriesAttributes.serializeFromYaml(yaml);
 			result.add(new PawnBuffEffectCategory(attr));
 		}
@@ -986,7 +986,7 @@ public class RequiringProperties extends RequiringHashMap<@NonNull String,@NonNu
 
 	@NonNullByDefault
 	private static RequiringList<?> createFromCastList(List<?> list) {
-		return new RequiringArrayList<Object>(list);
+		return new RequiringArrayList<>(list);
 	}
 
 	@Override

@@ -500,6 +500,9 @@ public abstract class CoreApplication extends ApplicationAdapter
 
   private static final boolean useFrameBuffer = true;
 
+  /** The frame buffer that beginBatch() draws each frame into and endBatch() copies to the screen. */
+  private @Nullable FrameBuffer fbo;
+
   /**
    * Counts the frame, runs any pending runnables, and then either renders the loading
    * screen through {@link #renderLoadingAssets(boolean)} if loading has not finished,

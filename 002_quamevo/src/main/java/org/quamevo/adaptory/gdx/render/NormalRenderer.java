@@ -27,7 +27,6 @@ public abstract class NormalRenderer implements Renderer {
 	 */
 	public abstract boolean rendersOnLayer(Layers layer);
 	
-	@Override
 	public abstract void drawToBatch(BetterBatch batch, NormalRenderFrameContext context);
 	
 	public RenderMode getRenderMode() {

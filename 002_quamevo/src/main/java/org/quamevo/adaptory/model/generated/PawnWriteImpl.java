@@ -10,25 +10,38 @@ import org.eclipse.jdt.annotation.Nullable;
 import org.quamevo.adaptory.characters.PawnBuffCollection;
 import org.quamevo.adaptory.characters.PawnMovementStyle;
 import org.quamevo.adaptory.characters.PawnPriorityCollection;
+import org.quamevo.adaptory.game.BuildingLayer;
+import org.quamevo.adaptory.game.DiaryEntryTopicType;
+import org.quamevo.adaptory.game.HasStoredMassDefinitions;
 import org.quamevo.adaptory.game.LogList;
 import org.quamevo.adaptory.game.Pawn;
+import org.quamevo.adaptory.game.PawnExecState;
 import org.quamevo.adaptory.game.PawnPresenceMap;
 import org.quamevo.adaptory.game.PawnStateMachine;
+import org.quamevo.adaptory.game.Rotation;
 import org.quamevo.adaptory.game.RuntimeProperties;
+import org.quamevo.adaptory.game.RuntimeTagType;
+import org.quamevo.adaptory.game.SpineRenderedType;
+import org.quamevo.adaptory.game.StateMachineType;
+import org.quamevo.adaptory.game.StateWithSound;
 import org.quamevo.adaptory.game.StoredMassList;
 import org.quamevo.adaptory.game.WorldAction;
 import org.quamevo.adaptory.game.WorldValidationException;
 import org.quamevo.adaptory.game.goals.PawnStep;
+import org.quamevo.adaptory.game.types.generated.Element;
 import org.quamevo.adaptory.game.types.generated.PawnTantrumType;
 import org.quamevo.adaptory.game.types.generated.PawnType;
 import org.quamevo.adaptory.game.types.generated.PersonalityType;
 import org.quamevo.adaptory.game.types.generated.RuntimeState;
+import org.quamevo.adaptory.game.types.generated.Trait;
 import org.quamevo.adaptory.gdx.ProgressableSoundManager;
 import org.quamevo.adaptory.gdx.StateChangeReason;
 import org.quamevo.adaptory.model.CustomPawnWrite;
 import org.quamevo.adaptory.model.ResolvesAfterInit;
 import org.quamevo.adaptory.model.SharedModelAssertions;
+import org.quamevo.adaptory.model.generated.docs.BaseDiaryEntryDocs;
 import org.quamevo.adaptory.model.generated.docs.BasePawnDocs;
+import org.quamevo.adaptory.model.generated.docs.BasePawnTraitDocs;
 import org.quamevo.adaptory.util.FilteredIterableResults;
 import org.quamevo.adaptory.util.IdGenerator;
 import org.quamevo.adaptory.util.NullUtils;
@@ -40,9 +53,11 @@ import org.quamevo.adaptory.world.generated.World;
 import org.quamevo.adaptory.world.generated.WorldCell;
 import org.quamevo.adaptory.world.generated.WorldCellWritePermissions;
 import org.quamevo.adaptory.world.generated.WorldChunk;
+import org.quamevo.adaptory.world.generated.WorldSnapshot;
 import org.quamevo.adaptory.world.model.SharedProgressableObject;
 import org.quamevo.gdx.geometry.WorldPoint;
 import org.quamevo.gdx.math.MoreMathUtils;
+import org.quamevo.states.StateMachineConfig;
 
 /**
  * Accessor, setter and require/has methods for the pawn's state fields. Each
@@ -2461,6 +2476,480 @@ public class PawnWriteImpl extends SharedProgressableObject<@NonNull WorldCell>i
 			}
 		});
 	}
+	@Override
+	public @NonNullByDefault FilteredIterableResults<@NonNull PossibleDiaryEntryWrite> getAllPossibleDiaryEntries() {
+		PossibleDiaryEntrysWriteIterator temporaryIterator = this.getWorld().getPossibleDiaryEntries();
+		return getAllPossibleDiaryEntries(temporaryIterator);
+	}
+	@Override
+	public boolean hasAnyActiveGoals() {
+		PawnGoalsWriteIterator temporaryIterator = new PawnGoalsWriteIterator(this.getWorld());
+		return hasAnyActiveGoalsWithinIteratorBounds(temporaryIterator);
+	}
+	@Override
+	public @NonNullByDefault boolean hasAnyActiveGoalsWithinIteratorBounds(PawnGoalsWriteIterator iterator) {
+		for (PawnGoalWrite item : iterator) {
+			if (item.getPawnId() == this.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+	@Override
+	public @NonNullByDefault FilteredIterableResults<@NonNull PawnGoalWrite> getAllActiveGoals(PawnGoalsWriteIterator iterator) {
+		return iterator.filter(new Predicate<PawnGoalWrite>() {
+			@Override
+			public boolean test(@NonNull PawnGoalWrite item) {
+				return item.getPawnId() == PawnWriteImpl.this.getId();
+			}
+		});
+	}
+	@Override
+	public @NonNullByDefault FilteredIterableResults<@NonNull PawnGoalWrite> getAllActiveGoals() {
+		PawnGoalsWriteIterator temporaryIterator = this.getWorld().getPawnGoals();
+		return getAllActiveGoals(temporaryIterator);
+	}
+	@Override
+	public boolean hasAnyAssignedBuildings() {
+		BuildingsWriteIterator temporaryIterator = new BuildingsWriteIterator(this.getWorld());
+		return hasAnyAssignedBuildingsWithinIteratorBounds(temporaryIterator);
+	}
+	@Override
+	public @NonNullByDefault boolean hasAnyAssignedBuildingsWithinIteratorBounds(BuildingsWriteIterator iterator) {
+		for (BuildingWrite item : iterator) {
+			if (item.getAssignedPawnId() == this.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+	@Override
+	public @NonNullByDefault BuildingsWriteIterator getAllAssignedBuildings(BuildingsWriteIterator iterator) {
+		return iterator.filterIntoNewIterator(new Predicate<BuildingWrite>() {
+			@Override
+			public boolean test(@NonNull BuildingWrite item) {
+				return item.getAssignedPawnId() == PawnWriteImpl.this.getId();
+			}
+		});
+	}
+	@Override
+	public @NonNullByDefault BuildingsWriteIterator getAllAssignedBuildings() {
+		BuildingsWriteIterator temporaryIterator = this.getWorld().getBuildings();
+		return getAllAssignedBuildings(temporaryIterator);
+	}
+	@Override
+	public boolean hasAnyCurrentTileGoals() {
+		TileErrandsWriteIterator temporaryIterator = new TileErrandsWriteIterator(this.getWorld());
+		return hasAnyCurrentTileGoalsWithinIteratorBounds(temporaryIterator);
+	}
+	@Override
+	public @NonNullByDefault boolean hasAnyCurrentTileGoalsWithinIteratorBounds(TileErrandsWriteIterator iterator) {
+		for (TileErrandWrite item : iterator) {
+			if (item.getCurrentPawnId() == this.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+	@Override
+	public @NonNullByDefault TileErrandsWriteIterator getAllCurrentTileGoals(TileErrandsWriteIterator iterator) {
+		return iterator.filterIntoNewIterator(new Predicate<TileErrandWrite>() {
+			@Override
+			public boolean test(@NonNull TileErrandWrite item) {
+				return item.getCurrentPawnId() == PawnWriteImpl.this.getId();
+			}
+		});
+	}
+	@Override
+	public @NonNullByDefault TileErrandsWriteIterator getAllCurrentTileGoals() {
+		TileErrandsWriteIterator temporaryIterator = this.getWorld().getTileErrands();
+		return getAllCurrentTileGoals(temporaryIterator);
+	}
+	@Override
+	public boolean hasAnyCurrentSupplyGoals() {
+		SupplyErrandsWriteIterator temporaryIterator = new SupplyErrandsWriteIterator(this.getWorld());
+		return hasAnyCurrentSupplyGoalsWithinIteratorBounds(temporaryIterator);
+	}
+	@Override
+	public @NonNullByDefault boolean hasAnyCurrentSupplyGoalsWithinIteratorBounds(SupplyErrandsWriteIterator iterator) {
+		for (SupplyErrandWrite item : iterator) {
+			if (item.getCurrentPawnId() == this.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+	@Override
+	public @NonNullByDefault SupplyErrandsWriteIterator getAllCurrentSupplyGoals(SupplyErrandsWriteIterator iterator) {
+		return iterator.filterIntoNewIterator(new Predicate<SupplyErrandWrite>() {
+			@Override
+			public boolean test(@NonNull SupplyErrandWrite item) {
+				return item.getCurrentPawnId() == PawnWriteImpl.this.getId();
+			}
+		});
+	}
+	@Override
+	public @NonNullByDefault SupplyErrandsWriteIterator getAllCurrentSupplyGoals() {
+		SupplyErrandsWriteIterator temporaryIterator = this.getWorld().getSupplyErrands();
+		return getAllCurrentSupplyGoals(temporaryIterator);
+	}
+	@Override
+	public boolean hasAnyRelationshipTo(@NonNull RelationshipsWriteIterator iterator, @NonNull PawnWrite to) {
+		for (RelationshipWrite item : iterator) {
+			if (item.getFromPawnId() == this.getId() && item.getToPawnId() == to.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+	@Override
+	public boolean hasAnyRelationshipTo(@NonNull PawnWrite to) {
+		RelationshipsWriteIterator temporaryIterator = this.getWorld().getRelationships();
+		return this.hasAnyRelationshipTo(temporaryIterator, to);
+	}
+	@Override
+	public @Nullable RelationshipWrite getRelationshipTo(@NonNull RelationshipsWriteIterator iterator, @NonNull PawnWrite to) {
+		for (RelationshipWrite item : iterator) {
+			if (item.getFromPawnId() == this.getId() && item.getToPawnId() == to.getId()) {
+				return item;
+			}
+		}
+		return null;
+	}
+	@Override
+	public @Nullable RelationshipWrite getRelationshipTo(@NonNull PawnWrite to) {
+		RelationshipsWriteIterator temporaryIterator = this.getWorld().getRelationships();
+		return this.getRelationshipTo(temporaryIterator, to);
+	}
+	@Override
+	public @NonNull RelationshipWrite requireRelationshipTo(@NonNull RelationshipsWriteIterator iterator, @NonNull PawnWrite to) {
+		return NullUtils.requireNonNull("no relationshipTo to PawnWrite from %s", this.getRelationshipTo(iterator, to), this);
+	}
+	@Override
+	public @NonNull RelationshipWrite requireRelationshipTo(@NonNull PawnWrite to) {
+		RelationshipsWriteIterator temporaryIterator = this.getWorld().getRelationships();
+		return this.requireRelationshipTo(temporaryIterator, to);
+	}
+	@Override
+	public boolean isFacingWest() {
+		// Mirrored means facing west.
+		return this.isMirrored();
+	}
+	@Override
+	public boolean isFacingEast() {
+		return !this.isFacingWest();
+	}
+	@Override
+	public @NonNull Rotation getRotation() {
+		// Pawns never rotate.
+		return Rotation.NO_ROTATION;
+	}
+	@Override
+	public @NonNull Rotation requireRotation() {
+		@NonNull Rotation result = this.getRotation();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "rotation", this));
+		return result;
+	}
+	@Override
+	public @Nullable StateMachineConfig<@NonNull PawnExecState> getStateMachineConfig() {
+		return this.requirePawnType().getStateMachineConfig();
+	}
+	@Override
+	public @NonNull StateMachineConfig<@NonNull PawnExecState> requireStateMachineConfig() {
+		@Nullable StateMachineConfig<@NonNull PawnExecState> result = this.getStateMachineConfig();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "stateMachineConfig", this));
+		return result;
+	}
+	@Override
+	public @NonNull SpineRenderedType getSpineAnimationType() {
+		return this.requirePawnType();
+	}
+	@Override
+	public @NonNull SpineRenderedType requireSpineAnimationType() {
+		SpineRenderedType result = this.getSpineAnimationType();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "spineAnimationType", this));
+		return result;
+	}
+	@Override
+	public @NonNull StateWithSound getState0() {
+		return this.requireState();
+	}
+	@Override
+	public @NonNull StateWithSound requireState0() {
+		StateWithSound result = this.getState0();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "state0", this));
+		return result;
+	}
+	@Override
+	public @NonNull StateWithSound getAdditionalState0(@NonNull String key) {
+		switch (key) {
+		case "thought": return this.requireThoughtState();
+		case "laser": return this.requireLaserState();
+		default: throw new IllegalArgumentException(SafeStringFormatter.sf("unknown key %s", key));
+		}
+	}
+	@Override
+	public @NonNull StateWithSound requireAdditionalState0(@NonNull String key) {
+		StateWithSound result = this.getAdditionalState0(key);
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "additionalState0", this));
+		return result;
+	}
+	@Override
+	public @NonNull StateWithSound getAdditionalState1(@NonNull String key) {
+		switch (key) {
+		// On track 1 the key "thought" maps to the emote state.
+		case "thought": return this.requireEmoteState();
+		default: throw new IllegalArgumentException(SafeStringFormatter.sf("unknown key %s", key));
+		}
+	}
+	@Override
+	public @NonNull StateWithSound requireAdditionalState1(@NonNull String key) {
+		StateWithSound result = this.getAdditionalState1(key);
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "additionalState1", this));
+		return result;
+	}
+	@Override
+	public @Nullable RuntimeState getDefaultMoodState() {
+		return this.getRuntimeState("MOOD_IDLE");
+	}
+	@Override
+	public @NonNull RuntimeState requireDefaultMoodState() {
+		@Nullable RuntimeState result = this.getDefaultMoodState();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "defaultMoodState", this));
+		return result;
+	}
+	@Override
+	public @Nullable RuntimeState getDefaultEyesState() {
+		return this.getRuntimeState("EYES_BLINKING");
+	}
+	@Override
+	public @NonNull RuntimeState requireDefaultEyesState() {
+		@Nullable RuntimeState result = this.getDefaultEyesState();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "defaultEyesState", this));
+		return result;
+	}
+	@Override
+	public @Nullable RuntimeState getDefaultBreathingState() {
+		return this.getRuntimeState("BREATHING_IDLE");
+	}
+	@Override
+	public @NonNull RuntimeState requireDefaultBreathingState() {
+		@Nullable RuntimeState result = this.getDefaultBreathingState();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "defaultBreathingState", this));
+		return result;
+	}
+	@Override
+	public @Nullable RuntimeState getDefaultAimingState() {
+		return this.getRuntimeState("AIMING_NONE");
+	}
+	@Override
+	public @NonNull RuntimeState requireDefaultAimingState() {
+		@Nullable RuntimeState result = this.getDefaultAimingState();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "defaultAimingState", this));
+		return result;
+	}
+	@Override
+	public @Nullable RuntimeState getDefaultMouthState() {
+		return this.getRuntimeState("MOUTH_IDLE");
+	}
+	@Override
+	public @NonNull RuntimeState requireDefaultMouthState() {
+		@Nullable RuntimeState result = this.getDefaultMouthState();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "defaultMouthState", this));
+		return result;
+	}
+	@Override
+	public @Nullable RuntimeState getDefaultArmsState() {
+		return this.getRuntimeState("ARMS_IDLE");
+	}
+	@Override
+	public @NonNull RuntimeState requireDefaultArmsState() {
+		@Nullable RuntimeState result = this.getDefaultArmsState();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "defaultArmsState", this));
+		return result;
+	}
+	@Override
+	public @Nullable RuntimeState getDefaultThoughtState() {
+		return this.getRuntimeState("THOUGHT_NONE");
+	}
+	@Override
+	public @NonNull RuntimeState requireDefaultThoughtState() {
+		@Nullable RuntimeState result = this.getDefaultThoughtState();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "defaultThoughtState", this));
+		return result;
+	}
+	@Override
+	public @Nullable RuntimeState getDefaultEmoteState() {
+		return this.getRuntimeState("EMOTE_NONE");
+	}
+	@Override
+	public @NonNull RuntimeState requireDefaultEmoteState() {
+		@Nullable RuntimeState result = this.getDefaultEmoteState();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "defaultEmoteState", this));
+		return result;
+	}
+	@Override
+	public @Nullable RuntimeState getDefaultLaserState() {
+		return this.getRuntimeState("LASER_NONE");
+	}
+	@Override
+	public @NonNull RuntimeState requireDefaultLaserState() {
+		@Nullable RuntimeState result = this.getDefaultLaserState();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "defaultLaserState", this));
+		return result;
+	}
+	@Override
+	public @NonNull StateMachineType getStateMachineType() {
+		return this.requirePawnType();
+	}
+	@Override
+	public @NonNull StateMachineType requireStateMachineType() {
+		@NonNull StateMachineType result = this.getStateMachineType();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "stateMachineType", this));
+		return result;
+	}
+	@Override
+	public @NonNull RuntimeTagType getRuntimeType() {
+		return this.requirePawnType();
+	}
+	@Override
+	public @NonNull RuntimeTagType requireRuntimeType() {
+		RuntimeTagType result = this.getRuntimeType();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "runtimeType", this));
+		return result;
+	}
+	@Override
+	public @NonNull BuildingLayer getConnectionLayer() {
+		// Pawns have no connection layer.
+		throw new UnsupportedOperationException();
+	}
+	@Override
+	public @NonNull BuildingLayer requireConnectionLayer() {
+		@NonNull BuildingLayer result = this.getConnectionLayer();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "connectionLayer", this));
+		return result;
+	}
+	@Override
+	public @NonNull Element getPrimaryElement() {
+		return this.requirePawnType().requirePrimaryElement();
+	}
+	@Override
+	public @NonNull Element requirePrimaryElement() {
+		@NonNull Element result = this.getPrimaryElement();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "primaryElement", this));
+		return result;
+	}
+	@Override
+	public boolean hasTrait(@NonNull Trait trait) {
+		for (BasePawnTraitDocs pawnTrait : this.getAllPawnTraits()) {
+			if (pawnTrait.requireTrait().equals(trait)) {
+				return true;
+			}
+		}
+		return false;
+	}
+	@Override
+	public boolean hasTraitWithId(@NonNull String traitId) {
+		for (BasePawnTraitDocs pawnTrait : this.getAllPawnTraits()) {
+			if (pawnTrait.requireTrait().getId().equals(traitId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+	@Override
+	public boolean hasWrittenDiaryEntryAbout(@NonNull DiaryEntryTopicType topic) {
+		for (BaseDiaryEntryDocs entry : this.getAllDiaryEntries()) {
+			if (entry.requireTopic().equals(topic)) {
+				return true;
+			}
+		}
+		return false;
+	}
+	@Override
+	public @NonNull HasStoredMassDefinitions getStoredMassDefinitionType() {
+		return this.requirePawnType();
+	}
+	@Override
+	public @NonNull HasStoredMassDefinitions requireStoredMassDefinitionType() {
+		@NonNull HasStoredMassDefinitions result = this.getStoredMassDefinitionType();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "storedMassDefinitionType", this));
+		return result;
+	}
+	/**
+	 * A new view on each call, so every put goes through the properties the pawn holds at that
+	 * moment.
+	 */
+	@Override
+	public @NonNull RuntimeProperties getRuntimeProperties() {
+		return new RuntimeProperties(this, requireInternalRuntimeProperties());
+	}
+	@Override
+	public @NonNull RuntimeProperties requireRuntimeProperties() {
+		RuntimeProperties result = this.getRuntimeProperties();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "runtimeProperties", this));
+		return result;
+	}
+	@Override
+	public @NonNull StateWithSound getState1() {
+		return this.requireMoodState();
+	}
+	@Override
+	public @NonNull StateWithSound requireState1() {
+		StateWithSound result = this.getState1();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "state1", this));
+		return result;
+	}
+	@Override
+	public @NonNull StateWithSound getState2() {
+		return this.requireEyesState();
+	}
+	@Override
+	public @NonNull StateWithSound requireState2() {
+		StateWithSound result = this.getState2();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "state2", this));
+		return result;
+	}
+	@Override
+	public @NonNull StateWithSound getState3() {
+		return this.requireBreathingState();
+	}
+	@Override
+	public @NonNull StateWithSound requireState3() {
+		StateWithSound result = this.getState3();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "state3", this));
+		return result;
+	}
+	@Override
+	public @NonNull StateWithSound getState4() {
+		return this.requireAimingState();
+	}
+	@Override
+	public @NonNull StateWithSound requireState4() {
+		StateWithSound result = this.getState4();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "state4", this));
+		return result;
+	}
+	@Override
+	public @NonNull StateWithSound getState5() {
+		return this.requireMouthState();
+	}
+	@Override
+	public @NonNull StateWithSound requireState5() {
+		StateWithSound result = this.getState5();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "state5", this));
+		return result;
+	}
+	@Override
+	public @NonNull StateWithSound getState6() {
+		return this.requireArmsState();
+	}
+	@Override
+	public @NonNull StateWithSound requireState6() {
+		StateWithSound result = this.getState6();
+		if (result == null) throw new NullPointerException(SafeStringFormatter.sf("Did not expect null %s for %s", "state6", this));
+		return result;
+	}
 
     @Override
     public void assertValid(final @NonNull World write) {
@@ -3340,6 +3829,531 @@ public class PawnWriteImpl extends SharedProgressableObject<@NonNull WorldCell>i
             default: return false;
         }
     }
+
+	@Override
+	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
+		// Covers only settable attributes. id, x, y, alive and the reference ids throw here.
+		switch (attributeName) {
+		case "pawnType":
+			return PawnType.class;
+		case "personalityType":
+			return PersonalityType.class;
+		case "tantrumType":
+			return PawnTantrumType.class;
+		case "personalErrandAction":
+			return WorldAction.class;
+		case "activePawnStep":
+			return PawnStep.class;
+		case "aimingState":
+			return RuntimeState.class;
+		case "armsState":
+			return RuntimeState.class;
+		case "artefactsUncovered":
+			return Integer.TYPE;
+		case "breathingState":
+			return RuntimeState.class;
+		case "buffs":
+			return PawnBuffCollection.class;
+		case "connectedEast":
+			return Boolean.TYPE;
+		case "connectedNorth":
+			return Boolean.TYPE;
+		case "connectedSouth":
+			return Boolean.TYPE;
+		case "connectedWest":
+			return Boolean.TYPE;
+		case "couldNotEmitLastTick":
+			return Boolean.TYPE;
+		case "createdAt":
+			return Integer.TYPE;
+		case "currentProgressSpeedMultiplier":
+			return Float.TYPE;
+		case "currentlyTalking":
+			return Boolean.TYPE;
+		case "dead":
+			return Boolean.TYPE;
+		case "deadAt":
+			return Integer.TYPE;
+		case "destination":
+			return WorldPoint.class;
+		case "didConversionLastTick":
+			return Boolean.TYPE;
+		case "died":
+			return Boolean.TYPE;
+		case "emoteState":
+			return RuntimeState.class;
+		case "eyesState":
+			return RuntimeState.class;
+		case "fallingStartedAtY":
+			return Integer.TYPE;
+		case "fmodVoiceIndex":
+			return Integer.TYPE;
+		case "forceChangeState":
+			return String.class;
+		case "forceDeath":
+			return Boolean.TYPE;
+		case "forceTantrum":
+			return Boolean.TYPE;
+		case "happiness":
+			return Float.TYPE;
+		case "hunger":
+			return Float.TYPE;
+		case "inBreathable":
+			return Boolean.TYPE;
+		case "inputMasses":
+			return StoredMassList.class;
+		case "internalRuntimeProperties":
+			return RuntimeProperties.class;
+		case "interrupted":
+			return Boolean.TYPE;
+		case "investigatedCrashedShip":
+			return Boolean.TYPE;
+		case "laserState":
+			return RuntimeState.class;
+		case "lastConversationFinishedAt":
+			return Integer.TYPE;
+		case "lastDiaryEntryWrittenAt":
+			return Integer.TYPE;
+		case "lastLookedForBedAt":
+			return Integer.TYPE;
+		case "lastMoveCommandIssuedAt":
+			return Integer.TYPE;
+		case "latestTalkingText":
+			return String.class;
+		case "logs":
+			return LogList.class;
+		case "mass":
+			return Double.TYPE;
+		case "mirrored":
+			return Boolean.TYPE;
+		case "moodState":
+			return RuntimeState.class;
+		case "mouthState":
+			return RuntimeState.class;
+		case "movementTilesPerGameSecond":
+			return Float.TYPE;
+		case "name":
+			return String.class;
+		case "needsToBeForgetful":
+			return Boolean.TYPE;
+		case "nextMovementStyle":
+			return PawnMovementStyle.class;
+		case "nextTantrumTestAt":
+			return Integer.TYPE;
+		case "outputMasses":
+			return StoredMassList.class;
+		case "pawnPresenceMap":
+			return PawnPresenceMap.class;
+		case "personalErrandActive":
+			return Boolean.TYPE;
+		case "personalErrandCompletion":
+			return Float.TYPE;
+		case "powerCharging":
+			return Boolean.TYPE;
+		case "powerConsumable":
+			return Double.TYPE;
+		case "powerConsumedPercent":
+			return Double.TYPE;
+		case "powerStorable":
+			return Double.TYPE;
+		case "powerStored":
+			return Double.TYPE;
+		case "powerSuppliable":
+			return Double.TYPE;
+		case "powerSuppliedPercent":
+			return Double.TYPE;
+		case "priorities":
+			return PawnPriorityCollection.class;
+		case "progressDone":
+			return Float.TYPE;
+		case "progressLength":
+			return Float.TYPE;
+		case "resurrected":
+			return Boolean.TYPE;
+		case "skinBottomLabel":
+			return String.class;
+		case "skinCarryingLabel":
+			return String.class;
+		case "skinHairLabel":
+			return String.class;
+		case "skinSkinLabel":
+			return String.class;
+		case "skinTopLabel":
+			return String.class;
+		case "social":
+			return Float.TYPE;
+		case "stamina":
+			return Float.TYPE;
+		case "state":
+			return RuntimeState.class;
+		case "stateMachine":
+			return PawnStateMachine.class;
+		case "talkingStarter":
+			return Boolean.TYPE;
+		case "talkingUntil":
+			return Integer.TYPE;
+		case "tantrumUntil":
+			return Integer.TYPE;
+		case "thoughtState":
+			return RuntimeState.class;
+		case "totalTemperature":
+			return Double.TYPE;
+		default:
+			throw new IllegalArgumentException(SafeStringFormatter
+					.stringFormat("no such attribute '%s' in %s", attributeName, getModelName()));
+		}
+	}
+
+	@Override
+	public void setNamedAttribute(@NonNull String name, @Nullable Object value) {
+		switch (name) {
+		case "pawnType":
+			value = NullUtils.requireNonNull(value);
+			this.setPawnType((PawnType)value);
+			break;
+		case "personalityType":
+			this.setPersonalityType((@Nullable PersonalityType)value);
+			break;
+		case "tantrumType":
+			this.setTantrumType((@Nullable PawnTantrumType)value);
+			break;
+		case "personalErrandAction":
+			this.setPersonalErrandAction((@Nullable WorldAction)value);
+			break;
+		case "activePawnStep":
+			this.setActivePawnStep((@Nullable PawnStep)value);
+			break;
+		case "aimingState":
+			this.setAimingState((@Nullable RuntimeState)value);
+			break;
+		case "armsState":
+			this.setArmsState((@Nullable RuntimeState)value);
+			break;
+		case "artefactsUncovered":
+			value = NullUtils.requireNonNull(value);
+			this.setArtefactsUncovered((Integer)value);
+			break;
+		case "breathingState":
+			this.setBreathingState((@Nullable RuntimeState)value);
+			break;
+		case "buffs":
+			value = NullUtils.requireNonNull(value);
+			this.setBuffs((PawnBuffCollection)value);
+			break;
+		case "connectedEast":
+			value = NullUtils.requireNonNull(value);
+			this.setConnectedEast((Boolean)value);
+			break;
+		case "connectedNorth":
+			value = NullUtils.requireNonNull(value);
+			this.setConnectedNorth((Boolean)value);
+			break;
+		case "connectedSouth":
+			value = NullUtils.requireNonNull(value);
+			this.setConnectedSouth((Boolean)value);
+			break;
+		case "connectedWest":
+			value = NullUtils.requireNonNull(value);
+			this.setConnectedWest((Boolean)value);
+			break;
+		case "couldNotEmitLastTick":
+			value = NullUtils.requireNonNull(value);
+			this.setCouldNotEmitLastTick((Boolean)value);
+			break;
+		case "createdAt":
+			value = NullUtils.requireNonNull(value);
+			this.setCreatedAt((Integer)value);
+			break;
+		case "currentProgressSpeedMultiplier":
+			value = NullUtils.requireNonNull(value);
+			this.setCurrentProgressSpeedMultiplier((Float)value);
+			break;
+		case "currentlyTalking":
+			value = NullUtils.requireNonNull(value);
+			this.setCurrentlyTalking((Boolean)value);
+			break;
+		case "dead":
+			value = NullUtils.requireNonNull(value);
+			this.setDead((Boolean)value);
+			break;
+		case "deadAt":
+			value = NullUtils.requireNonNull(value);
+			this.setDeadAt((Integer)value);
+			break;
+		case "destination":
+			this.setDestination((@Nullable WorldPoint)value);
+			break;
+		case "didConversionLastTick":
+			value = NullUtils.requireNonNull(value);
+			this.setDidConversionLastTick((Boolean)value);
+			break;
+		case "died":
+			value = NullUtils.requireNonNull(value);
+			this.setDied((Boolean)value);
+			break;
+		case "emoteState":
+			this.setEmoteState((@Nullable RuntimeState)value);
+			break;
+		case "eyesState":
+			this.setEyesState((@Nullable RuntimeState)value);
+			break;
+		case "fallingStartedAtY":
+			value = NullUtils.requireNonNull(value);
+			this.setFallingStartedAtY((Integer)value);
+			break;
+		case "fmodVoiceIndex":
+			value = NullUtils.requireNonNull(value);
+			this.setFmodVoiceIndex((Integer)value);
+			break;
+		case "forceChangeState":
+			this.setForceChangeState((@Nullable String)value);
+			break;
+		case "forceDeath":
+			value = NullUtils.requireNonNull(value);
+			this.setForceDeath((Boolean)value);
+			break;
+		case "forceTantrum":
+			value = NullUtils.requireNonNull(value);
+			this.setForceTantrum((Boolean)value);
+			break;
+		case "happiness":
+			value = NullUtils.requireNonNull(value);
+			this.setHappiness((Float)value);
+			break;
+		case "hunger":
+			value = NullUtils.requireNonNull(value);
+			this.setHunger((Float)value);
+			break;
+		case "inBreathable":
+			value = NullUtils.requireNonNull(value);
+			this.setInBreathable((Boolean)value);
+			break;
+		case "inputMasses":
+			value = NullUtils.requireNonNull(value);
+			this.setInputMasses((@NonNull StoredMassList)value);
+			break;
+		case "internalRuntimeProperties":
+			this.setInternalRuntimeProperties((@Nullable RuntimeProperties)value);
+			break;
+		case "interrupted":
+			value = NullUtils.requireNonNull(value);
+			this.setInterrupted((Boolean)value);
+			break;
+		case "investigatedCrashedShip":
+			value = NullUtils.requireNonNull(value);
+			this.setInvestigatedCrashedShip((Boolean)value);
+			break;
+		case "laserState":
+			this.setLaserState((@Nullable RuntimeState)value);
+			break;
+		case "lastConversationFinishedAt":
+			value = NullUtils.requireNonNull(value);
+			this.setLastConversationFinishedAt((Integer)value);
+			break;
+		case "lastDiaryEntryWrittenAt":
+			value = NullUtils.requireNonNull(value);
+			this.setLastDiaryEntryWrittenAt((Integer)value);
+			break;
+		case "lastLookedForBedAt":
+			value = NullUtils.requireNonNull(value);
+			this.setLastLookedForBedAt((Integer)value);
+			break;
+		case "lastMoveCommandIssuedAt":
+			value = NullUtils.requireNonNull(value);
+			this.setLastMoveCommandIssuedAt((Integer)value);
+			break;
+		case "latestTalkingText":
+			this.setLatestTalkingText((@Nullable String)value);
+			break;
+		case "logs":
+			value = NullUtils.requireNonNull(value);
+			this.setLogs((@NonNull LogList)value);
+			break;
+		case "mass":
+			value = NullUtils.requireNonNull(value);
+			this.setMass((Double)value);
+			break;
+		case "mirrored":
+			value = NullUtils.requireNonNull(value);
+			this.setMirrored((Boolean)value);
+			break;
+		case "moodState":
+			this.setMoodState((@Nullable RuntimeState)value);
+			break;
+		case "mouthState":
+			this.setMouthState((@Nullable RuntimeState)value);
+			break;
+		case "movementTilesPerGameSecond":
+			value = NullUtils.requireNonNull(value);
+			this.setMovementTilesPerGameSecond((Float)value);
+			break;
+		case "name":
+			value = NullUtils.requireNonNull(value);
+			this.setName((String)value);
+			break;
+		case "needsToBeForgetful":
+			value = NullUtils.requireNonNull(value);
+			this.setNeedsToBeForgetful((Boolean)value);
+			break;
+		case "nextMovementStyle":
+			this.setNextMovementStyle((@Nullable PawnMovementStyle)value);
+			break;
+		case "nextTantrumTestAt":
+			value = NullUtils.requireNonNull(value);
+			this.setNextTantrumTestAt((Integer)value);
+			break;
+		case "outputMasses":
+			value = NullUtils.requireNonNull(value);
+			this.setOutputMasses((@NonNull StoredMassList)value);
+			break;
+		case "pawnPresenceMap":
+			value = NullUtils.requireNonNull(value);
+			this.setPawnPresenceMap((@NonNull PawnPresenceMap)value);
+			break;
+		case "personalErrandActive":
+			value = NullUtils.requireNonNull(value);
+			this.setPersonalErrandActive((Boolean)value);
+			break;
+		case "personalErrandCompletion":
+			value = NullUtils.requireNonNull(value);
+			this.setPersonalErrandCompletion((Float)value);
+			break;
+		case "powerCharging":
+			value = NullUtils.requireNonNull(value);
+			this.setPowerCharging((Boolean)value);
+			break;
+		case "powerConsumable":
+			value = NullUtils.requireNonNull(value);
+			this.setPowerConsumable((Double)value);
+			break;
+		case "powerConsumedPercent":
+			value = NullUtils.requireNonNull(value);
+			this.setPowerConsumedPercent((Double)value);
+			break;
+		case "powerStorable":
+			value = NullUtils.requireNonNull(value);
+			this.setPowerStorable((Double)value);
+			break;
+		case "powerStored":
+			value = NullUtils.requireNonNull(value);
+			this.setPowerStored((Double)value);
+			break;
+		case "powerSuppliable":
+			value = NullUtils.requireNonNull(value);
+			this.setPowerSuppliable((Double)value);
+			break;
+		case "powerSuppliedPercent":
+			value = NullUtils.requireNonNull(value);
+			this.setPowerSuppliedPercent((Double)value);
+			break;
+		case "priorities":
+			value = NullUtils.requireNonNull(value);
+			this.setPriorities((@NonNull PawnPriorityCollection)value);
+			break;
+		case "progressDone":
+			value = NullUtils.requireNonNull(value);
+			this.setProgressDone((Float)value);
+			break;
+		case "progressLength":
+			value = NullUtils.requireNonNull(value);
+			this.setProgressLength((Float)value);
+			break;
+		case "resurrected":
+			value = NullUtils.requireNonNull(value);
+			this.setResurrected((Boolean)value);
+			break;
+		case "skinBottomLabel":
+			this.setSkinBottomLabel((@Nullable String)value);
+			break;
+		case "skinCarryingLabel":
+			this.setSkinCarryingLabel((@Nullable String)value);
+			break;
+		case "skinHairLabel":
+			this.setSkinHairLabel((@Nullable String)value);
+			break;
+		case "skinSkinLabel":
+			this.setSkinSkinLabel((@Nullable String)value);
+			break;
+		case "skinTopLabel":
+			this.setSkinTopLabel((@Nullable String)value);
+			break;
+		case "social":
+			value = NullUtils.requireNonNull(value);
+			this.setSocial((Float)value);
+			break;
+		case "stamina":
+			value = NullUtils.requireNonNull(value);
+			this.setStamina((Float)value);
+			break;
+		case "state":
+			this.setState((@Nullable RuntimeState)value);
+			break;
+		case "stateMachine":
+			this.setStateMachine((@Nullable PawnStateMachine)value);
+			break;
+		case "talkingStarter":
+			value = NullUtils.requireNonNull(value);
+			this.setTalkingStarter((Boolean)value);
+			break;
+		case "talkingUntil":
+			value = NullUtils.requireNonNull(value);
+			this.setTalkingUntil((Integer)value);
+			break;
+		case "tantrumUntil":
+			value = NullUtils.requireNonNull(value);
+			this.setTantrumUntil((Integer)value);
+			break;
+		case "thoughtState":
+			this.setThoughtState((@Nullable RuntimeState)value);
+			break;
+		case "totalTemperature":
+			value = NullUtils.requireNonNull(value);
+			this.setTotalTemperature((Double)value);
+			break;
+		default:
+			throw new IllegalArgumentException(SafeStringFormatter
+					.stringFormat("no such attribute '%s' in %s", name, getModelName()));
+		}
+	}
+
+	protected @NonNull World getWorld() {
+		return getCell().getWorld();
+	}
+
+	@Override
+	@NonNullByDefault
+	public PawnWrite delete(World world, String reason) {
+		assertCanDelete(world);
+		WorldCellWritePermissions container = getCell();
+		container.internalRemovePawn(this);
+		setAsDeleted(reason);
+		return this;
+	}
+
+	@Override
+	public @NonNull String getModelName() {
+		return "Pawn";
+	}
+
+	@Override
+	public @NonNull String getCollectionModelName() {
+		return "pawn";
+	}
+
+	@Override
+	public @NonNull PawnWrite getSelfInstance() {
+		return this;
+	}
+
+	@Override
+	public @Nullable PawnRead getFrom(@NonNull WorldSnapshot world) {
+		return world.getPawns().getById(getId());
+	}
+
+	@Override
+	public @NonNull PawnRead requireFrom(@NonNull WorldSnapshot world) {
+		return world.getPawns().requireById(getId());
+	}
 
 
 	@Override

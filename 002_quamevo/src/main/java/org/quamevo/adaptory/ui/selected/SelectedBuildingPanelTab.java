@@ -72,8 +72,8 @@ public enum SelectedBuildingPanelTab implements SelectedPanelWithTabs.TabListEnu
 							final AutomationComparator cmp = building.requireAutomationComparator();
 							if (type.isRange()) {
 								I18n i18n = game.getI18n();
-								float fa = cmp.requireNumber();
-								float fb = cmp.requireNumber2();
+								float fa = cmp.requireNumber().floatValue();
+								float fb = cmp.requireNumber2().floatValue();
 
 								// show time preview of the states as they will become, not as they are
 								if (properties.containsKey("automationComparatorStart1")) {

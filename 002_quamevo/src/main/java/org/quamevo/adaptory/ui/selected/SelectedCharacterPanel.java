@@ -188,7 +188,7 @@ public class SelectedCharacterPanel extends SelectedPanelWithTabs<PawnRead, Sele
 			public boolean call() {
 				// Reads the pawn last stored by populateProperties, so this handler relies on a
 				// pawn having been populated first.
-				PawnRead pawn = getProperties().require("pawn");
+				PawnRead pawn = (PawnRead) getProperties().require("pawn");
 				if (game.isFollowingPawn()) {
 					// Clicking on the pawn already followed stops following; any other state
 					// switches to this pawn.
@@ -246,7 +246,7 @@ public class SelectedCharacterPanel extends SelectedPanelWithTabs<PawnRead, Sele
 					return true;
 				}
 				
-				PawnRead pawn = getProperties().require("pawn");
+				PawnRead pawn = (PawnRead) getProperties().require("pawn");
 				
 				// The rename is queued as a world action and not applied to the read-only pawn.
 				game.addPendingWorldAction(WorldActionCommand.newPawnSetName(pawn, value));
@@ -259,7 +259,7 @@ public class SelectedCharacterPanel extends SelectedPanelWithTabs<PawnRead, Sele
 			@Override
 			public boolean call(SafeInteractiveElementReference element) {
 				String slotName = element.getAttribute("slot-name");
-				PawnRead pawn = getProperties().require("pawn");
+				PawnRead pawn = (PawnRead) getProperties().require("pawn");
 				WorldActionCommand command = WorldActionCommand.newPawnDropContentsOfSlot(pawn, slotName);
 				game.addPendingWorldAction(command);
 				return true;

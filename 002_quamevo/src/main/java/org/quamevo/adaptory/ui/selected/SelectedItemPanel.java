@@ -62,7 +62,7 @@ public class SelectedItemPanel extends SelectedPanel<ItemRead> {
 	}
 	
 	protected ItemRead requireSelectedItem() {
-		return properties.get("item");
+		return (ItemRead) properties.get("item");
 	}
 	
 	@Override

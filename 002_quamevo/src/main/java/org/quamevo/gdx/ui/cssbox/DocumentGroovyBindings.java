@@ -104,7 +104,7 @@ public class DocumentGroovyBindings {
 		}
 		Callbacks.FloatObjectCallback toFloatFunction = new Callbacks.FloatObjectCallback() {
 			@Override
-			public float call(Object input) {
+			public Float call(Object input) {
 				// Non-numbers are parsed from their toString(), so "1.5" gives 1.5f; unparsable
 				// text throws NumberFormatException.
 				if (input instanceof Number) {

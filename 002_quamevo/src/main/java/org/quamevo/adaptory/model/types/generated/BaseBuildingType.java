@@ -2076,6 +2076,212 @@ public abstract class BaseBuildingType
         this.automaticBuildingActionPoint = automaticBuildingActionPoint;
     }
 
+    public @NonNull IntPair requireAutomaticBuildingActionPoint() {
+        @NonNull
+        IntPair automaticBuildingActionPoint = getAutomaticBuildingActionPoint();
+        if (automaticBuildingActionPoint == null) {
+            throw new NullPointerException(
+                    SafeStringFormatter.stringFormat("Did not expect null %s in %s", "automaticBuildingActionPoint", this));
+        }
+        return automaticBuildingActionPoint;
+    }
+
+    public @NonNull PawnSpeed getAutomaticBuildingActionPawnSpeed() {
+        return automaticBuildingActionPawnSpeed;
+    }
+
+    public float getOpeningSpeed() {
+        return openingSpeed;
+    }
+
+    @Deprecated
+    public void setOpeningSpeed(float openingSpeed) {
+        this.openingSpeed = openingSpeed;
+        CommonWorldDatabases.forceDatabasesToBeReloadedNextTime(true);
+    }
+
+    public float getStayOpenSpeed() {
+        return stayOpenSpeed;
+    }
+
+    @Deprecated
+    public void setStayOpenSpeed(float stayOpenSpeed) {
+        this.stayOpenSpeed = stayOpenSpeed;
+        CommonWorldDatabases.forceDatabasesToBeReloadedNextTime(true);
+    }
+
+    public float getClosingSpeed() {
+        return closingSpeed;
+    }
+
+    @Deprecated
+    public void setClosingSpeed(float closingSpeed) {
+        this.closingSpeed = closingSpeed;
+        CommonWorldDatabases.forceDatabasesToBeReloadedNextTime(true);
+    }
+
+    public double getMinimumPowerConsumedPercent() {
+        return minimumPowerConsumedPercent;
+    }
+
+    public @Nullable RequiringList<@NonNull IntPair> getConductivePoints() {
+        return conductivePoints;
+    }
+
+    public @NonNull RequiringList<@NonNull IntPair> requireConductivePoints() {
+        RequiringList<@NonNull IntPair> conductivePoints = getConductivePoints();
+        if (conductivePoints == null) {
+            throw new NullPointerException(
+                    SafeStringFormatter.stringFormat("Did not expect null %s in %s", "conductivePoints", this));
+        }
+        return conductivePoints;
+    }
+
+    public boolean hasConductivePoints() {
+        return getConductivePoints() != null;
+    }
+
+    @Override
+    public @NonNull CardinalDirection getDefaultFlowDirection() {
+        return defaultFlowDirection;
+    }
+
+    public @NonNull CardinalDirection requireDefaultFlowDirection() {
+        @NonNull
+        CardinalDirection defaultFlowDirection = getDefaultFlowDirection();
+        if (defaultFlowDirection == null) {
+            throw new NullPointerException(
+                    SafeStringFormatter.stringFormat("Did not expect null %s in %s", "defaultFlowDirection", this));
+        }
+        return defaultFlowDirection;
+    }
+
+    public boolean isAutomatable() {
+        return automatable;
+    }
+
+    public @Nullable UntranslatedString getAutomatableDescription() {
+        return automatableDescription;
+    }
+
+    public boolean hasAutomationComparator() {
+        return hasAutomationComparator;
+    }
+
+    public @Nullable AutomationComparatorType getAutomationComparatorType() {
+        return automationComparatorType;
+    }
+
+    public @NonNull AutomationComparatorType requireAutomationComparatorType() {
+        AutomationComparatorType automationComparatorType = getAutomationComparatorType();
+        if (automationComparatorType == null) {
+            throw new NullPointerException(
+                    SafeStringFormatter.stringFormat("Did not expect null %s in %s", "automationComparatorType", this));
+        }
+        return automationComparatorType;
+    }
+
+    public boolean hasAutomationComparatorType() {
+        return getAutomationComparatorType() != null;
+    }
+
+    public @Nullable AutomationComparator getDefaultAutomationComparator() {
+        return defaultAutomationComparator;
+    }
+
+    @Override
+    public boolean isWritesAutomationSignal() {
+        return writesAutomationSignal;
+    }
+
+    public @Nullable RequiringList<@NonNull IntPair> getAutomationWritePoints() {
+        return automationWritePoints;
+    }
+
+    public @NonNull RequiringList<@NonNull IntPair> requireAutomationWritePoints() {
+        RequiringList<@NonNull IntPair> automationWritePoints = getAutomationWritePoints();
+        if (automationWritePoints == null) {
+            throw new NullPointerException(
+                    SafeStringFormatter.stringFormat("Did not expect null %s in %s", "automationWritePoints", this));
+        }
+        return automationWritePoints;
+    }
+
+    public boolean hasAutomationWritePoints() {
+        return getAutomationWritePoints() != null;
+    }
+
+    public @Nullable UntranslatedString getWritesAutomationSignalDescription() {
+        return writesAutomationSignalDescription;
+    }
+
+    @Override
+    public boolean isReadsAutomationSignal() {
+        return readsAutomationSignal;
+    }
+
+    public @Nullable RequiringList<@NonNull IntPair> getAutomationReadPoints() {
+        return automationReadPoints;
+    }
+
+    public @NonNull RequiringList<@NonNull IntPair> requireAutomationReadPoints() {
+        RequiringList<@NonNull IntPair> automationReadPoints = getAutomationReadPoints();
+        if (automationReadPoints == null) {
+            throw new NullPointerException(
+                    SafeStringFormatter.stringFormat("Did not expect null %s in %s", "automationReadPoints", this));
+        }
+        return automationReadPoints;
+    }
+
+    public boolean hasAutomationReadPoints() {
+        return getAutomationReadPoints() != null;
+    }
+
+  /** If true, this building will act as a liquid sink and remove liquid from the network at the liquid network sink point. */
+  public boolean isLiquidNetworkSink() {
+    return this.liquidNetworkSink;
+  }
+
+  /** If true, this building will act as a liquid source and supply liquid to the network at the liquid network source point. */
+  public boolean isLiquidNetworkSource() {
+    return this.liquidNetworkSource;
+  }
+
+  /** If true, this building will act supply a second liquid to the network at the source2 point. */
+  public boolean isLiquidNetworkSource2() {
+    return this.liquidNetworkSource2;
+  }
+
+  /** If true, this building should be treated as a one way path and it will only link up with outputs. */
+  public boolean isLiquidNetworkOneWay() {
+    return this.liquidNetworkOneWay;
+  }
+
+  /** This offset will be used as the sink point */
+  public int getLiquidNetworkSinkPointDx() {
+    return this.liquidNetworkSinkPointDx;
+  }
+
+  /** This offset will be used as the sink point */
+  public int getLiquidNetworkSinkPointDy() {
+    return this.liquidNetworkSinkPointDy;
+  }
+
+  /** This offset will be used as the source point */
+  public int getLiquidNetworkSourcePointDx() {
+    return this.liquidNetworkSourcePointDx;
+  }
+
+  /** This offset will be used as the source point */
+  public int getLiquidNetworkSourcePointDy() {
+    return this.liquidNetworkSourcePointDy;
+  }
+
+  /** This offset will be used as the second source point */
+  public int getLiquidNetworkSource2PointDx() {
+    return this.liquidNetworkSource2PointDx;
+  }
+
   /** This offset will be used as the second source point */
   @Deprecated
   public void setLiquidNetworkSource2PointDx(int liquidNetworkSource2PointDx) {

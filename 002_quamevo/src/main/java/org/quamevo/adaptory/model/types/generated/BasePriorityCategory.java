@@ -299,4 +299,9 @@ abstract public class BasePriorityCategory extends CommonLoadedType implements H
         }
         return result;
     }
+
+    /**
+     * This instance, typed as the concrete PriorityCategory.
+     */
+    public abstract PriorityCategory getSelfInstance();
 }

@@ -790,4 +790,9 @@ public abstract class BaseResearchNode extends CommonLoadedType implements Resea
 
       return world.requireResearchNode(id);
   }
+
+  /**
+   * This instance, typed as the concrete ResearchNode.
+   */
+  public abstract ResearchNode getSelfInstance();
 }

@@ -1046,4 +1046,9 @@ public abstract class BaseRuntimeState extends CommonLoadedType implements Runti
 		RequiringMap<String, RequiringList<UntranslatedString>> result = new RequiringHashMap<>();
 		return result;
 	}
+
+	/**
+	 * This instance, typed as the concrete RuntimeState.
+	 */
+	public abstract RuntimeState getSelfInstance();
 }

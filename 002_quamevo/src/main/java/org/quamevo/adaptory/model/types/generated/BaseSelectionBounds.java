@@ -255,4 +255,8 @@ public abstract class BaseSelectionBounds extends CommonLoadedType implements Lo
         return result;
     }
 
+    /**
+     * This instance, typed as the concrete SelectionBounds.
+     */
+    public abstract SelectionBounds getSelfInstance();
 }

@@ -2244,4 +2244,8 @@ public abstract class BaseTilesetType extends CommonLoadedType implements Dispos
       return result;
     }
 
+    /**
+     * This instance, typed as the concrete TilesetType.
+     */
+    public abstract TilesetType getSelfInstance();
 }

@@ -593,4 +593,9 @@ public abstract class BaseTrait extends CommonLoadedType implements TraitMethods
 		id = RemovedWorldTypes.possiblyReplaceTrait(id);
 		return world.requireTrait(id);
 	}
+
+	/**
+	 * This instance, typed as the concrete Trait.
+	 */
+	public abstract Trait getSelfInstance();
 }

@@ -341,5 +341,8 @@ public abstract class BaseValidWorldCheck extends CommonLoadedType implements Va
 		return result;
 	}
 
-
+	/**
+	 * This instance, typed as the concrete ValidWorldCheck.
+	 */
+	public abstract ValidWorldCheck getSelfInstance();
 }

@@ -606,4 +606,9 @@ public abstract class BaseWikiPage extends CommonLoadedType implements HasUntran
     
     return result;
   }
+
+  /**
+   * This instance, typed as the concrete WikiPage.
+   */
+  public abstract WikiPage getSelfInstance();
 }

@@ -398,4 +398,8 @@ import org.quamevo.gdx.json.BetterJsonReader;
         return world.requireWorldBuffType(id);
     }
 
+    /**
+     * This instance, typed as the concrete WorldBuffType.
+     */
+    public abstract WorldBuffType getSelfInstance();
 }

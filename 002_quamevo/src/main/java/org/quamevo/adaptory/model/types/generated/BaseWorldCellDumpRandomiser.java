@@ -188,4 +188,8 @@ import org.quamevo.gdx.i18n.UntranslatedString;
         return result;
     }
 
+    /**
+     * This instance, typed as the concrete WorldCellDumpRandomiser.
+     */
+    public abstract WorldCellDumpRandomiser getSelfInstance();
 }
