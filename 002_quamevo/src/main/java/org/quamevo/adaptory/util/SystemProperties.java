@@ -30,6 +30,10 @@ public class SystemProperties extends RequiringHashMap<String, String> {
      * Prints every collected property sorted by key, one per line.
      */
     public static void main(final String[] args) {
+        // Started on its own, it reads its arguments first (populate asks for --privacy).
+        if (!CommandLineOptions.isInitialised()) {
+            CommandLineOptions.initialise(NullUtils.expectNonNull(args));
+        }
         final SystemProperties prop = populate();
         final List<String> keys = new ArrayList<>(prop.keySet());
         Collections.sort(keys);

@@ -19,13 +19,19 @@ public class ScreenPoint2F implements Immutable {
 	}
 
 	/**
-	 * Inverse of WorldPoint2F.toScreenPoint, without its rounding to whole pixels.
+	 * Inverse of WorldPoint2F.toScreenPoint, without its rounding to whole pixels. Applications
+	 * that draw no tiles have a tile size of 0, which puts every world point at the map position:
+	 * that is where every screen point goes back to.
 	 */
 	public WorldPoint2F toWorldPoint2F(PointTranslator game) {
 		WorldPoint2F mapTopLeft = game.getMapPosition();
 		return new WorldPoint2F(
-				(x / game.getTileWidth()) + mapTopLeft.x,
-				(y / game.getTileHeight()) + mapTopLeft.y);
+				toTiles(x, game.getTileWidth()) + mapTopLeft.x,
+				toTiles(y, game.getTileHeight()) + mapTopLeft.y);
+	}
+
+	private static float toTiles(float pixels, float tileSize) {
+		return tileSize == 0 ? 0 : pixels / tileSize;
 	}
 
 }
