@@ -9,6 +9,8 @@ import org.htmlunit.cyberneko.HTMLScanner;
 import org.htmlunit.cyberneko.xerces.dom.DocumentImpl;
 import org.htmlunit.cyberneko.parsers.DOMParser;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
@@ -43,6 +45,15 @@ public class BetterDOMSource extends DOMSource {
 		final InputSource input = new InputSource(getDocumentSource().getInputStream());
 		input.setEncoding(charset);
 		parser.parse(input);
-		return parser.getDocument();
+		final Document document = parser.getDocument();
+		// id attributes are IDs, so getElementById finds the parsed elements
+		final NodeList all = document.getElementsByTagName("*");
+		for (int i = 0; i < all.getLength(); i++) {
+			final Element element = (Element) all.item(i);
+			if (element.hasAttribute("id")) {
+				element.setIdAttribute("id", true);
+			}
+		}
+		return document;
 	}
 }
