@@ -570,9 +570,9 @@ public abstract class SpineRenderedEntity<R extends Positionable & UniqueId & Si
 	@NonNullByDefault
 	public @Nullable Polygon draw(OnscreenOrOffscreenBatch batch, @Nullable SkeletonRenderer spineRenderer, R character, CanvasPoint canvasPoint, boolean horizontalFlip, boolean verticalFlip, boolean shouldPhysics, float gameWorldDeltaTime) {
 		if(spineRenderer != null && isLoaded()) {
-			// The first draw, and any draw with physics off, resets physics. This keeps a freshly
-			// positioned skeleton from carrying physics motion over from its default pose.
-			// The served Spine 4.0.18.1 has no physics (Skeleton.Physics came in 4.2), so none is chosen.
+			// Spine 4.2 would reset physics on the first draw and on any draw with physics off, and
+			// update it otherwise; the served Spine 4.0.18.1 has no physics (Skeleton.Physics came
+			// in 4.2), so there is none to choose.
 			physicsUpdated = true;
 
 			SpineData data = NullUtils.requireNonNull("data", this.data);
