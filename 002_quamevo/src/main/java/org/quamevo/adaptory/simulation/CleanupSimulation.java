@@ -7,8 +7,8 @@ import java.util.Set;
 
 import org.eclipse.jdt.annotation.NonNullByDefault;
 import org.quamevo.adaptory.concurrency.OrderAwareSimulation;
-import org.quamevo.adaptory.concurrency.Ticked;
 import org.quamevo.adaptory.concurrency.WorldSimulationWithCallback;
+import org.quamevo.adaptory.model.CustomPawnConversationImmutable;
 import org.quamevo.adaptory.model.generated.ParticleWrite;
 import org.quamevo.adaptory.model.generated.PawnConversationWrite;
 import org.quamevo.adaptory.model.generated.PawnWrite;
@@ -94,9 +94,8 @@ public class CleanupSimulation extends WorldSimulationWithCallback implements Or
 	private void cleanupPawnConversations(World world) {
 		for (PawnWrite pawn : world.getPawns()) {
 			FilteredIterableResults<PawnConversationWrite> ordered = pawn.getAllConversationsFrom();
-			// Sorted earliest first, so withoutFirst is expected to skip the earliest entries.
-			// Which end is kept depends on that method, so check it before changing the order.
-			RequiringList<PawnConversationWrite> sorted = ordered.sortBy(Ticked.EARLIEST_FIRST);
+			// Sorted latest first, so withoutFirst keeps the newest entries and deletes the rest.
+			RequiringList<PawnConversationWrite> sorted = ordered.sortBy(CustomPawnConversationImmutable.LATEST_FIRST);
 			for (PawnConversationWrite old : sorted.withoutFirst(simulationConfig.cleanupOldConversationsFrom)) {
 				old.deleteRecursively(world, "cleanup from");
 			}
@@ -105,7 +104,7 @@ public class CleanupSimulation extends WorldSimulationWithCallback implements Or
 		// Outgoing and incoming conversations are trimmed separately, each with its own limit.
 		for (PawnWrite pawn : world.getPawns()) {
 			FilteredIterableResults<PawnConversationWrite> ordered = pawn.getAllConversationsTo();
-			RequiringList<PawnConversationWrite> sorted = ordered.sortBy(Ticked.EARLIEST_FIRST);
+			RequiringList<PawnConversationWrite> sorted = ordered.sortBy(CustomPawnConversationImmutable.LATEST_FIRST);
 			for (PawnConversationWrite old : sorted.withoutFirst(simulationConfig.cleanupOldConversationsTo)) {
 				old.deleteRecursively(world, "cleanup to");
 			}

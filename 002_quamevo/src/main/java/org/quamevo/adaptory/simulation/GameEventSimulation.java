@@ -116,7 +116,7 @@ public class GameEventSimulation extends WorldSimulationWithCallback
 	}
 	
 	public static int getRunSimulationEveryTicks(SimulationConfig simulationConfig) {
-		return simulationConfig.onlyRunElementSimulationEveryTicks;
+		return simulationConfig.onlyRunGameEventSimulationEveryTicks;
 	}
 	
 	public enum PredefinedEvents {

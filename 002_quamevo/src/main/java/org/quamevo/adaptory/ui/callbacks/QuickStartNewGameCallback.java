@@ -1,8 +1,12 @@
 package org.quamevo.adaptory.ui.callbacks;
 
+import java.io.IOException;
+
+import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.jdt.annotation.NonNullByDefault;
 import org.quamevo.adaptory.actions.WorldActionCommand;
 import org.quamevo.adaptory.game.WorldAction;
+import org.quamevo.adaptory.gdx.GameStarterAndStopper;
 import org.quamevo.adaptory.gdx.OniTestGame;
 
 /**
@@ -11,19 +15,15 @@ import org.quamevo.adaptory.gdx.OniTestGame;
 @NonNullByDefault
 public class QuickStartNewGameCallback extends StartNewGameCallback {
 
-	private final OniTestGame game;
-
 	public QuickStartNewGameCallback(OniTestGame game) {
 		super(game);
-		this.game = game;
 	}
 
 	@Override
-	public boolean call() {
-		boolean b = super.call();
-		// The quick start action is queued right after the start thread is launched, so it waits
-		// in the pending actions while the game loads.
+	public void doStart(OniTestGame game, GameStarterAndStopper starter, SubMonitor progress) throws IOException {
+		// Queued on the start thread once the previous game has stopped, so the new world applies
+		// it first, before its game events run while that world is still in INIT.
 		game.addPendingWorldAction(WorldActionCommand.newAction(WorldAction.QUICK_START_NEW_GAME));
-		return b;
+		super.doStart(game, starter, progress);
 	}
 }
