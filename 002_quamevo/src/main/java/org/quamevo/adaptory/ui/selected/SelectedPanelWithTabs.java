@@ -61,8 +61,9 @@ public abstract class SelectedPanelWithTabs<T, TabList extends Enum<?> & Selecte
 			public void call() {
 				@Nullable TabList tab = nextTab;
 				// Selecting the tab already shown leaves nextTab set but does no reload, so
-				// repeated clicks on the current tab are cheap.
-				if (tab != null && !tab.equals(currentlySelectedTab)) {
+				// repeated clicks on the current tab are cheap. A panel that is fading out keeps
+				// its tab until it is hidden, as the reload would show it again.
+				if (tab != null && !tab.equals(currentlySelectedTab) && !isFadingOut()) {
 					immediatelySelectTab(tab);
 				}
 			}
