@@ -12,6 +12,7 @@ import java.util.function.Predicate;
 import org.eclipse.core.runtime.SubMonitor;
 import org.quamevo.adaptory.gdx.GameStarterAndStopper;
 import org.quamevo.adaptory.gdx.GameStarterState;
+import org.quamevo.adaptory.gdx.OniAssetManager;
 import org.quamevo.adaptory.gdx.OniTestGame;
 import org.quamevo.adaptory.world.generated.WorldSnapshot;
 import org.quamevo.gdx.app.ApplicationAwareOfMainThread;
@@ -76,6 +77,8 @@ public final class HeadlessGame {
 	public static OniTestGame newGame() {
 		CommandLineOptions.resetInstanceForTests();
 		CommandLineOptions.initialise(new String[] { "--world-seed", "test" });
+		// the full game, as both launchers set it (the demo has no springs, pipes or research)
+		OniAssetManager.setIsDemo(false);
 		if (!(Gdx.app instanceof MainThreadAwareApplication)) {
 			new MainThreadAwareApplication();
 		}
