@@ -1,0 +1,88 @@
+package org.quamevo.adaptory.simulation;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Collections;
+
+import org.eclipse.jdt.annotation.Nullable;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.quamevo.adaptory.actions.WorldActionCommand;
+import org.quamevo.adaptory.game.Rotation;
+import org.quamevo.adaptory.game.goals.AccessibilityCache;
+import org.quamevo.adaptory.gdx.GameStarterAndStopper;
+import org.quamevo.adaptory.gdx.OniTestGame;
+import org.quamevo.adaptory.model.generated.PawnRead;
+import org.quamevo.adaptory.paths.PathfindingNetwork;
+import org.quamevo.adaptory.world.generated.WorldSnapshot;
+import org.quamevo.gdx.geometry.WorldPoint;
+import org.quamevo.testing.HeadlessGame;
+
+/**
+ * Pawns carry out the player's orders in a new game, through the game's own simulations and pawn
+ * state machine: a tile marked for digging is dug, and a placed building is supplied and built.
+ */
+class PawnErrandsTest {
+
+	private OniTestGame game;
+	private GameStarterAndStopper starter;
+
+	@BeforeEach
+	void startNewWorld() throws Exception {
+		game = HeadlessGame.newGame();
+		starter = HeadlessGame.startNewWorld(game);
+		game.getControls().setSpeed(4);
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		HeadlessGame.stop(game, starter);
+	}
+
+	@Test
+	void aPawnDigsAMarkedTileAndLeavesRawMaterial() throws Exception {
+		digNextToAPawn();
+	}
+
+	@Test
+	void aPlacedBuildingIsSuppliedAndBuilt() throws Exception {
+		// the dug tile's raw dirt is what the build is made of
+		digNextToAPawn();
+		final WorldSnapshot world = HeadlessGame.latest(game);
+		final WorldPoint site = world.getPawns().first().getPosition();
+		game.addPendingWorldAction(WorldActionCommand.newBuild(site, world.requireBuildingType("gas-pipe"), Rotation.NO_ROTATION));
+		HeadlessGame.waitFor(game, 120, w -> w.getBuildingsAt(site).hasAny(b -> b.requireBuildingType().getId().equals("gas-pipe")));
+	}
+
+	/** Marks for digging a solid tile that the pawns can reach, as the dig tool does, and waits for it to be dug. */
+	private WorldPoint digNextToAPawn() throws Exception {
+		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, w -> reachableSolidTile(w) != null);
+		final WorldPoint tile = reachableSolidTile(world);
+		game.addPendingWorldAction(WorldActionCommand.newDig(tile));
+		HeadlessGame.waitFor(game, 60, w -> !w.getCell(tile).getElement().isSolid());
+		assertTrue(HeadlessGame.latest(game).getItemsAt(tile).hasAny(item -> item.requireItemType().isRaw()));
+		return tile;
+	}
+
+	private static @Nullable WorldPoint reachableSolidTile(final WorldSnapshot world) {
+		if (world.getPawns().isEmpty()) return null;
+		final PawnRead pawn = world.getPawns().first();
+		final PathfindingNetwork network = world.getPawnPathfinderWithPassableDoors();
+		final int zone = network.getAccessibilityNetworkIdFor(world.getCell(pawn.getPosition()));
+		if (zone == 0) return null;
+		final AccessibilityCache cache = AccessibilityCache.newTestCache(world, network);
+		for (int r = 1; r < 20; r++) {
+			for (int dx = -r; dx <= r; dx++) {
+				for (int dy = -r; dy <= r; dy++) {
+					final WorldPoint p = pawn.getPosition().add(dx, dy);
+					if (world.isValidWithinParentWorld(p) && world.getCell(p).getElement().isDiggable()
+							&& !network.getTilesThatCanAccessErrandsAt(PathfindingNetwork.ErrandAccessRange.RANGED, p, Collections.singleton(zone), cache).isEmpty()) {
+						return p;
+					}
+				}
+			}
+		}
+		return null;
+	}
+}
