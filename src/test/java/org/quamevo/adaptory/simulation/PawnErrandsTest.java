@@ -55,6 +55,18 @@ class PawnErrandsTest {
 		HeadlessGame.waitFor(game, 120, w -> w.getBuildingsAt(site).hasAny(b -> b.requireBuildingType().getId().equals("gas-pipe")));
 	}
 
+	@Test
+	void aDigWhoseDiggerIsMovedAwayIsStillDug() throws Exception {
+		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, w -> reachableSolidTile(w) != null);
+		final WorldPoint tile = reachableSolidTile(world);
+		game.addPendingWorldAction(WorldActionCommand.newDig(tile));
+		final PawnRead digger = HeadlessGame.waitFor(game, 30, w -> w.getPawns().hasAny(p -> p.requireState().getLabel().equals("DIGGING")))
+				.getPawns().filter(p -> p.requireState().getLabel().equals("DIGGING")).first();
+		// the player's move order takes the pawn off its errand: the errand must be let go
+		game.addPendingWorldAction(WorldActionCommand.newPawnMove(digger.getPosition().add(tile.x < digger.getX() ? 3 : -3, 0), digger));
+		HeadlessGame.waitFor(game, 60, w -> !w.getCell(tile).getElement().isSolid());
+	}
+
 	/** Marks for digging a solid tile that the pawns can reach, as the dig tool does, and waits for it to be dug. */
 	private WorldPoint digNextToAPawn() throws Exception {
 		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, w -> reachableSolidTile(w) != null);
