@@ -37,6 +37,7 @@ public class CharacterSimulation extends StateMachineSimulationWithMultithreaded
 	private PawnGoalCreator pawnGoalCreator;
 	@Nullable
 	private World pawnGoalCreatorWorld;
+	private int pawnGoalCreatorTick;
 
 	public CharacterSimulation(OniTestGame game, WorldSnapshotManager snapshotManager,
 			boolean assertPawnValidOnEveryTick, boolean logTransitionTraces) {
@@ -123,15 +124,18 @@ public class CharacterSimulation extends StateMachineSimulationWithMultithreaded
 	}
 
 	/**
-	 * Reuses one goal creator while the world stays the same object by equality, and rebuilds it
-	 * when the bounds resolve to a different world. This is not synchronised, which relies on the
-	 * simulation running single-threaded.
+	 * Reuses one goal creator within one tick of the same world, and rebuilds it on the next tick
+	 * or when the bounds resolve to a different world: its accessibility cache keeps what it has
+	 * seen (impassable tiles, the closest pawns), which only holds until the world changes. The
+	 * live world stays the same object from tick to tick, so the tick is compared as well. This is
+	 * not synchronised, which relies on the simulation running single-threaded.
 	 */
 	private PawnGoalCreator getPawnGoalCreator(WorldCellAllWriteIterator bounds) {
 		World world = getWorld(bounds);
-		if (pawnGoalCreator == null || !Objects.equals(world, pawnGoalCreatorWorld)) {
+		if (pawnGoalCreator == null || !Objects.equals(world, pawnGoalCreatorWorld) || world.getTick() != pawnGoalCreatorTick) {
 			pawnGoalCreator = new PawnGoalCreator(game, world);
 			pawnGoalCreatorWorld = world;
+			pawnGoalCreatorTick = world.getTick();
 		}
 		return NullUtils.expectConcurrentNonNull(pawnGoalCreator);
 	}
