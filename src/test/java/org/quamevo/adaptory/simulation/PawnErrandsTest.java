@@ -1,8 +1,12 @@
 package org.quamevo.adaptory.simulation;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Collections;
+import java.util.function.BiPredicate;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import org.eclipse.jdt.annotation.Nullable;
 import org.junit.jupiter.api.AfterEach;
@@ -57,8 +61,7 @@ class PawnErrandsTest {
 
 	@Test
 	void aDigWhoseDiggerIsMovedAwayIsStillDug() throws Exception {
-		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, w -> reachableSolidTile(w) != null);
-		final WorldPoint tile = reachableSolidTile(world);
+		final WorldPoint tile = reachableDiggableTile();
 		game.addPendingWorldAction(WorldActionCommand.newDig(tile));
 		final PawnRead digger = HeadlessGame.waitFor(game, 30, w -> w.getPawns().hasAny(p -> p.requireState().getLabel().equals("DIGGING")))
 				.getPawns().filter(p -> p.requireState().getLabel().equals("DIGGING")).first();
@@ -69,26 +72,42 @@ class PawnErrandsTest {
 
 	/** Marks for digging a solid tile that the pawns can reach, as the dig tool does, and waits for it to be dug. */
 	private WorldPoint digNextToAPawn() throws Exception {
-		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, w -> reachableSolidTile(w) != null);
-		final WorldPoint tile = reachableSolidTile(world);
+		final WorldPoint tile = reachableDiggableTile();
 		game.addPendingWorldAction(WorldActionCommand.newDig(tile));
 		HeadlessGame.waitFor(game, 60, w -> !w.getCell(tile).getElement().isSolid());
 		assertTrue(HeadlessGame.latest(game).getItemsAt(tile).hasAny(item -> item.requireItemType().isRaw()));
 		return tile;
 	}
 
-	private static @Nullable WorldPoint reachableSolidTile(final WorldSnapshot world) {
-		if (world.getPawns().isEmpty()) return null;
+	/**
+	 * A solid tile that the pawns can reach. The crashed ship's hull closes the pawns in, so a hull
+	 * tile with ground behind it is taken down first, as a player would.
+	 */
+	private WorldPoint reachableDiggableTile() throws Exception {
+		final Predicate<WorldSnapshot> pawnsStand = w -> !w.getPawns().isEmpty()
+				&& w.getPawnPathfinderWithPassableDoors().getAccessibilityNetworkIdFor(w.getCell(w.getPawns().first().getPosition())) != 0;
+		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, pawnsStand);
+		final WorldPoint tile = reachable(world, (w, p) -> w.getCell(p).getElement().isDiggable());
+		if (tile != null) return tile;
+		final WorldPoint hull = reachable(world, (w, p) -> w.getBuildingsAt(p).hasAny(b -> b.requireBuildingType().isImpassable())
+				&& Stream.of(p.add(1, 0), p.add(-1, 0), p.add(0, 1), p.add(0, -1)).anyMatch(n -> w.isValidWithinParentWorld(n) && w.getCell(n).getElement().isDiggable()));
+		assertNotNull(hull, "no hull tile with ground behind it near the pawns");
+		game.addPendingWorldAction(WorldActionCommand.newDeconstruct(hull, world.getBuildingsAt(hull).first()));
+		return reachable(HeadlessGame.waitFor(game, 60, w -> pawnsStand.test(w) && reachable(w, (ww, p) -> ww.getCell(p).getElement().isDiggable()) != null),
+				(w, p) -> w.getCell(p).getElement().isDiggable());
+	}
+
+	/** The nearest tile to the first pawn that fulfils the condition and that the pawns can work on. */
+	private static @Nullable WorldPoint reachable(final WorldSnapshot world, final BiPredicate<WorldSnapshot, WorldPoint> condition) {
 		final PawnRead pawn = world.getPawns().first();
 		final PathfindingNetwork network = world.getPawnPathfinderWithPassableDoors();
 		final int zone = network.getAccessibilityNetworkIdFor(world.getCell(pawn.getPosition()));
-		if (zone == 0) return null;
 		final AccessibilityCache cache = AccessibilityCache.newTestCache(world, network);
 		for (int r = 1; r < 20; r++) {
 			for (int dx = -r; dx <= r; dx++) {
 				for (int dy = -r; dy <= r; dy++) {
 					final WorldPoint p = pawn.getPosition().add(dx, dy);
-					if (world.isValidWithinParentWorld(p) && world.getCell(p).getElement().isDiggable()
+					if (world.isValidWithinParentWorld(p) && condition.test(world, p)
 							&& !network.getTilesThatCanAccessErrandsAt(PathfindingNetwork.ErrandAccessRange.RANGED, p, Collections.singleton(zone), cache).isEmpty()) {
 						return p;
 					}
