@@ -1,0 +1,119 @@
+package org.quamevo.adaptory.simulation;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Collections;
+import java.util.function.BiPredicate;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import org.eclipse.jdt.annotation.Nullable;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.quamevo.adaptory.actions.WorldActionCommand;
+import org.quamevo.adaptory.game.Rotation;
+import org.quamevo.adaptory.game.goals.AccessibilityCache;
+import org.quamevo.adaptory.gdx.GameStarterAndStopper;
+import org.quamevo.adaptory.gdx.OniTestGame;
+import org.quamevo.adaptory.model.generated.PawnRead;
+import org.quamevo.adaptory.paths.PathfindingNetwork;
+import org.quamevo.adaptory.world.generated.WorldSnapshot;
+import org.quamevo.gdx.geometry.WorldPoint;
+import org.quamevo.testing.HeadlessGame;
+
+/**
+ * Pawns carry out the player's orders in a new game, through the game's own simulations and pawn
+ * state machine: a tile marked for digging is dug, and a placed building is supplied and built.
+ */
+class PawnErrandsTest {
+
+	private OniTestGame game;
+	private GameStarterAndStopper starter;
+
+	@BeforeEach
+	void startNewWorld() throws Exception {
+		game = HeadlessGame.newGame();
+		starter = HeadlessGame.startNewWorld(game);
+		game.getControls().setSpeed(4);
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		HeadlessGame.stop(game, starter);
+	}
+
+	@Test
+	void aPawnDigsAMarkedTileAndLeavesRawMaterial() throws Exception {
+		digNextToAPawn();
+	}
+
+	@Test
+	void aPlacedBuildingIsSuppliedAndBuilt() throws Exception {
+		// the dug tile's raw dirt is what the build is made of
+		digNextToAPawn();
+		final WorldSnapshot world = HeadlessGame.latest(game);
+		final WorldPoint site = world.getPawns().first().getPosition();
+		game.addPendingWorldAction(WorldActionCommand.newBuild(site, world.requireBuildingType("gas-pipe"), Rotation.NO_ROTATION));
+		HeadlessGame.waitFor(game, 120, w -> w.getBuildingsAt(site).hasAny(b -> b.requireBuildingType().getId().equals("gas-pipe")));
+	}
+
+	@Test
+	void aDigWhoseDiggerIsMovedAwayIsStillDug() throws Exception {
+		final WorldPoint tile = reachableDiggableTile();
+		game.addPendingWorldAction(WorldActionCommand.newDig(tile));
+		final PawnRead digger = HeadlessGame.waitFor(game, 30, w -> w.getPawns().hasAny(p -> p.requireState().getLabel().equals("DIGGING")))
+				.getPawns().filter(p -> p.requireState().getLabel().equals("DIGGING")).first();
+		// the player's move order takes the pawn off its errand: the errand must be let go
+		game.addPendingWorldAction(WorldActionCommand.newPawnMove(digger.getPosition().add(tile.x < digger.getX() ? 3 : -3, 0), digger));
+		HeadlessGame.waitFor(game, 60, w -> !w.getCell(tile).getElement().isSolid());
+	}
+
+	/** Marks for digging a solid tile that the pawns can reach, as the dig tool does, and waits for it to be dug. */
+	private WorldPoint digNextToAPawn() throws Exception {
+		final WorldPoint tile = reachableDiggableTile();
+		game.addPendingWorldAction(WorldActionCommand.newDig(tile));
+		HeadlessGame.waitFor(game, 60, w -> !w.getCell(tile).getElement().isSolid());
+		assertTrue(HeadlessGame.latest(game).getItemsAt(tile).hasAny(item -> item.requireItemType().isRaw()));
+		return tile;
+	}
+
+	/**
+	 * A solid tile that the pawns can reach. The crashed ship's hull closes the pawns in, so a hull
+	 * tile with ground behind it is taken down first, as a player would.
+	 */
+	private WorldPoint reachableDiggableTile() throws Exception {
+		final Predicate<WorldSnapshot> pawnsStand = w -> !w.getPawns().isEmpty()
+				&& w.getPawnPathfinderWithPassableDoors().getAccessibilityNetworkIdFor(w.getCell(w.getPawns().first().getPosition())) != 0;
+		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, pawnsStand);
+		final WorldPoint tile = reachable(world, (w, p) -> w.getCell(p).getElement().isDiggable());
+		if (tile != null) return tile;
+		final WorldPoint hull = reachable(world, (w, p) -> w.getBuildingsAt(p).hasAny(b -> b.requireBuildingType().isImpassable())
+				&& Stream.of(p.add(1, 0), p.add(-1, 0), p.add(0, 1), p.add(0, -1)).anyMatch(n -> w.isValidWithinParentWorld(n) && w.getCell(n).getElement().isDiggable()));
+		assertNotNull(hull, "no hull tile with ground behind it near the pawns");
+		game.addPendingWorldAction(WorldActionCommand.newDeconstruct(hull, world.getBuildingsAt(hull).first()));
+		return reachable(HeadlessGame.waitFor(game, 60, w -> pawnsStand.test(w) && reachable(w, (ww, p) -> ww.getCell(p).getElement().isDiggable()) != null),
+				(w, p) -> w.getCell(p).getElement().isDiggable());
+	}
+
+	/** The nearest tile to the first pawn that fulfils the condition and that the pawns can work on. */
+	private static @Nullable WorldPoint reachable(final WorldSnapshot world, final BiPredicate<WorldSnapshot, WorldPoint> condition) {
+		final PawnRead pawn = world.getPawns().first();
+		final PathfindingNetwork network = world.getPawnPathfinderWithPassableDoors();
+		final int zone = network.getAccessibilityNetworkIdFor(world.getCell(pawn.getPosition()));
+		final AccessibilityCache cache = AccessibilityCache.newTestCache(world, network);
+		for (int r = 1; r < 20; r++) {
+			for (int dx = -r; dx <= r; dx++) {
+				for (int dy = -r; dy <= r; dy++) {
+					final WorldPoint p = pawn.getPosition().add(dx, dy);
+					if (world.isValidWithinParentWorld(p) && condition.test(world, p)
+							&& !network.getTilesThatCanAccessErrandsAt(PathfindingNetwork.ErrandAccessRange.RANGED, p, Collections.singleton(zone), cache).isEmpty()) {
+						return p;
+					}
+				}
+			}
+		}
+		return null;
+	}
+}
