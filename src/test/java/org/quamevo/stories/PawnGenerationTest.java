@@ -3,8 +3,9 @@ package org.quamevo.stories;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 import org.quamevo.adaptory.actions.WorldActionCommand;
@@ -26,30 +27,42 @@ class PawnGenerationTest {
 		OniTestGame game = HeadlessGame.newGame();
 		GameStarterAndStopper starter = HeadlessGame.startNewWorld(game);
 		try {
-			List<String> generated = names(HeadlessGame.waitFor(game, 60, w -> w.getPawns().iterator().hasNext()
-					&& !names(w).get(0).startsWith("Pawn")));
+			Map<Long, String> generated = names(HeadlessGame.waitFor(game, 60, w -> w.getPawns().iterator().hasNext()
+					&& !w.getPawns().iterator().next().getName().startsWith("Pawn")));
 
-			PawnRead first = HeadlessGame.latest(game).getPawns().iterator().next();
-			game.addPendingWorldAction(WorldActionCommand.newRegenerateIndividualPawn(first.getId()));
-			List<String> regenerated = names(HeadlessGame.waitFor(game, 30, w -> !names(w).equals(generated)));
-			assertNotEquals(generated.get(0), regenerated.get(0));
-			assertEquals(generated.subList(1, generated.size()), regenerated.subList(1, regenerated.size()));
+			long first = generated.keySet().iterator().next();
+			// Regenerate draws from the names no other pawn holds, so it may draw the same one again.
+			Map<Long, String> regenerated = generated;
+			for (int i = 0; i < 5 && regenerated.equals(generated); i++) {
+				game.addPendingWorldAction(WorldActionCommand.newRegenerateIndividualPawn(first));
+				Thread.sleep(500);
+				regenerated = names(HeadlessGame.waitFor(game, 30, w -> true));
+			}
+			assertNotEquals(generated.get(first), regenerated.get(first));
+			generated.remove(first);
+			for (Map.Entry<Long, String> other : generated.entrySet()) {
+				assertEquals(other.getValue(), regenerated.get(other.getKey()));
+			}
 
 			game.addPendingWorldAction(WorldActionCommand.newRegeneratePawnsWithNewSeed("seed"));
-			List<String> seeded = names(HeadlessGame.waitFor(game, 30, w -> !names(w).equals(regenerated)));
-			game.addPendingWorldAction(WorldActionCommand.newRegenerateIndividualPawn(first.getId()));
-			List<String> changed = names(HeadlessGame.waitFor(game, 30, w -> !names(w).equals(seeded)));
+			Map<Long, String> before = regenerated;
+			Map<Long, String> seeded = names(HeadlessGame.waitFor(game, 30, w -> !names(w).equals(before)));
+			game.addPendingWorldAction(WorldActionCommand.newRegenerateIndividualPawn(first));
+			Map<Long, String> changed = names(HeadlessGame.waitFor(game, 30, w -> !names(w).equals(seeded)));
 			game.addPendingWorldAction(WorldActionCommand.newRegeneratePawnsWithNewSeed("seed"));
-			assertEquals(seeded, names(HeadlessGame.waitFor(game, 30, w -> !names(w).equals(changed))));
+			// The story gives the names in the order the world holds its pawns, which changes as they walk.
+			assertEquals(new TreeSet<>(seeded.values()),
+					new TreeSet<>(names(HeadlessGame.waitFor(game, 30, w -> !names(w).equals(changed))).values()));
 		} finally {
 			HeadlessGame.stop(game, starter);
 		}
 	}
 
-	private static List<String> names(WorldSnapshot world) {
-		List<String> result = new ArrayList<>();
+	/** Each pawn's name by its id: pawns that walk change their order in the world. */
+	private static Map<Long, String> names(WorldSnapshot world) {
+		Map<Long, String> result = new TreeMap<>();
 		for (PawnRead pawn : world.getPawns()) {
-			result.add(pawn.getName());
+			result.put(pawn.getId(), pawn.getName());
 		}
 		return result;
 	}
