@@ -555,7 +555,7 @@ public class SupplyErrandWriteImpl extends SharedMovableObject<@NonNull WorldCel
       // positive and not basically zero; with one, it must be exactly 0.
       if (!hasTargetSupplyPawn()) SharedModelAssertions.assertGreaterThan(this, getMassRequested(), 0, "massRequested: non-pawn supply errands must have a mass requested");
       if (!hasTargetSupplyPawn()) SharedModelAssertions.assertIsNotBasicallyZero(this, getMassRequested(), "massRequested: non-pawn supply errands must have a mass requested");
-      if (hasTargetSupplyPawn()) SharedModelAssertions.assertEquals(this, getMassRequested(), 0, "massRequested: pawn supply errands must not have a mass requested");
+      if (hasTargetSupplyPawn()) SharedModelAssertions.assertEquals(this, getMassRequested(), 0.0d, "massRequested: pawn supply errands must not have a mass requested");
       // Every errand needs at least one owner: a world tile errand, a pawn, or both. These two
       // checks together reject an errand that has neither.
       if (!hasTargetPawn()) SharedModelAssertions.assertNotNull(this, getTargetErrand(), "getTargetErrand(): if the supply is not personal to a pawn, it needs to be assigned to a world errand");
