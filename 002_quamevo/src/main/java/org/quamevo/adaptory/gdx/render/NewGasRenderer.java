@@ -149,7 +149,7 @@ public class NewGasRenderer extends
 	 * 0.25.
 	 */
 	public static Color getLerpedGasColor(Element gas, final double mass) {
-		float progress = (float) MoreMathUtils.progress(0.0, 1.0, mass / gas.getGasMaximumMass());
+		float progress = MathUtils.clamp((float) MoreMathUtils.progress(0.0, 1.0, mass / gas.getGasMaximumMass()), 0.0f, 1.0f);
 		Color c = Color.lerp(gas.requireGasMinimumShaderColor(), gas.requireGasMaximumShaderColor(),
 				progress);
 		// With the 1.5 multiplier an alpha of 0.4 becomes 0.6. Anything from about 0.67 up is
