@@ -3,7 +3,9 @@ package org.quamevo.adaptory.simulation;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -17,6 +19,8 @@ import org.quamevo.adaptory.game.Rotation;
 import org.quamevo.adaptory.game.goals.AccessibilityCache;
 import org.quamevo.adaptory.gdx.GameStarterAndStopper;
 import org.quamevo.adaptory.gdx.OniTestGame;
+import org.quamevo.adaptory.model.generated.BuildingRead;
+import org.quamevo.adaptory.model.generated.ItemRead;
 import org.quamevo.adaptory.model.generated.PawnRead;
 import org.quamevo.adaptory.paths.PathfindingNetwork;
 import org.quamevo.adaptory.world.generated.WorldSnapshot;
@@ -25,7 +29,8 @@ import org.quamevo.testing.HeadlessGame;
 
 /**
  * Pawns carry out the player's orders in a new game, through the game's own simulations and pawn
- * state machine: a tile marked for digging is dug, and a placed building is supplied and built.
+ * state machine: a tile marked for digging is dug, a placed building is supplied and built, a building
+ * is turned off and locked, and a storage box is filled and emptied.
  */
 class PawnErrandsTest {
 
@@ -68,6 +73,63 @@ class PawnErrandsTest {
 		// the player's move order takes the pawn off its errand: the errand must be let go
 		game.addPendingWorldAction(WorldActionCommand.newPawnMove(digger.getPosition().add(tile.x < digger.getX() ? 3 : -3, 0), digger));
 		HeadlessGame.waitFor(game, 60, w -> !w.getCell(tile).getElement().isSolid());
+	}
+
+	@Test
+	void aLampIsTurnedOffAndADoorLockedByPawns() throws Exception {
+		final List<WorldPoint> free = freeFloorBesidePawns(HeadlessGame.waitFor(game, 30, w -> !w.getPawns().isEmpty()));
+		final BuildingRead lamp = place("lamp", free.get(0));
+		final BuildingRead door = place("door", free.get(1));
+		game.addPendingWorldAction(WorldActionCommand.newToggleBuildingOff(lamp.getPosition(), lamp));
+		game.addPendingWorldAction(WorldActionCommand.newLockBuilding(door.getPosition(), door));
+		HeadlessGame.waitFor(game, 60, w -> w.getBuildings().requireById(lamp.getId()).isTurnedOff() && w.getBuildings().requireById(door.getId()).isLockedState());
+	}
+
+	@Test
+	void itemsAreStoredInAStorageBoxAndTakenOutForABuild() throws Exception {
+		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, w -> !w.getPawns().isEmpty());
+		final List<WorldPoint> free = freeFloorBesidePawns(world);
+		final WorldPoint box = place("storage-box", free.get(0)).getPosition();
+		for (int i = 0; i < 2; i++) {
+			game.addPendingWorldAction(WorldActionCommand.newDebugItem(free.get(1).x, free.get(1).y, world.requireItemType("raw"), world.requireElement("dirt"), 80, 80 * 293));
+		}
+		// the box takes at least 80 kg of the 160; the build of 100 kg needs some of it back
+		HeadlessGame.waitFor(game, 60, w -> rawMassAt(w, box) >= 80);
+		final WorldPoint site = world.getPawns().first().getPosition();
+		game.addPendingWorldAction(WorldActionCommand.newBuild(site, world.requireBuildingType("gas-pipe"), Rotation.NO_ROTATION));
+		HeadlessGame.waitFor(game, 120, w -> w.getBuildingsAt(site).hasAny(b -> b.requireBuildingType().getId().equals("gas-pipe")) && rawMassAt(w, box) < 80);
+	}
+
+	private static double rawMassAt(final WorldSnapshot world, final WorldPoint p) {
+		double mass = 0;
+		for (ItemRead item : world.getItemsAt(p)) {
+			if (item.requireItemType().isRaw()) mass += item.getMass();
+		}
+		return mass;
+	}
+
+	/** Places a building as the sandbox tools do and returns it once it stands. */
+	private BuildingRead place(final String type, final WorldPoint p) throws Exception {
+		final WorldSnapshot world = HeadlessGame.latest(game);
+		game.addPendingWorldAction(WorldActionCommand.newDebugBuilding(p.x, p.y, world.requireBuildingType(type), world.requireElement("dirt"), 100, 100 * 293));
+		return HeadlessGame.waitFor(game, 10, w -> w.getBuildingsAt(p).hasAny(b -> b.requireBuildingType().getId().equals(type)))
+				.getBuildingsAt(p).filter(b -> b.requireBuildingType().getId().equals(type)).first();
+	}
+
+	/** Empty floor tiles (no building, pawn, plant or item, standing on the hull) beside the pawns. */
+	private static List<WorldPoint> freeFloorBesidePawns(final WorldSnapshot world) {
+		final List<WorldPoint> free = new ArrayList<>();
+		for (PawnRead pawn : world.getPawns()) {
+			for (int dx = -2; dx <= 2; dx++) {
+				final WorldPoint p = pawn.getPosition().add(dx, 0);
+				if (!free.contains(p) && world.isValidWithinParentWorld(p) && !world.getCell(p).getElement().isSolid()
+						&& world.getBuildingsAt(p).isEmpty() && world.getPawnsAt(p).isEmpty() && world.getPlantsAt(p).isEmpty()
+						&& world.getItemsAt(p).isEmpty() && world.getBuildingsAt(p.add(0, 1)).hasAny(b -> b.requireBuildingType().isImpassable())) {
+					free.add(p);
+				}
+			}
+		}
+		return free;
 	}
 
 	/** Marks for digging a solid tile that the pawns can reach, as the dig tool does, and waits for it to be dug. */
