@@ -12,14 +12,16 @@ import org.quamevo.adaptory.game.WorldAction;
 import org.quamevo.adaptory.gdx.GameStarterAndStopper;
 import org.quamevo.adaptory.gdx.OniTestGame;
 import org.quamevo.adaptory.model.generated.BuildingRead;
+import org.quamevo.adaptory.model.generated.PawnRead;
 import org.quamevo.adaptory.world.generated.WorldSnapshot;
 import org.quamevo.gdx.geometry.WorldPoint;
 import org.quamevo.testing.HeadlessGame;
 
 /**
  * Buildings placed in the crashed ship of a new world work through the game's simulations: gas
- * moves through pipes, a wire powers a lamp, a switch's signal reaches a light, and the research
- * desk researches basics from data chips.
+ * moves through pipes, a wire powers a lamp, a switch's signal reaches a light, the research
+ * desk researches basics from data chips, and a dead pawn is carried into a cryochamber and revived
+ * there.
  */
 class BuildingNetworksTest {
 
@@ -91,6 +93,15 @@ class BuildingNetworksTest {
 		assertTrue(world.requireResearchNode("basics").getResearchProgress(world) < 1);
 		world = HeadlessGame.waitFor(game, 60, w -> w.requireResearchNode("basics").isResearchCompleted(w));
 		assertTrue(world.requireBuildingType("gas-pipe").isUnlocked(world));
+	}
+
+	@Test
+	void deadPawnIsCarriedIntoCryochamberAndRevived() throws Exception {
+		place("cryochamber", 3);
+		HeadlessGame.waitFor(game, 60, w -> building(w, "cryochamber") != null);
+		game.addPendingWorldAction(WorldActionCommand.newDebugKill(HeadlessGame.latest(game).getPawns().first()));
+		HeadlessGame.waitFor(game, 120, w -> w.getPawns().hasAny(PawnRead::hasStoredInsideBuilding));
+		HeadlessGame.waitFor(game, 120, w -> !w.getPawns().hasAny(p -> !p.isAlive()));
 	}
 
 	private void place(String buildingTypeId, int dx) {
