@@ -2338,12 +2338,12 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
         return result;
     }
 
-    public static final Color WORLD_ACTION_OUTLINE_TINT = new Color(1, 1, 1, 0.25f);
-    public static final Color WORLD_ACTION_PENDING_TINT = new Color(1, 1, 1, 1.00f);
-    public static final Color WORLD_ACTION_ACCESSIBLE_TINT = new Color(1, 1, 1, 1.00f);
+    public static final Color WORLD_ACTION_OUTLINE_TINT = new Color(1f, 1f, 1f, 0.25f);
+    public static final Color WORLD_ACTION_PENDING_TINT = new Color(1f, 1f, 1f, 1.00f);
+    public static final Color WORLD_ACTION_ACCESSIBLE_TINT = new Color(1f, 1f, 1f, 1.00f);
     public static final Color WORLD_ACTION_INACCESSIBLE_TINT = Color.valueOf("d09c4999"); // something like ochre
-    public static final Color WORLD_ACTION_BUILD_HOVER_TINT = new Color(1, 1, 1, 1.00f);
-    public static final Color WORLD_ACTION_BUILD_VALID_TINT = new Color(1, 1, 1, 1.00f);
+    public static final Color WORLD_ACTION_BUILD_HOVER_TINT = new Color(1f, 1f, 1f, 1.00f);
+    public static final Color WORLD_ACTION_BUILD_VALID_TINT = new Color(1f, 1f, 1f, 1.00f);
     public static final Color WORLD_ACTION_BUILD_INVALID_TINT = Color.valueOf("cd5e4dff"); // something like rust
 
 
