@@ -52,8 +52,8 @@ public class DebugSelectedMarkPoiRenderer
 		return game.getMainScene().requireDialogManager().getSandboxTools().isVisible();
 	}
 	
-	private static final Color COLOR_REQUIRES = new Color(0, 1, 1, 0.25f);/*light blue/white*/
-	private static final Color COLOR_TRUE = new Color(1, 0, 1, 0.25f);/*pink*/
+	private static final Color COLOR_REQUIRES = new Color(0f, 1f, 1f, 0.25f);/*light blue/white*/
+	private static final Color COLOR_TRUE = new Color(1f, 0f, 1f, 0.25f);/*pink*/
 	private static final Color COLOR_FALSE = Color.TRANSPARENT;
 	
 	@Override
