@@ -97,13 +97,12 @@ public class MouseCursorManager implements Disposable {
 		}
 		if (this.currentGdxCursor != this.nextGdxCursor) {
 			if (this.nextGdxCursor == null) {
-				// currentGdxCursor is left unchanged here, so this branch runs again on every
-				// frame while the next cursor stays null.
+				// currentGdxCursor follows to null here too, so choosing the same cursor again sets it.
 				Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
 			} else {
 				Gdx.graphics.setCursor(this.nextGdxCursor);
-				this.currentGdxCursor = this.nextGdxCursor;
 			}
+			this.currentGdxCursor = this.nextGdxCursor;
 		}
 	}
 	
