@@ -439,7 +439,7 @@ public class WorldCellSnapshot extends CommonWorldCell<@NonNull WorldSnapshot>
             // Vacuum is identified only by element id "vacuum". Such a cell must carry exactly
             // zero mass, for example mass 0.0 passes and 0.001 fails.
             if (this.getElement().getId().equals("vacuum")) {
-                SharedModelAssertions.assertEquals(this, getMass(), 0f,
+                SharedModelAssertions.assertEquals(this, getMass(), 0.0,
                         "mass: vacuum elements cannot have a mass");
             }
             SharedModelAssertions.assertGreaterThanOrEqualTo(this, getTotalTemperature(), 0f,
