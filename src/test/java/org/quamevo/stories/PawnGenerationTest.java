@@ -31,13 +31,7 @@ class PawnGenerationTest {
 					&& !w.getPawns().iterator().next().getName().startsWith("Pawn")));
 
 			long first = generated.keySet().iterator().next();
-			// Regenerate draws from the names no other pawn holds, so it may draw the same one again.
-			Map<Long, String> regenerated = generated;
-			for (int i = 0; i < 5 && regenerated.equals(generated); i++) {
-				game.addPendingWorldAction(WorldActionCommand.newRegenerateIndividualPawn(first));
-				Thread.sleep(500);
-				regenerated = names(HeadlessGame.waitFor(game, 30, w -> true));
-			}
+			Map<Long, String> regenerated = regenerate(game, first, generated);
 			assertNotEquals(generated.get(first), regenerated.get(first));
 			generated.remove(first);
 			for (Map.Entry<Long, String> other : generated.entrySet()) {
@@ -47,8 +41,7 @@ class PawnGenerationTest {
 			game.addPendingWorldAction(WorldActionCommand.newRegeneratePawnsWithNewSeed("seed"));
 			Map<Long, String> before = regenerated;
 			Map<Long, String> seeded = names(HeadlessGame.waitFor(game, 30, w -> !names(w).equals(before)));
-			game.addPendingWorldAction(WorldActionCommand.newRegenerateIndividualPawn(first));
-			Map<Long, String> changed = names(HeadlessGame.waitFor(game, 30, w -> !names(w).equals(seeded)));
+			Map<Long, String> changed = regenerate(game, first, seeded);
 			game.addPendingWorldAction(WorldActionCommand.newRegeneratePawnsWithNewSeed("seed"));
 			// The story gives the names in the order the world holds its pawns, which changes as they walk.
 			assertEquals(new TreeSet<>(seeded.values()),
@@ -56,6 +49,17 @@ class PawnGenerationTest {
 		} finally {
 			HeadlessGame.stop(game, starter);
 		}
+	}
+
+	/** Regenerates the pawn until it is renamed: Regenerate draws from the names no other pawn holds, so it may draw the same one again. */
+	private static Map<Long, String> regenerate(OniTestGame game, long pawnId, Map<Long, String> before) throws InterruptedException {
+		Map<Long, String> regenerated = before;
+		for (int i = 0; i < 5 && regenerated.equals(before); i++) {
+			game.addPendingWorldAction(WorldActionCommand.newRegenerateIndividualPawn(pawnId));
+			Thread.sleep(500);
+			regenerated = names(HeadlessGame.waitFor(game, 30, w -> true));
+		}
+		return regenerated;
 	}
 
 	/** Each pawn's name by its id: pawns that walk change their order in the world. */
