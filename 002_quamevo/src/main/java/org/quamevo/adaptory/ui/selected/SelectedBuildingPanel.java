@@ -239,16 +239,26 @@ public class SelectedBuildingPanel extends SelectedPanelWithTabs<BuildingRead,Se
 		css.addEventHandler("setBuildingTargetSuppliedMass", new Callback()
 		{
 			@Override
-			public boolean call(final String value)
+			public boolean call(final SafeInteractiveElementReference element)
 			{
-				// Double.valueOf throws NumberFormatException on text that is not a number; unlike
-				// the comparator handlers, this one does not catch it.
-				final double asNumber = Double.valueOf(value);
+				final String value = element.getValue();
+				try
+				{
+					final double asNumber = Double.valueOf(value);
 
-				final BuildingRead building = requireSelectedBuilding();
-				final WorldActionCommand command = WorldActionCommand.newSetBuildingTargetSuppliedMass(building, asNumber);
-				game.addPendingWorldAction(command);
-				return true;
+					final BuildingRead building = requireSelectedBuilding();
+					final WorldActionCommand command = WorldActionCommand.newSetBuildingTargetSuppliedMass(building, asNumber);
+					game.addPendingWorldAction(command);
+					element.removeInvalidAttribute();
+					return true;
+				}
+				catch (final NumberFormatException e)
+				{
+					log.info("invalid number '%s'", value);
+					game.playInCenterOfScreen(game.getFMODEvent(CssBoxSoundableEvent.TEXT_INPUT_FAILURE));
+					element.setInvalidAttribute();
+					return true;
+				}
 			}
 		});
 		css.addEventHandler("transmitDistressCall", new Callback()
