@@ -59,6 +59,9 @@ class DistressCallAndLaunchTest {
 	void investigatedCrashedShipIsLaunched() throws Exception {
 		// the crew investigates the ship of its own accord
 		HeadlessGame.waitFor(game, 120, WorldSnapshot::isCrashedShipInvestigated);
+		// a dug tile's raw dirt, which the pawns carry to the ship's supplied slot
+		game.addPendingWorldAction(WorldActionCommand.newDig(PawnErrandsTest.reachableDiggableTile(game)));
+		HeadlessGame.waitFor(game, 120, w -> building(w, "crashed-ship").getTotalStoredMass() > 0);
 
 		// SelectedBuildingPanel's launchCrashedShip
 		game.addPendingWorldAction(WorldActionCommand.newAction(WorldAction.LAUNCH_CRASHED_SHIP));

@@ -66,7 +66,7 @@ class PawnErrandsTest {
 
 	@Test
 	void aDigWhoseDiggerIsMovedAwayIsStillDug() throws Exception {
-		final WorldPoint tile = reachableDiggableTile();
+		final WorldPoint tile = reachableDiggableTile(game);
 		game.addPendingWorldAction(WorldActionCommand.newDig(tile));
 		final PawnRead digger = HeadlessGame.waitFor(game, 30, w -> w.getPawns().hasAny(p -> p.requireState().getLabel().equals("DIGGING")))
 				.getPawns().filter(p -> p.requireState().getLabel().equals("DIGGING")).first();
@@ -134,7 +134,7 @@ class PawnErrandsTest {
 
 	/** Marks for digging a solid tile that the pawns can reach, as the dig tool does, and waits for it to be dug. */
 	private WorldPoint digNextToAPawn() throws Exception {
-		final WorldPoint tile = reachableDiggableTile();
+		final WorldPoint tile = reachableDiggableTile(game);
 		game.addPendingWorldAction(WorldActionCommand.newDig(tile));
 		HeadlessGame.waitFor(game, 60, w -> !w.getCell(tile).getElement().isSolid());
 		assertTrue(HeadlessGame.latest(game).getItemsAt(tile).hasAny(item -> item.requireItemType().isRaw()));
@@ -145,7 +145,7 @@ class PawnErrandsTest {
 	 * A solid tile that the pawns can reach. The crashed ship's hull closes the pawns in, so a hull
 	 * tile with ground behind it is taken down first, as a player would.
 	 */
-	private WorldPoint reachableDiggableTile() throws Exception {
+	static WorldPoint reachableDiggableTile(final OniTestGame game) throws Exception {
 		final Predicate<WorldSnapshot> pawnsStand = w -> !w.getPawns().isEmpty()
 				&& w.getPawnPathfinderWithPassableDoors().getAccessibilityNetworkIdFor(w.getCell(w.getPawns().first().getPosition())) != 0;
 		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, pawnsStand);
