@@ -100,6 +100,20 @@ class PawnErrandsTest {
 		HeadlessGame.waitFor(game, 120, w -> w.getBuildingsAt(site).hasAny(b -> b.requireBuildingType().getId().equals("gas-pipe")) && rawMassAt(w, box) < 80);
 	}
 
+	@Test
+	void aPawnWhoseSupplyLoadIsDroppedGoesOnWithItsWork() throws Exception {
+		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, w -> !w.getPawns().isEmpty());
+		final List<WorldPoint> free = freeFloorBesidePawns(world);
+		final WorldPoint site = free.get(free.size() - 1);
+		game.addPendingWorldAction(WorldActionCommand.newDebugItem(free.get(0).x, free.get(0).y, world.requireItemType("raw"), world.requireElement("dirt"), 120, 120 * 293));
+		game.addPendingWorldAction(WorldActionCommand.newBuild(site, world.requireBuildingType("gas-pipe"), Rotation.NO_ROTATION));
+		// the Drop button on the Properties tab of the pawn carrying the build's material
+		final Predicate<PawnRead> carrier = p -> p.hasAnyCurrentSupplyGoals() && p.getCarryingSlotMass() != null;
+		final PawnRead pawn = HeadlessGame.waitFor(game, 60, w -> w.getPawns().hasAny(carrier)).getPawns().filter(carrier).first();
+		game.addPendingWorldAction(WorldActionCommand.newPawnDropContentsOfSlot(pawn, "carrying"));
+		HeadlessGame.waitFor(game, 120, w -> w.getBuildingsAt(site).hasAny(b -> b.requireBuildingType().getId().equals("gas-pipe")));
+	}
+
 	private static double rawMassAt(final WorldSnapshot world, final WorldPoint p) {
 		double mass = 0;
 		for (ItemRead item : world.getItemsAt(p)) {
