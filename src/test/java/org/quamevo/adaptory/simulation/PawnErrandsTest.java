@@ -23,6 +23,7 @@ import org.quamevo.adaptory.model.generated.BuildingRead;
 import org.quamevo.adaptory.model.generated.ItemRead;
 import org.quamevo.adaptory.model.generated.PawnRead;
 import org.quamevo.adaptory.paths.PathfindingNetwork;
+import org.quamevo.adaptory.world.WorldStat;
 import org.quamevo.adaptory.world.generated.WorldSnapshot;
 import org.quamevo.gdx.geometry.WorldPoint;
 import org.quamevo.testing.HeadlessGame;
@@ -52,6 +53,7 @@ class PawnErrandsTest {
 	@Test
 	void aPawnDigsAMarkedTileAndLeavesRawMaterial() throws Exception {
 		digNextToAPawn();
+		HeadlessGame.waitFor(game, 10, w -> w.getWorldStatistics().getLong(WorldStat.TOTAL_TILES_DUG) == 1);
 	}
 
 	@Test
