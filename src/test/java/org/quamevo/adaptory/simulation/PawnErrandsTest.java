@@ -23,6 +23,7 @@ import org.quamevo.adaptory.model.generated.BuildingRead;
 import org.quamevo.adaptory.model.generated.ItemRead;
 import org.quamevo.adaptory.model.generated.PawnRead;
 import org.quamevo.adaptory.paths.PathfindingNetwork;
+import org.quamevo.adaptory.world.WorldStat;
 import org.quamevo.adaptory.world.generated.WorldSnapshot;
 import org.quamevo.gdx.geometry.WorldPoint;
 import org.quamevo.testing.HeadlessGame;
@@ -52,6 +53,7 @@ class PawnErrandsTest {
 	@Test
 	void aPawnDigsAMarkedTileAndLeavesRawMaterial() throws Exception {
 		digNextToAPawn();
+		HeadlessGame.waitFor(game, 10, w -> w.getWorldStatistics().getLong(WorldStat.TOTAL_TILES_DUG) == 1);
 	}
 
 	@Test
@@ -66,7 +68,7 @@ class PawnErrandsTest {
 
 	@Test
 	void aDigWhoseDiggerIsMovedAwayIsStillDug() throws Exception {
-		final WorldPoint tile = reachableDiggableTile();
+		final WorldPoint tile = reachableDiggableTile(game);
 		game.addPendingWorldAction(WorldActionCommand.newDig(tile));
 		final PawnRead digger = HeadlessGame.waitFor(game, 30, w -> w.getPawns().hasAny(p -> p.requireState().getLabel().equals("DIGGING")))
 				.getPawns().filter(p -> p.requireState().getLabel().equals("DIGGING")).first();
@@ -98,6 +100,20 @@ class PawnErrandsTest {
 		final WorldPoint site = world.getPawns().first().getPosition();
 		game.addPendingWorldAction(WorldActionCommand.newBuild(site, world.requireBuildingType("gas-pipe"), Rotation.NO_ROTATION));
 		HeadlessGame.waitFor(game, 120, w -> w.getBuildingsAt(site).hasAny(b -> b.requireBuildingType().getId().equals("gas-pipe")) && rawMassAt(w, box) < 80);
+	}
+
+	@Test
+	void aPawnWhoseSupplyLoadIsDroppedGoesOnWithItsWork() throws Exception {
+		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, w -> !w.getPawns().isEmpty());
+		final List<WorldPoint> free = freeFloorBesidePawns(world);
+		final WorldPoint site = free.get(free.size() - 1);
+		game.addPendingWorldAction(WorldActionCommand.newDebugItem(free.get(0).x, free.get(0).y, world.requireItemType("raw"), world.requireElement("dirt"), 120, 120 * 293));
+		game.addPendingWorldAction(WorldActionCommand.newBuild(site, world.requireBuildingType("gas-pipe"), Rotation.NO_ROTATION));
+		// the Drop button on the Properties tab of the pawn carrying the build's material
+		final Predicate<PawnRead> carrier = p -> p.hasAnyCurrentSupplyGoals() && p.getCarryingSlotMass() != null;
+		final PawnRead pawn = HeadlessGame.waitFor(game, 60, w -> w.getPawns().hasAny(carrier)).getPawns().filter(carrier).first();
+		game.addPendingWorldAction(WorldActionCommand.newPawnDropContentsOfSlot(pawn, "carrying"));
+		HeadlessGame.waitFor(game, 120, w -> w.getBuildingsAt(site).hasAny(b -> b.requireBuildingType().getId().equals("gas-pipe")));
 	}
 
 	private static double rawMassAt(final WorldSnapshot world, final WorldPoint p) {
@@ -134,7 +150,7 @@ class PawnErrandsTest {
 
 	/** Marks for digging a solid tile that the pawns can reach, as the dig tool does, and waits for it to be dug. */
 	private WorldPoint digNextToAPawn() throws Exception {
-		final WorldPoint tile = reachableDiggableTile();
+		final WorldPoint tile = reachableDiggableTile(game);
 		game.addPendingWorldAction(WorldActionCommand.newDig(tile));
 		HeadlessGame.waitFor(game, 60, w -> !w.getCell(tile).getElement().isSolid());
 		assertTrue(HeadlessGame.latest(game).getItemsAt(tile).hasAny(item -> item.requireItemType().isRaw()));
@@ -145,7 +161,7 @@ class PawnErrandsTest {
 	 * A solid tile that the pawns can reach. The crashed ship's hull closes the pawns in, so a hull
 	 * tile with ground behind it is taken down first, as a player would.
 	 */
-	private WorldPoint reachableDiggableTile() throws Exception {
+	static WorldPoint reachableDiggableTile(final OniTestGame game) throws Exception {
 		final Predicate<WorldSnapshot> pawnsStand = w -> !w.getPawns().isEmpty()
 				&& w.getPawnPathfinderWithPassableDoors().getAccessibilityNetworkIdFor(w.getCell(w.getPawns().first().getPosition())) != 0;
 		final WorldSnapshot world = HeadlessGame.waitFor(game, 30, pawnsStand);
