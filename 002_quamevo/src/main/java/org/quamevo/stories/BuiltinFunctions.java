@@ -1639,7 +1639,7 @@ public class BuiltinFunctions {
 		for (String suffix : SUFFIX_4) {
 			if (translated.endsWith(suffix)) {
 				String withoutSuffix = translated.substring(0, translated.length() - suffix.length());
-				return dict.tfFallback(PLURAL_RULE_4, "%ses", withoutSuffix);
+				return dict.tfFallback(PLURAL_RULE_4, "%sxes", withoutSuffix);
 			}
 		}
 		return dict.tfFallback(PLURAL_RULE_DEFAULT, "%ss", translated);

@@ -40,10 +40,10 @@ class WorldStatisticsTest {
 		final WorldPoint site = world.getPawns().first().getPosition();
 		// the material for the build, beside the pawn
 		game.addPendingWorldAction(WorldActionCommand.newDebugItem(site.x, site.y, world.requireItemType("raw"), world.requireElement("dirt"), 120, 120 * 293));
-		game.addPendingWorldAction(WorldActionCommand.newBuild(site, world.requireBuildingType("gas-pipe"), Rotation.NO_ROTATION));
-		final BuildingRead pipe = HeadlessGame.waitFor(game, 120, w -> w.getWorldStatistics().getLong(WorldStat.TOTAL_BUILDINGS_BUILT) == 1)
-				.getBuildingsAt(site).filter(b -> b.requireBuildingType().getId().equals("gas-pipe")).first();
-		game.addPendingWorldAction(WorldActionCommand.newDeconstruct(site, pipe));
+		game.addPendingWorldAction(WorldActionCommand.newBuild(site, world.requireBuildingType("storage-box"), Rotation.NO_ROTATION));
+		final BuildingRead box = HeadlessGame.waitFor(game, 120, w -> w.getWorldStatistics().getLong(WorldStat.TOTAL_STORAGE_BOXES_BUILT) == 1)
+				.getBuildingsAt(site).filter(b -> b.requireBuildingType().getId().equals("storage-box")).first();
+		game.addPendingWorldAction(WorldActionCommand.newDeconstruct(site, box));
 		HeadlessGame.waitFor(game, 120, w -> w.getWorldStatistics().getLong(WorldStat.TOTAL_BUILDINGS_DECONSTRUCTED) == 1);
 	}
 }
