@@ -41,6 +41,7 @@ public class BareLwjgl3ApplicationLauncher {
 		
 		private OrthographicCamera camera;
 		private SpriteBatch batch;
+		private Texture tex;
 		
 		@Override
 		public void create () {
@@ -49,6 +50,7 @@ public class BareLwjgl3ApplicationLauncher {
 			// A fixed 800x480 world, so drawing positions do not depend on the window size.
 			camera.setToOrtho(false, 800, 480);
 			batch = new SpriteBatch();
+			tex = new Texture(Gdx.files.internal("badlogic.jpg"));
 		}
 		
 		float count = 0;
@@ -65,8 +67,6 @@ public class BareLwjgl3ApplicationLauncher {
 			batch.setProjectionMatrix(camera.combined);
 			batch.begin();
 			
-			// A new texture is created on every frame and is never disposed.
-			Texture tex = new Texture(Gdx.files.internal("badlogic.jpg"));
 			count += Gdx.graphics.getDeltaTime();
 			double x = Math.sin(count) * 200.0d + 200.0d;
 			double y = Math.cos(count * 0.3f) * 100.0d + 100.0d;
@@ -76,6 +76,12 @@ public class BareLwjgl3ApplicationLauncher {
 			batch.draw(tex, 30.0f + (float)x, 60.0f + (float)y);
 			
 			batch.end();
+		}
+		
+		@Override
+		public void dispose () {
+			tex.dispose();
+			super.dispose();
 		}
 	}
 }
