@@ -54,16 +54,18 @@ public class BankImpl extends CommonFmod implements Bank {
 
         check(FMODStudio.FMOD_Studio_Bank_GetBusCount(this.address, temporaryInt)); // TODO FMOD_Studio_Bank_GetBusArray
         int busCount = temporaryInt.get(0);
+        long[] busAddresses = new long[busCount];
         try (MemoryStack sub = stack.push()) {
             PointerBuffer busBuffer = sub.mallocPointer(busCount);
             check(FMODStudio.FMOD_Studio_Bank_GetBusList(this.address, busBuffer, temporaryInt));
-            for (int i = 0; i < busCount; i++) {
-                long address = busBuffer.get(i);
-                Bus bus = new BusImpl(sub, this, address);
-                // Paths must be unique per map; a duplicate bus path makes putUnique fail and
-                // aborts loading the whole bank.
-                buses.putUnique(bus.getPath(), bus);
-            }
+            busBuffer.get(busAddresses);
+        }
+        for (int i = 0; i < busCount; i++) {
+            long address = busAddresses[i];
+            Bus bus = new BusImpl(stack, this, address);
+            // Paths must be unique per map; a duplicate bus path makes putUnique fail and
+            // aborts loading the whole bank.
+            buses.putUnique(bus.getPath(), bus);
         }
 
         check(FMODStudio.FMOD_Studio_Bank_GetEventCount(this.address, temporaryInt)); // TODO FMOD_Studio_Bank_GetEventArray
