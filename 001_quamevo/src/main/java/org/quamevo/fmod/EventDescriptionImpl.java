@@ -139,8 +139,18 @@ public class EventDescriptionImpl extends CommonFmod implements EventDescription
 	 * uses the shared temporaryPointer, not a pooled buffer.
 	 */
 	private void startOneOff(@Nullable Vector3 position, boolean ignoreSeekSpeed, Map<String, Float> parameters, boolean failIfParametersAreMissing) {
-		long eventInstanceAddress = createNewEventInstance(position, ignoreSeekSpeed, parameters, failIfParametersAreMissing, temporaryPointer);
-		check(FMODStudio.FMOD_Studio_EventInstance_Start(eventInstanceAddress));
+		long eventInstanceAddress;
+		temporaryPointer.put(0, 0L);
+		try {
+			eventInstanceAddress = createNewEventInstance(position, ignoreSeekSpeed, parameters, failIfParametersAreMissing, temporaryPointer);
+			check(FMODStudio.FMOD_Studio_EventInstance_Start(eventInstanceAddress));
+		} catch (RuntimeException e) {
+			long createdAddress = temporaryPointer.get(0);
+			if (createdAddress != 0L) {
+				FMODStudio.FMOD_Studio_EventInstance_Release(createdAddress);
+			}
+			throw e;
+		}
 		check(FMODStudio.FMOD_Studio_EventInstance_Release(eventInstanceAddress));
 	}
 	public void start(Vector3 position, boolean ignoreSeekSpeed, Map<String, Float> parameters, boolean failIfParametersAreMissing) {
@@ -278,9 +288,21 @@ public class EventDescriptionImpl extends CommonFmod implements EventDescription
 		
 		final @Nullable String activeInstanceDebugString = null;
 		
-		// If creation or start throws here, the borrowed buffer is not given back to the pool.
-		long eventInstanceAddress = createNewEventInstance(position, ignoreSeekSpeed, parameters, failIfParametersAreMissing, buf);
-		check(FMODStudio.FMOD_Studio_EventInstance_Start(eventInstanceAddress));
+		// If creation or start throws here, the borrowed buffer is given back to the pool and any
+		// created instance is released.
+		long eventInstanceAddress;
+		buf.put(0, 0L);
+		try {
+			eventInstanceAddress = createNewEventInstance(position, ignoreSeekSpeed, parameters, failIfParametersAreMissing, buf);
+			check(FMODStudio.FMOD_Studio_EventInstance_Start(eventInstanceAddress));
+		} catch (RuntimeException e) {
+			long createdAddress = buf.get(0);
+			if (createdAddress != 0L) {
+				FMODStudio.FMOD_Studio_EventInstance_Release(createdAddress);
+			}
+			pool.returnObject(buf);
+			throw e;
+		}
 		Callbacks.VoidVoidCallback callback = new Callbacks.VoidVoidCallback() {
 			// Release is called on every call, but the buffer is returned to the pool only once.
 			private boolean called = false; // guard against closure twice
