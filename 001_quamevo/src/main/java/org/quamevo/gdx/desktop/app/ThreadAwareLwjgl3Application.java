@@ -93,7 +93,7 @@ public class ThreadAwareLwjgl3Application extends Lwjgl3Application implements A
         this.errorState = errorState;
     }
 
-    private boolean errorState = false;
+    private boolean errorState;
 
     public Thread getMainThread() {
         return NullUtils.requireNonNull("createFiles has not been called yet", mainThread);
