@@ -54,8 +54,7 @@ public class GameControls {
 	}
 	
 	/**
-	 * Sentinel for "no pause recorded"; unpausing with it in place adds nothing to
-	 * totalTimePaused.
+	 * Sentinel for "no pause recorded"; with it in place the game counts as paused since initTime.
 	 */
 	private final static long CONTROLS_HAVE_NEVER_BEEN_PAUSED = -123L;
 	/** Total length of time the game has been paused */
@@ -75,9 +74,8 @@ public class GameControls {
 			this.lastPausedAt = System.currentTimeMillis();
 		}
 		else {
-			if (lastPausedAt != CONTROLS_HAVE_NEVER_BEEN_PAUSED) {
-				this.totalTimePaused += System.currentTimeMillis() - lastPausedAt;
-			}
+			final long pausedAt = lastPausedAt == CONTROLS_HAVE_NEVER_BEEN_PAUSED ? initTime : lastPausedAt;
+			this.totalTimePaused += System.currentTimeMillis() - pausedAt;
 			
 			// After an unpause lastPausedAt is 0, not the sentinel; only the next pause sets it
 			// again before it is read.
@@ -237,11 +235,11 @@ public class GameControls {
 					"cannot support non-finite actualSpeed %s", actualSpeed));
 		}
 		
-		// While paused, elapsed time is frozen at the moment of pausing. Since the game starts
-		// paused with lastPausedAt at -123, the first frames give a negative value, about
-		// -(initTime + 123).
+		// While paused, elapsed time is frozen at the moment of pausing. If the game has been
+		// paused since start, the pause counts from initTime.
 		if (this.isPaused) {
-			this.totalRealWorldElapsedTimeMs = lastPausedAt - initTime - totalTimePaused;
+			final long pausedAt = lastPausedAt == CONTROLS_HAVE_NEVER_BEEN_PAUSED ? initTime : lastPausedAt;
+			this.totalRealWorldElapsedTimeMs = pausedAt - initTime - totalTimePaused;
 		}
 		else {
 			// Example: init at 1000, now 9000, 2000 ms paused gives 6000 ms elapsed.
