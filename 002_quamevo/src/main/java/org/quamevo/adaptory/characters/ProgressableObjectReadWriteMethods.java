@@ -32,8 +32,10 @@ public interface ProgressableObjectReadWriteMethods extends ProgressableObjectRe
      */
     default boolean doProgress(final float gameTimeSeconds) {
         // True means the action finished this step, including the exact-finish case where
-        // remaining time is 0, because the stored length is always positive.
-        return this.consumeProgress(gameTimeSeconds) != 0;
+        // remaining time is 0; an idle object reports false.
+        final boolean wasProgressing = this.isProgressing();
+        this.consumeProgress(gameTimeSeconds);
+        return wasProgressing && !this.isProgressing();
     }
 
     /**
