@@ -134,7 +134,7 @@ public abstract class WorldSimulationWithCallback extends WorldSimulation {
 			LatencyCounter latency) {
 		boolean onlyRunSimulationEveryTicks = false; // important override
 		compute(world,
-				gameTimeSecondsPerExecutedSimulationFrame,
+				gameTimeSecondsPerExecutedSimulationFrame / getOnlyRunSimulationEveryTicks(),
 				realWorldSeconds,
 				latency,
 				onlyRunSimulationEveryTicks);
