@@ -68,6 +68,7 @@ public class AutomationComparator implements Immutable, WorldSerializable {
       return new AutomationComparator(op, value1, value2);
     } else if (op.isString()) {
       //just 2 bits: the op, and the string
+      bits = s.split("_", 2);
       if (bits.length != 2) {
         throw new IllegalArgumentException(SafeStringFormatter.sf("could not calculate valueOf '%s'", s));
       }
