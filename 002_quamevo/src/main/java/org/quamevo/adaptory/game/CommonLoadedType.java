@@ -373,9 +373,9 @@ public abstract class CommonLoadedType implements LoadedType, WorldValidatable<@
 
 	@Override
 	public boolean canReload() {
-		// Null instances have no file and cannot reload; indirect instances have a file but still
-		// throw in reload.
-		return file != null;
+		// Null instances have no file and cannot reload; indirect instances have a file but
+		// throw in reload, so they cannot reload either.
+		return file != null && fileType != LoadedFileType.INDIRECT_REQUIRING_PROPERTIES;
 	}
 	
 	protected abstract void load(final @NonNull RequiringProperties prop, final @Nullable CommonWorldDatabases currentDatabase, final @NonNull GlobalGameStateResolver gameStateResolver);
