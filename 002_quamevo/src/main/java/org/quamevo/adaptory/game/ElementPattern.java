@@ -95,9 +95,8 @@ public enum ElementPattern implements Matchable<Element>, HasUntranslatedLabel {
     }
 
     /**
-     * Only some patterns have a case here. ANY_SOLID_OR_LIQUID, ANY_FIXED_SOLID, ANY_WARM_SOLID,
-     * ANY_NON_SOLID, ANY_ROCK and WATER's neighbours outside the list fall to the default and
-     * throw. Solid patterns never match a pipe network.
+     * Every pattern has a case here; the default is reached only if a new constant is added
+     * without one. Solid patterns never match a pipe network.
      */
     public boolean matches(PipeNetworkType pipeNetworkType) {
         switch (this) {
@@ -105,13 +104,20 @@ public enum ElementPattern implements Matchable<Element>, HasUntranslatedLabel {
                 return true;
             case ANY_SOLID:
             case ANY_SOLID_FUEL:
+            case ANY_FIXED_SOLID:
+            case ANY_WARM_SOLID:
+            case ANY_ROCK:
                 return false;
+            case ANY_NON_SOLID:
+                return pipeNetworkType.equals(PipeNetworkType.GAS)
+                        || pipeNetworkType.equals(PipeNetworkType.LIQUID);
             case ANY_GAS:
             case ANY_GAS_OR_VACUUM:
             case CO2:
             case OXYGEN:
                 return pipeNetworkType.equals(PipeNetworkType.GAS);
             case ANY_LIQUID:
+            case ANY_SOLID_OR_LIQUID:
             case WATER:
                 return pipeNetworkType.equals(PipeNetworkType.LIQUID);
             default:
