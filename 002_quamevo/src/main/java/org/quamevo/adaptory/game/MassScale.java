@@ -143,7 +143,7 @@ public enum MassScale implements WorldSerializable {
 		}
 	},
 	TROY {
-		private static final double TROY_OZ_PER_KG = 31.1034768;
+		private static final double TROY_OZ_PER_KG = 1000 / 31.1034768;
 
 		@Override
 		public String formatValue(double kg, I18n i18n, int dp) {
@@ -164,7 +164,7 @@ public enum MassScale implements WorldSerializable {
 			}
 		}
 	}, PLANCK {
-		private static final double PLANCK_PER_KG = 459467.1328089379;
+		private static final double PLANCK_PER_KG = 45946713.28089379;
 
 		@Override
 		public String formatValue(double kg, I18n i18n, int dp) {
