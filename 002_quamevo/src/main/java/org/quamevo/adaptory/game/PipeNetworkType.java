@@ -33,7 +33,7 @@ public enum PipeNetworkType
 		if(slot.hasItemTypeId()) {
 			return false;
 		}
-		return true;
+		return !slot.hasElementPattern();
 	}
 	
 	/**
