@@ -135,7 +135,7 @@ public class StoredMass implements HasMass, HasMassElementAndItemType, Immutable
     public StoredMass replace(double mass) {
         // Keeps the per-unit temperature and rescales the total, so 2 kg at total 600 replaced
         // with 5 kg gives a total of 1500.
-        return replace(mass, getTemperature());
+        return replace(mass, mass * getTemperature());
     }
 
     public StoredMass replaceElement(Element element) {
