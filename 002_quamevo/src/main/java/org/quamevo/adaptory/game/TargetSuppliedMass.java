@@ -92,8 +92,9 @@ public class TargetSuppliedMass implements WorldValidatable<World>, WorldValidat
 			newList = createFullListOfMatchingItemTypes(slot, database);
 		}
 		else {
-			// This edits the stored list in place, so the old instance sees the change too.
-			newList = requireTargetItemTypes();
+			// This edits a copy of the stored list, so the old instance keeps its own list.
+			newList = new RequiringArrayList<>();
+			newList.addAll(requireTargetItemTypes());
 		}
 		if (newList.contains(itemType)) {
 			newList.remove(itemType);
@@ -109,9 +110,10 @@ public class TargetSuppliedMass implements WorldValidatable<World>, WorldValidat
 			newList = createFullListOfMatchingElements(slot, database);
 		}
 		else {
-			// As with item types, the existing list is changed in place and shared with the new
-			// instance.
-			newList = requireTargetElements();
+			// As with item types, a copy of the existing list is changed, so the old instance keeps
+			// its own list.
+			newList = new RequiringArrayList<>();
+			newList.addAll(requireTargetElements());
 		}
 		if (newList.contains(element)) {
 			newList.remove(element);
