@@ -21,7 +21,7 @@ public class BetterShapeDrawer extends ShapeDrawer implements Disposable {
 		final double x = target.x - origin.x;
 		final double y = target.y - origin.y;
 		final double r = Math.sqrt((x * x) + (y * y));
-		final double sign = Math.signum(x);
+		final double sign = (x == 0) ? 1 : Math.signum(x);
 		final double theta = Math.atan(y / x);
 		
 		line(origin.x, origin.y, target.x, target.y);
