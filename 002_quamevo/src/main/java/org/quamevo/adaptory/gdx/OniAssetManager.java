@@ -301,6 +301,12 @@ public class OniAssetManager extends AssetManager implements DisposableHelperMet
 			}
 		}
 		finishLoading();
+		String resolvedPath = filename.getResolvedPath(controls);
+		if(isLoaded(resolvedPath, type)) {
+			T loaded = get(resolvedPath, type);
+			updateLastLoadedFilename(filename, loaded);
+			return loaded;
+		}
 		T result = this.getAsync(filename, type);
 		if(def.equals(result)) {
 			// Recursion repeats finishLoading until a real value appears; each pass adds a stack
