@@ -74,11 +74,11 @@ public class OniFilename implements Comparable<OniFilename> {
                 currentDepth++;
                 bits[i] = null;
                 // Too many ".." segments would climb above the path's start, e.g. "../x".
-                if (i - currentDepth < 0) {
+                if (i - (2 * currentDepth - 1) < 0) {
                     throw new ArrayIndexOutOfBoundsException(
-                            SafeStringFormatter.sf("index %s out of bounds for length %s: '%s'", Integer.valueOf(i-currentDepth), Integer.valueOf(bits.length), path));
+                            SafeStringFormatter.sf("index %s out of bounds for length %s: '%s'", Integer.valueOf(i - (2 * currentDepth - 1)), Integer.valueOf(bits.length), path));
                 }
-                bits[i - currentDepth] = null;
+                bits[i - (2 * currentDepth - 1)] = null;
             } else {
                 currentDepth = 0;
             }
