@@ -72,7 +72,9 @@ public class ShaderProgramIncludes {
 					
 					// An included file is compiled with no defines, so defines are only inserted
 					// once, after the outer file's #version line.
-					String targetCompiled = compileWithoutChecks(assetManager, target, passedInDefines);
+					String targetContent = loadStringButBlockUntilLoaded(assetManager, target);
+					assertShaderCodeIsSomewhatCoreProfileCompilant(target, targetContent);
+					String targetCompiled = compileIncludes(targetContent, assetManager, target, passedInDefines);
 					content = m.group(1) + targetCompiled + m.group(4);
 				} else {
 					throw new IllegalStateException(SafeStringFormatter.sf("%s had an #include but now doesn't: %s",
