@@ -64,11 +64,10 @@ public class DebugAttenuationRenderer extends NormalRenderer {
         }
 
         RequiringMap<Integer, Color> circles = new RequiringHashMap<>();
-        // putUnique implies the three panel values must differ; two equal values would collide as
-        // keys.
-        circles.putUnique(panel.getRed(), Color.RED);
-        circles.putUnique(panel.getYellow(), Color.YELLOW);
-        circles.putUnique(panel.getGreen(), Color.GREEN);
+        // Equal panel values share one key; the later colour replaces the earlier one.
+        circles.put(panel.getRed(), Color.RED);
+        circles.put(panel.getYellow(), Color.YELLOW);
+        circles.put(panel.getGreen(), Color.GREEN);
 
         BetterShapeDrawer shape = context.getShapeDrawer();
 
