@@ -147,16 +147,16 @@ public class NewSolidElementRenderer
 	
 	/**
 	 * Clamps the chunk, grown by bleed on every side, to the world bounds. Example: chunk 0 of
-	 * width 8 with bleed 1 gives minX 0 and maxX 9 before clamping to width-1. The returned width
-	 * and height are max - min, so the max row and column are not visited by callers that iterate
-	 * width and height.
+	 * width 8 with bleed 1 gives minX 0 and maxX 9 before clamping to the world width. The returned
+	 * width and height are max - min, with max exclusive, so callers that iterate width and height
+	 * visit every tile up to the world's last row and column.
 	 */
 	public static WorldArea getValidWorldAreaWithBleed(PathfindableWorld world, ChunkArea area, int bleed) {
 		int minX = Math.max(0, (area.getChunkX()*area.getChunkWidth()) - bleed);
-		int maxX = Math.min(world.getWidth()-1, ((area.getChunkX()+1)*area.getChunkWidth()) + bleed);
+		int maxX = Math.min(world.getWidth(), ((area.getChunkX()+1)*area.getChunkWidth()) + bleed);
 		
 		int minY = Math.max(0, (area.getChunkY()*area.getChunkHeight()) - bleed);
-		int maxY = Math.min(world.getHeight()-1, ((area.getChunkY()+1)*area.getChunkHeight()) + bleed);
+		int maxY = Math.min(world.getHeight(), ((area.getChunkY()+1)*area.getChunkHeight()) + bleed);
 		
 		return new WorldArea(minX, minY, maxX - minX, maxY - minY);
 	}
