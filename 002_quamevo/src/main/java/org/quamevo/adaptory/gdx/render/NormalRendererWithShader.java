@@ -34,9 +34,9 @@ public abstract class NormalRendererWithShader extends NormalRenderer implements
 	
 	private static final OniFilename DEFAULT_VERTEX_SHADER = new OniFilename("shaders/libgdx/default.vertex.glsl");
 	/**
-	 * Fragment default points at the vertex shader file.
+	 * Fragment default points at the fragment shader file.
 	 */
-	private static final OniFilename DEFAULT_FRAGMENT_SHADER = new OniFilename("shaders/libgdx/default.vertex.glsl");
+	private static final OniFilename DEFAULT_FRAGMENT_SHADER = new OniFilename("shaders/libgdx/default.fragment.glsl");
 
 
 	/**
