@@ -390,13 +390,15 @@ UsesDrawAreaFromSpineRenderer<PawnRead>, WorldTileSizeInstance, Rotatable {
 	}
 	
 	default @Nullable BaseTileErrandDocs getLatestActiveTileGoal(PathfindableWorld world) {
-		// Only the first active goal is used, and its tile errand id must resolve in the world or
-		// the lookup throws.
+		// The first active goal with a non-zero tile errand id is used, and that id must resolve
+		// in the world or the lookup throws.
 		if (!this.hasAnyActiveGoals()) return null;
 		else {
-			BasePawnGoalDocs goal = this.getAllActiveGoals().first();
-			long errandId = goal.getTileErrandId();
-			return world.getTileErrands().requireById(errandId);
+			for (BasePawnGoalDocs goal: this.getAllActiveGoals()) {
+				long errandId = goal.getTileErrandId();
+				if (errandId != 0) return world.getTileErrands().requireById(errandId);
+			}
+			return null;
 		}
 	}
 	
@@ -415,13 +417,15 @@ UsesDrawAreaFromSpineRenderer<PawnRead>, WorldTileSizeInstance, Rotatable {
 	}
 	
 	default @Nullable BaseSupplyErrandDocs getLatestActiveSupplyGoal(PathfindableWorld world) {
-		// Same as the tile goal: only the first active goal is used, and its supply errand id must
-		// resolve.
+		// Same as the tile goal: the first active goal with a non-zero supply errand id is used,
+		// and that id must resolve.
 		if (!this.hasAnyActiveGoals()) return null;
 		else {
-			BasePawnGoalDocs goal = this.getAllActiveGoals().first();
-			long errandId = goal.getSupplyErrandId();
-			return world.getSupplyErrands().requireById(errandId);
+			for (BasePawnGoalDocs goal: this.getAllActiveGoals()) {
+				long errandId = goal.getSupplyErrandId();
+				if (errandId != 0) return world.getSupplyErrands().requireById(errandId);
+			}
+			return null;
 		}
 	}
 	
