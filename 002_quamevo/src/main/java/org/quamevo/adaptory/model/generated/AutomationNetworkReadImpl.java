@@ -179,12 +179,14 @@ public class AutomationNetworkReadImpl extends SharedWorldObject<@NonNull WorldS
     }
 
     /**
-     * "id" has no case here, so asking for its type throws even though hasNamedAttribute reports
-     * it as present.
+     * Accepts the same names as hasNamedAttribute, including "id".
      */
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
+            case "id":
+                return long.class;
+
             case "accessibilityNetworkId":
                 return int.class;
             case "automationState":
