@@ -790,16 +790,19 @@ public interface BuildingWrite extends
     @NonNullByDefault
     void updateAutomationStatePosition(@Nullable ProgressableSoundManager soundManager, PathfindableWorld world);
 
-    // Builds a building from an explicit value for each attribute, through the shorter attribute
-    // constructor.
+    // Builds a building from an explicit value for each attribute, through the full attribute
+    // constructor with no pawn links.
     static @NonNull BuildingWrite newInstance(@NonNull WorldCellWritePermissions cell,BuildingType buildingType, @Nullable AutomationComparator automationComparator, @Nullable RuntimeState automationState, @Nullable ConfigurableColour configurableColour, boolean connectedEast, boolean connectedNorth, boolean connectedSouth, boolean connectedWest, boolean couldNotEmitLastTick, int createdAt, boolean dead, @Nullable WorldPoint destination, boolean didConversionLastTick, @Nullable Element filterElement, boolean hasOpenRequest, boolean hasOperationRequest, boolean impassableState, @Nullable RuntimeState inUseState, @NonNull StoredMassList inputMasses, LockRequest lockRequest, boolean lockedState, @NonNull LogList logs, double mass, float movementTilesPerGameSecond, @NonNull StoredMassList outputMasses, boolean powerCharging, double powerConsumable, double powerConsumedPercent, double powerStorable, double powerStored, double powerSuppliable, double powerSuppliedPercent, Element primaryElement, float progressDone, float progressLength, @NonNull Rotation rotation, boolean sendingAutomationSignal, @NonNull Color singleTintColor, @Nullable SpringConfiguration springConfiguration, @Nullable RuntimeState state, @Nullable BuildingStateMachine stateMachine, @Nullable RuntimeState suppliedState, @Nullable TargetSuppliedMassList targetInputSuppliedMasses, @Nullable String tilesetVariant, double totalTemperature, TurnOnRequest turnOnRequest, boolean turnedOff, boolean urgent) {
         BuildingSingleAttributes attributes = new BuildingSingleAttributes(IGNORED_FIRST_ATTRIBUTE,
-            buildingType, configurableColour, connectedEast, connectedNorth, connectedSouth, connectedWest,
-            couldNotEmitLastTick, createdAt, dead, destination, didConversionLastTick, filterElement, hasOpenRequest,
-            hasOperationRequest, impassableState, lockRequest, lockedState, logs, mass,
-            movementTilesPerGameSecond, powerCharging, powerConsumedPercent, powerStored,
-            powerSuppliedPercent, primaryElement, progressDone,  progressLength, rotation, sendingAutomationSignal, singleTintColor,
-            springConfiguration, tilesetVariant, totalTemperature, turnOnRequest, turnedOff, urgent);
+            buildingType, automationComparator, automationState, configurableColour, connectedEast, connectedNorth,
+            connectedSouth, connectedWest, couldNotEmitLastTick, createdAt, dead, destination, didConversionLastTick,
+            filterElement, hasOpenRequest, hasOperationRequest, impassableState, inUseState, inputMasses,
+            lockRequest, lockedState, logs, mass, movementTilesPerGameSecond, outputMasses,
+            powerCharging, powerConsumable, powerConsumedPercent, powerStorable, powerStored, powerSuppliable,
+            powerSuppliedPercent, primaryElement, progressDone,  progressLength, rotation,
+            sendingAutomationSignal, singleTintColor, springConfiguration, state, stateMachine, suppliedState,
+            targetInputSuppliedMasses, tilesetVariant, totalTemperature, turnOnRequest, turnedOff, urgent,
+            0L, 0L);
         return newInstance(cell, attributes);
     }
 
