@@ -141,11 +141,11 @@ implements CustomDiaryEntrySnapshot, BaseDiaryEntryDocs, DiaryEntryRead, Compara
 
     @Override
     public @Nullable PawnRead getPawn(final @NonNull PawnsReadIterator iterator) {
-        if(!this.hasPawn()) {
+        // Null is returned both when no pawn is assigned and when the assigned pawn is missing
+        // from the iterator.
+        if(!this.hasPawnWithinIteratorBounds(iterator)) {
             return null;
         }
-        // Once an id is set, a pawn missing from the iterator throws instead of returning null;
-        // null is returned only when no pawn is assigned.
         return iterator.requireById("DiaryEntry.pawn", this.getPawnId());
     }
 
