@@ -344,12 +344,13 @@ public class ElectricityNetworkReadImpl extends SharedWorldObject<@NonNull World
 	}
 	
 	/**
-	 * "id" has no case here, so asking for its type throws, even though hasNamedAttribute and
-	 * getNamedAttributeValue both accept "id".
+	 * "id" is reported as long here, in step with hasNamedAttribute and
+	 * getNamedAttributeValue, which both accept "id".
 	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+			case "id": return long.class;
 			case "accessibilityNetworkId": return int.class;
 			case "powerAvailable": return double.class;
 			case "powerAvailableFromBatteries": return double.class;
