@@ -473,11 +473,15 @@ public class ItemReadImpl extends SharedProgressableObject<@NonNull WorldCellSna
 		}
 		// Storage rules: the building's type must allow storing items, and the item's position
 		// must equal the building's position.
+		try {
 		if (this.hasStoredInsideBuilding()) {
 		SharedModelAssertions.assertIsTrue(this, this.requireStoredInsideBuilding().requireBuildingType().isCanStoreItems(), "requireStoredInsideBuilding().requireBuildingType().isCanStoreItems(): an item stored within a building can only be stored in buildings that can store items");
 		}
 		if (this.hasStoredInsideBuilding()) {
 		SharedModelAssertions.assertEquals(this, this.requireStoredInsideBuilding().getPosition(), this.getPosition(), "requireStoredInsideBuilding().getPosition(): items stored within a building must be at the same position as that building");
+		}
+		} catch (IndexOutOfBoundsException e) {
+		throw new IllegalStateException(SafeStringFormatter.stringFormat("%s.%s reference is set to ID=%d but does not exist: %s", "Item", "storedInsideBuilding", this.storedInsideBuildingId, this), e);
 		}
 		// Mass must be strictly positive. The following check then makes any value that is
 		// basically zero fail unless it is exactly 0.0, and exactly 0.0 already fails here.
