@@ -290,14 +290,13 @@ extends WorldValidatable<World>, CustomItemWrite, BaseItemDocs, ItemBuffsImpleme
 	public static final @Nullable RuntimeState DEFAULT_STATE = null;
 	public static final boolean DEFAULT_PAWN_ACCESSIBLE = false;
 	/**
-	 * Builds every attribute from the arguments, but the attribute call omits state and
-	 * stateMachine, so both arguments are never applied here and the item starts with whatever the
-	 * attribute class defaults them to.
+	 * Builds every attribute from the arguments, including state and stateMachine; the item is not
+	 * linked to any building.
 	 */
 	public static @NonNull ItemWrite newInstance(@NonNull WorldCellWritePermissions cell, ItemType itemType, boolean buried, @Nullable ContainedItemContents containedItemContents, @Nullable WorldPoint destination, @NonNull LogList logs, double mass, @Nullable MeteorContents meteorContents, float movementTilesPerGameSecond, boolean pawnAccessible, Element primaryElement, float progressDone, float progressLength, double reservedMass, @Nullable RuntimeState state, @Nullable ItemStateMachine stateMachine, double totalTemperature, int unburyCount) {
 		ItemSingleAttributes attributes = new ItemSingleAttributes(
 				false,
-				itemType, buried, containedItemContents, destination, logs, mass, meteorContents, movementTilesPerGameSecond, pawnAccessible, primaryElement, progressDone, progressLength, reservedMass, totalTemperature, unburyCount);
+				itemType, buried, containedItemContents, destination, logs, mass, meteorContents, movementTilesPerGameSecond, pawnAccessible, primaryElement, progressDone, progressLength, reservedMass, state, stateMachine, totalTemperature, unburyCount, 0L);
 		
 		return newInstance(cell, attributes);
 	}
