@@ -396,9 +396,14 @@ public class ParticleReadImpl extends SharedProgressableObject<@NonNull WorldCel
     @Override
     public @NonNull Class<?> getNamedAttributeType (final @NonNull String attributeName) {
 
-        // Only the particle's own fields are listed; asking for "id", "x" or "y" throws even
-        // though hasNamedAttribute reports them as present.
+        // Lists the same names that hasNamedAttribute reports as present.
         switch (attributeName) {
+            case "id":
+                return long.class;
+            case "x":
+            case "y":
+                return int.class;
+
             case "particleType":
                 return ParticleType.class;
             case "additionalFmodParameters":
