@@ -369,6 +369,8 @@ public class PawnGoalReadImpl extends SharedWorldObject<@NonNull WorldSnapshot>
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+		case "id":
+			return long.class;
 		
 		//Definition Attributes
 		case "goalType":
