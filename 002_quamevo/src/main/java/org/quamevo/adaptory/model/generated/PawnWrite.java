@@ -1451,8 +1451,8 @@ public interface PawnWrite extends WorldValidatable<World>, CustomPawnWrite, Bas
 		final @Nullable RuntimeState thoughtState,
 		final double totalTemperature
 	) {
-		// Builds the attributes with the shorter constructor form, the same form the default
-		// factories use. Only the arguments listed here are passed into the attributes.
+		// Builds the attributes with the full constructor form, so every argument is passed into
+		// the attributes. The three trailing zeros fill the reference slots.
 		final PawnSingleAttributes attributes = new PawnSingleAttributes(
 			false,
 			pawnType,
@@ -1460,7 +1460,10 @@ public interface PawnWrite extends WorldValidatable<World>, CustomPawnWrite, Bas
 			tantrumType,
 			personalErrandAction,
 			activePawnStep,
+			aimingState,
+			armsState,
 			artefactsUncovered,
+			breathingState,
 			buffs,
 			connectedEast,
 			connectedNorth,
@@ -1475,6 +1478,8 @@ public interface PawnWrite extends WorldValidatable<World>, CustomPawnWrite, Bas
 			destination,
 			didConversionLastTick,
 			died,
+			emoteState,
+			eyesState,
 			fallingStartedAtY,
 			fmodVoiceIndex,
 			forceChangeState,
@@ -1483,8 +1488,11 @@ public interface PawnWrite extends WorldValidatable<World>, CustomPawnWrite, Bas
 			happiness,
 			hunger,
 			inBreathable,
+			inputMasses,
+			internalRuntimeProperties,
 			interrupted,
 			investigatedCrashedShip,
+			laserState,
 			lastConversationFinishedAt,
 			lastDiaryEntryWrittenAt,
 			lastLookedForBedAt,
@@ -1493,17 +1501,23 @@ public interface PawnWrite extends WorldValidatable<World>, CustomPawnWrite, Bas
 			logs,
 			mass,
 			mirrored,
+			moodState,
+			mouthState,
 			movementTilesPerGameSecond,
 			name,
 			needsToBeForgetful,
 			nextMovementStyle,
 			nextTantrumTestAt,
+			outputMasses,
 			pawnPresenceMap,
 			personalErrandActive,
 			personalErrandCompletion,
 			powerCharging,
+			powerConsumable,
 			powerConsumedPercent,
+			powerStorable,
 			powerStored,
+			powerSuppliable,
 			powerSuppliedPercent,
 			priorities,
 			progressDone,
@@ -1516,10 +1530,16 @@ public interface PawnWrite extends WorldValidatable<World>, CustomPawnWrite, Bas
 			skinTopLabel,
 			social,
 			stamina,
+			state,
+			stateMachine,
 			talkingStarter,
 			talkingUntil,
 			tantrumUntil,
-			totalTemperature		);
+			thoughtState,
+			totalTemperature,
+			0,
+			0,
+			0		);
 		return newInstance(cell, attributes);
 	}
 
