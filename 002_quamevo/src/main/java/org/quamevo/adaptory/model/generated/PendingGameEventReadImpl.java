@@ -205,9 +205,10 @@ public class PendingGameEventReadImpl
   public @NonNull Class<?> getNamedAttributeType(
       @NonNull String attributeName)
   {
-    // id has no entry here, so asking for its type throws even though hasNamedAttribute accepts
-    // it.
+    // Every name that hasNamedAttribute accepts has an entry here.
     switch (attributeName) {
+      case "id":
+        return long.class;
       case "gameEventToTrigger":
         return GameEventType.class;
       case "triggerAtTick":
