@@ -798,6 +798,9 @@ SharedModelAssertions.assertEquals(this, getTotalTemperature(), 0.0, "totalTempe
   @Override
   public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
     switch (attributeName) {
+    case "id": {return long.class;}
+    case "x": {return int.class;}
+    case "y": {return int.class;}
     case "plantType": {return PlantType.class;}
     case "couldNotEmitLastTick": {return boolean.class;}
     case "destination": {return WorldPoint.class;}
