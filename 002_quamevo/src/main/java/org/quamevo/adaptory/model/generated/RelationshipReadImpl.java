@@ -291,9 +291,10 @@ public class RelationshipReadImpl extends SharedWorldObject<@NonNull WorldSnapsh
 
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-        // "id" has no case here, so asking its type throws even though hasNamedAttribute accepts
-        // it.
+        // Each attribute accepted by hasNamedAttribute has a case here.
         switch (attributeName) {
+            case "id":
+                return long.class;
             
         case "attitude":
      		return float.class;
