@@ -166,9 +166,14 @@ public class EmptyClassReadImpl extends SharedMovableObject<@NonNull TestingWorl
 
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-        // Only "name" has a type here; "id", "x" and "y" throw even though hasNamedAttribute
-        // accepts them.
+        // Lists the same keys as hasNamedAttribute and getNamedAttributeValue.
         switch (attributeName) {
+            case "id":
+                return long.class;
+            case "x":
+                return int.class;
+            case "y":
+                return int.class;
             case "name":
                 return String.class;
             default:
