@@ -255,8 +255,10 @@ public class TestingOneToOneRelationshipReadImpl extends SharedWorldObject<@NonN
 
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
-		// No attribute, not even "id", has a type registered, so every name throws.
+		// Only "id" has a type registered; every other name throws.
 		switch (attributeName) {
+			case "id":
+				return long.class;
 			default:
 				throw new IllegalArgumentException(SafeStringFormatter.stringFormat("no such attribute '%s' in %s", attributeName, getModelName()));
 		}
