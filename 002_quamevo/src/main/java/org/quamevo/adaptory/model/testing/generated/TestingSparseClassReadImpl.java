@@ -153,13 +153,18 @@ public class TestingSparseClassReadImpl extends SharedMovableObject<@NonNull Tes
     }
 
     /**
-     * Only "name" is typed here; "id", "x" and "y" are accepted by the other attribute methods but
-     * throw in this one.
+     * "id" is typed as long, "x" and "y" as int and "name" as String.
      */
     @Override
     public @NonNull Class<?> getNamedAttributeType(
             @NonNull String attributeName) {
         switch (attributeName) {
+        case "id":
+            return long.class;
+        case "x":
+            return int.class;
+        case "y":
+            return int.class;
         case "name":
             return String.class;
         default:
