@@ -237,8 +237,10 @@ public class TestingTwoReferencesReadImpl extends SharedMovableObject<@NonNull T
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
-		// Only mass has a type here. Asking for id, x or y throws, even though hasNamedAttribute
-		// reports them as present.
+		// Every attribute that hasNamedAttribute reports as present has a type here.
+		case "id": return long.class;
+		case "x": return int.class;
+		case "y": return int.class;
 		case "mass": return double.class;
 		default:
 			throw new IllegalArgumentException(SafeStringFormatter.stringFormat("no such attribute '%s' in %s", attributeName, getModelName()));
