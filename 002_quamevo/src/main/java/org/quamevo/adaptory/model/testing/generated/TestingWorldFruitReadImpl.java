@@ -135,8 +135,8 @@ public class TestingWorldFruitReadImpl
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
-			// "id" is accepted by hasNamedAttribute and getNamedAttributeValue but not here, so
-			// asking for its type throws.
+			// Accepts the same attributes as hasNamedAttribute and getNamedAttributeValue.
+			case "id": return long.class;
 			case "name": return String.class;
 			default:
 				throw new IllegalArgumentException(
