@@ -2137,6 +2137,8 @@ public abstract class BaseTilesetType extends CommonLoadedType implements Dispos
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
       switch(attributeName) {
+            case "id":
+                return String.class;
             case "textureFile":
                 return OniFilename.class;
             case "textureMaskFile":
