@@ -97,7 +97,7 @@ public interface Selectable<R> {
 		if (a instanceof Circle) {
 			Circle b = (Circle) a;
 
-			return new Rectangle(b.x - b.radius, b.y - b.radius, b.radius, b.radius);
+			return new Rectangle(b.x - b.radius, b.y - b.radius, b.radius * 2, b.radius * 2);
 		}
 
 		// Any shape type not handled above is rejected.
