@@ -1175,14 +1175,14 @@ public class ApplyWorldActionsSimulation extends WorldSimulationWithCallback imp
 			int latestIndexThatDoesNotPass = 0;
 			NoDuplicateBindings bindings = InlineScript.createBindings(world, game);
 			// Walks steps from the start while they should be skipped and stops at the first that
-			// should not. The stored index is the last skipped step, not the first shown one, and
-			// stays 0 when the first step is already shown or the list is empty.
+			// should not. The stored index is the first shown step, or the last step when every
+			// step is skipped, and stays 0 when the first step is already shown or the list is empty.
 			for (int i=0; i<steps.size(); i++) {
 				CharliStep step = steps.get(i);
 				if (!step.shouldSkipThisStepWhenOpeningAnEvent(bindings)) {
 					break ;
 				}
-				latestIndexThatDoesNotPass = i;
+				latestIndexThatDoesNotPass = Math.min(i + 1, steps.size() - 1);
 			}
 			world.setCharliOpenEventStepIndex(latestIndexThatDoesNotPass);
 			world.setOpenedCharliEvents(world.getOpenedCharliEvents().cloneAndPut(eventType, world.getTick()));
