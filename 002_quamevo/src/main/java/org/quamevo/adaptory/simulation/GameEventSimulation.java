@@ -503,7 +503,8 @@ public class GameEventSimulation extends WorldSimulationWithCallback
 				log.info("trigger %s @ %s (%.2f * %.2f < %.2f)", eventToTest.id, world.getTick(), roll, divisor, budget);
 				// The validity test runs only after the dice pass, so a failed requirement
 				// consumes the roll without triggering anything and the budget is kept.
-				if (isGameEventTypeAValidEventForWorld(eventToTest, world)) {
+				if (occursMultipleTimesOrHasNotOccuredInThisGame(world, eventToTest)
+						&& isGameEventTypeAValidEventForWorld(eventToTest, world)) {
 					return eventToTest;
 				}
 			} else {
