@@ -809,8 +809,8 @@ public class PawnTask extends StateMachineTask<PawnWrite, PawnExecState, PawnEve
 	}
 
 	/**
-	 * The argument is split on spaces, and element 0 is skipped. Only the goal type names from
-	 * index 1 onward are kept.
+	 * The argument is split on spaces, and every element is a goal type name whose goals are
+	 * kept.
 	 */
 	private List<PawnEvent> removeAllActiveGoalsThatAreNot(final PawnWrite pawn, final World world, final String goalTypes) {
 		final String[] goalTypesArray = goalTypes.split(" ");
@@ -818,7 +818,7 @@ public class PawnTask extends StateMachineTask<PawnWrite, PawnExecState, PawnEve
 		for (final PawnGoalWrite goal : pawn.getAllActiveGoals().copy()) {
 			final String actualGoalType = goal.getGoalType().name();
 			boolean match = false;
-			for (int i = 1; i < goalTypesArray.length; i++) {
+			for (int i = 0; i < goalTypesArray.length; i++) {
 				if (Objects.equals(goalTypesArray[i], actualGoalType)) match = true;
 			}
 			if (!match) {
@@ -2716,10 +2716,10 @@ public class PawnTask extends StateMachineTask<PawnWrite, PawnExecState, PawnEve
 						if (massSupplied > 0) {
 							if (current == null) {
 								final WorldCellWritePermissions cell = world.getCell(building.getPosition());
-								final ItemWrite storedItem = carrying.extractMassAsNewItem(cell, world);
+								final ItemWrite storedItem = carrying.replace(massSupplied, totalTemperatureSupplied).extractMassAsNewItem(cell, world);
 								storedItem.setStoredInsideBuilding(building);
 							} else {
-								current.setMassAndTotalTemperature(current.getMass() + carrying.getMass(), current.getTotalTemperature() + carrying.getTotalTemperature());
+								current.setMassAndTotalTemperature(current.getMass() + massSupplied, current.getTotalTemperature() + totalTemperatureSupplied);
 							}
 						}
 					} else {
