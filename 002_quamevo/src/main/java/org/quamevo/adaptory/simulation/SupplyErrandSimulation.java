@@ -407,7 +407,7 @@ public class SupplyErrandSimulation extends WorldSimulationWithCallback implemen
 			boolean neededIsUnderMaximum = neededMass < maxUnreservedOrNeeded;
 			boolean unreservedIsUnderMaximum = item.getUnreservedMass() < maxUnreservedOrNeeded;
 			boolean isNotATinySupply = !slot.isCanIgnoreAutomaticSupplyOfTinyAmounts() ? true
-					: (neededIsUnderMaximum ? unreservedIsUnderMaximum : true);
+					: (neededIsUnderMaximum ? !unreservedIsUnderMaximum : true);
 			return matchesSlot && matchesElement && matchesTarget
 					&& notTryingToSupplyAutomaticStorageWithItemAlreadyInStorage && isNotATinySupply;
 		}
