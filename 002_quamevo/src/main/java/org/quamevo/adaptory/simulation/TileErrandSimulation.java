@@ -65,6 +65,7 @@ public class TileErrandSimulation extends WorldSimulationWithCallback implements
 				if (building == null) {
 					//target building is missing
 					errand.deleteRecursively(world, "lost-target-building");
+					continue;
 				}
 			}
 
