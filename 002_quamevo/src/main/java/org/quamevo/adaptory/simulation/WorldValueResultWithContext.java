@@ -469,7 +469,7 @@ public class WorldValueResultWithContext implements WorldSerializable, Immutable
 
     @Override
     public int hashCode() {
-        return Objects.hash(tick, plantTypeId, position, researchNodeId, value);
+        return Objects.hash(tick, pawnId, buildingId, plantTypeId, position, researchNodeId, value);
     }
 
     @Override
@@ -483,7 +483,8 @@ public class WorldValueResultWithContext implements WorldSerializable, Immutable
         WorldValueResultWithContext other = (WorldValueResultWithContext) obj;
         // Values are compared with doubleToLongBits. That makes NaN equal to NaN and keeps 0.0 and
         // -0.0 distinct, which matches how Double hashes in hashCode.
-        return Objects.equals(tick, other.tick) && Objects.equals(plantTypeId, other.plantTypeId)
+        return Objects.equals(tick, other.tick) && Objects.equals(pawnId, other.pawnId)
+                && Objects.equals(buildingId, other.buildingId) && Objects.equals(plantTypeId, other.plantTypeId)
                 && Objects.equals(position, other.position) && Objects.equals(researchNodeId, other.researchNodeId)
                 && Double.doubleToLongBits(value) == Double.doubleToLongBits(other.value);
     }
