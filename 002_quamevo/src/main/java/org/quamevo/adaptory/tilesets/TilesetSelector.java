@@ -604,7 +604,7 @@ public abstract class TilesetSelector<T extends HasTilesetType> {
                 for (int dy = 0; dy < patternHeight; dy++) {
                     // Cells marked ANY in the pattern body are skipped, so a tile is never placed
                     // at a position the pattern does not constrain.
-                    if (!pattern.isAnyAt(dx, dy)) {
+                    if (!pattern.isAnyAt(patternWidth - dx - 1, patternHeight - dy - 1)) {
                         // Shifts the pattern origin so that the current point lands at the
                         // mirrored cell (dx2, dy2) inside the pattern. For example, with width 3
                         // and dx = 0, localdx is -2, the origin is two cells west, and the point
