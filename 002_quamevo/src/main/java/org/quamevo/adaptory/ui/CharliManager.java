@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutionException;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -379,6 +380,8 @@ public class CharliManager {
 	}
 
 	private @Nullable CompletableFuture<CharliUpdateResults> latestCharliUpdateAsync = null;
+	// Events found finished by the async computation, completed later on the update thread.
+	private final ConcurrentLinkedQueue<String> eventIdsToComplete = new ConcurrentLinkedQueue<>();
 	
 	private static final boolean TRY_TO_AUTOMATICALLY_SKIP_NO_LONGER_VISIBLE_STEPS = false;
 	
@@ -485,14 +488,14 @@ public class CharliManager {
 						}
 						if (hasRequiredVariablesForEvent == false) {
 							log.warn("tried to render %s but it should have been removed: removing now", openedEvent);
-							// completeEvent only queues a world action, so the stale event is
-							// still in this snapshot. Setting the local to null keeps it from
-							// rendering now.
-							completeEvent(openedEvent.getId());
+							// The event is completed later on the update thread, so the stale
+							// event is still in this snapshot. Setting the local to null keeps
+							// it from rendering now.
+							eventIdsToComplete.add(openedEvent.getId());
 							openedEvent = null;
 						} else if (index > openedEvent.getSteps().size()) {
 							log.warn("ran out of step %s for %s: removing now", index, openedEvent);
-							completeEvent(openedEvent.getId());
+							eventIdsToComplete.add(openedEvent.getId());
 							openedEvent = null;
 						} else {
 							currentStep = openedEvent.getSteps().get(index);
@@ -500,16 +503,16 @@ public class CharliManager {
 							// event, unless the world prevents automatic advancing.
 							if (currentStep.isAutomaticallyFinishesSatisfied(bindings) && world.isCharliPreventAutomaticNext() == false) {
 								log.info("%s: automatically finishing", openedEvent);
-								completeEvent(openedEvent.getId());
+								eventIdsToComplete.add(openedEvent.getId());
 								openedEvent = null;
+								currentStep = null;
 							}
 							
 							if (openedEvent != null) {
 								previousIndex = openedEvent.getPreviouslyVisibleStep(bindings, index);
 								nextIndex = openedEvent.getNextVisibleStep(bindings, index);
 								// Set only for events that stay open. When the event is completed
-								// or dropped, canFinishStep stays false and currentStep may remain
-								// set.
+								// or dropped, canFinishStep stays false and currentStep is null.
 								canFinishStep = currentStep.isFinishes();
 
 								try {
@@ -625,7 +628,10 @@ public class CharliManager {
 		// results.
 		boolean hasEvent = previousEvent != null;
 		if (latestCharli.isDone()) {
-
+			@Nullable String completedEventId;
+			while ((completedEventId = eventIdsToComplete.poll()) != null) {
+				completeEvent(completedEventId);
+			}
 
 			// New results always rebuild the spine path, since the step, mood or mirroring may
 			// have changed.
