@@ -114,7 +114,7 @@ public class ErrorScreenPanel extends UserInterfaceBelongingToScene implements H
 			final long nowSecond = now.getEpochSecond();
 			// Whole minutes, rounded down. For example, 150 seconds gives 2.
 			final long minutes = (nowSecond - autosaveSecond) / 60;
-			return SafeStringFormatter.stringFormat("%.0f minutes ago", minutes);
+			return SafeStringFormatter.stringFormat("%d minutes ago", minutes);
 		}
 	}
 
