@@ -134,7 +134,7 @@ public abstract class FpsThread extends StoppableThread {
 	}
 	
 	public float getLoadPercent() {
-		return 1f - (frameSkipMs - (1000f / getTargetFps()));
+		return 1f - (frameSkipMs / (1000f / getTargetFps()));
 	}
 
 	public long getLastFrameMs() {
