@@ -1,6 +1,7 @@
 package org.quamevo.adaptory.util;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -134,9 +135,8 @@ public class ImmutableHashSet<K> implements org.quamevo.adaptory.concurrency.Imm
 
 	@Override
 	public Iterator<K> iterator() {
-		// Iterator removal would reach the delegate; only the delegate's own iterator behaviour
-		// guards it.
-		return delegate.iterator();
+		// The iterator is read-only; removal through it throws UnsupportedOperationException.
+		return Collections.unmodifiableSet(delegate).iterator();
 	}
 
 	@Override
