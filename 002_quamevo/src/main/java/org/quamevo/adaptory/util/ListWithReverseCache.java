@@ -193,6 +193,12 @@ public class ListWithReverseCache<T extends HasStringId> extends ArrayList<T>imp
     rebuildReverseCache();
   }
 
+  @Override
+  public void sort(@Nullable Comparator<? super T> c) {
+    super.sort(c);
+    rebuildReverseCache();
+  }
+
   @Deprecated
   public RequiringList<T> toSortedList() {
     RequiringList<T> result = new RequiringArrayList<>(this);
