@@ -209,7 +209,7 @@ public interface SimpleListMethods<V> extends Iterable<V> {
 
   /**
    * Inserts each item at a random position among those already placed. The bound of nextInt
-   * excludes the end, so an item is never appended and the first item always ends up last.
+   * includes the end, so an item may also be appended.
    */
   @NonNullByDefault
   public default RequiringList<V> shuffle(Random r) {
@@ -218,7 +218,7 @@ public interface SimpleListMethods<V> extends Iterable<V> {
       if (result.isEmpty()) {
         result.add(item);
       } else {
-        int pos = r.nextInt(result.size());
+        int pos = r.nextInt(result.size() + 1);
         result.add(pos, item);
       }
     }
