@@ -9,12 +9,12 @@ public abstract class StoppableThread extends Thread {
 
 	private static final GdxLog log = GdxLog.newLog(StoppableThread.class);
 	/**
-	 * These flags are plain fields written by both this thread and callers; stopAndWait polls
+	 * These flags are volatile fields written by both this thread and callers; stopAndWait polls
 	 * actuallyStopped across threads.
 	 */
-	private boolean requestedStop = false;
-	private boolean actuallyStopped = false;
-	private boolean running = false;
+	private volatile boolean requestedStop = false;
+	private volatile boolean actuallyStopped = false;
+	private volatile boolean running = false;
 	private final ThreadExceptionHandler handler;
 
 	public abstract String getThreadName();
