@@ -340,9 +340,11 @@ public abstract class AbstractChangeLayerManager<@NonNull WorldTileAttributeType
 			final int worldTickInvalidatedAt) {
 		var individualLayerData = this.dataPerChangeLayer.require(changedLayer);
 		for (var attr : changedLayer.getCachedTileAttributesForLayer()) {
-			// Writes the same per-layer record as markAsValid; only the tick passed in decides
-			// whether the layer later compares as stale.
-			setLastChangedForTileAttribute(individualLayerData, attr, chunkX, chunkY, worldTickInvalidatedAt);
+			// Writes the same per-layer record as markAsValid, kept older than the last top level
+			// change so the layer later compares as stale.
+			int lastChangedTopLevel = getLastTopLevelChangedForTileAttribute(attr, chunkX, chunkY);
+			setLastChangedForTileAttribute(individualLayerData, attr, chunkX, chunkY,
+					Math.min(worldTickInvalidatedAt, lastChangedTopLevel - 1));
 		}
 	}
 
