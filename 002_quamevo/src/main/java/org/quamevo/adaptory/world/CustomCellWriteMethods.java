@@ -373,6 +373,13 @@ public interface CustomCellWriteMethods extends CommonWorldCellWritePermissions,
 
     default void transferToNewItemWithViscosity(@NonNull CellModificationContext context, @NonNull WorldCellWritePermissions target, final @NonNull ItemType itemType, final double massToEventuallyTransfer) {
         transferToNewItemWithViscosity(context, getWorld(), this, target, itemType, massToEventuallyTransfer);
+
+        if (MoreMathUtils.isBasicallyZero(getMass())) {
+            addLog("zero");
+            setMass(0);
+            setTotalTemperature(0);
+            setElement(getWorld().requireElementVacuum());
+        }
     }
 
     default void immediatelyTransferTo(@NonNull CellModificationContext context, @NonNull WorldCellWritePermissions target, final double massTransfer) {
