@@ -43,7 +43,7 @@ public class WorldTime implements Immutable {
     }
 
     public int getTicksExpectedInRealWorld(float realWorldSeconds, GameControls controls) {
-        return (int) (getTicksPerGameSecond() * controls.getSpeed());
+        return (int) (getTicksPerGameSecond() * controls.getSpeed() * realWorldSeconds);
     }
 
     public float getGameSecondsExpectedInRealWorld(float realWorldSeconds, GameControls controls) {
