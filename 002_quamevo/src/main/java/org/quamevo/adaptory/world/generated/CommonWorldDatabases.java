@@ -734,7 +734,7 @@ public abstract class CommonWorldDatabases implements WorldDatabases {
 		result.putUnique("elements", NullUtils.requireNonNull("%s database was not loaded", elementsDatabase, "element"));
 		result.putUnique("itemTypes", NullUtils.requireNonNull("%s database was not loaded", itemTypesDatabase, "itemType"));
 		result.putUnique("buildingTypes", NullUtils.requireNonNull("%s database was not loaded", buildingTypesDatabase, "buildingType"));
-		result.putUnique("buildingCategorys", NullUtils.requireNonNull("%s database was not loaded", buildingCategoriesDatabase, "buildingCategory"));
+		result.putUnique("buildingCategories", NullUtils.requireNonNull("%s database was not loaded", buildingCategoriesDatabase, "buildingCategory"));
 		result.putUnique("buildingPreviewTypes", NullUtils.requireNonNull("%s database was not loaded", buildingPreviewTypesDatabase, "buildingPreviewType"));
 		result.putUnique("charliEventTypes", NullUtils.requireNonNull("%s database was not loaded", charliEventTypesDatabase, "charliEventType"));
 		result.putUnique("difficultyLevels", NullUtils.requireNonNull("%s database was not loaded", difficultyLevelsDatabase, "difficultyLevel"));
