@@ -335,14 +335,14 @@ public class WorldSnapshot extends CommonWorldSnapshot implements WorldValidatab
         // tile errands, supply errands, mass packets and particles.
         RequiringHashMap<@NonNull WorldPoint, @NonNull RequiringArrayList<PawnWrite>> sourceMap = world.internalGetPawn();
         RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<PawnRead>> mapWithImmutableLists = new RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<PawnRead>>(sourceMap.size());
-        // Every key in the source map is copied, including keys outside the partial rectangle.
+        // Keys outside the partial rectangle have no cell here, so they are left out.
         for (WorldPoint point : sourceMap.keySet()) {
+            if (!isValidWithinBounds(point.x, point.y)) continue;
             List<@NonNull PawnWrite> writeList = sourceMap.require(point);
             List<@NonNull PawnRead> readList = new ArrayList<>(writeList.size());
             for (PawnWrite item : writeList) {
                 // Each wrapper is tied to the snapshot cell at the child's own position, not at
-                // the map key. getCellUnsafely throws if that position lies outside this
-                // snapshot's rectangle, which would abort construction of a partial snapshot.
+                // the map key.
                 readList.add(new PawnReadImpl(getCellUnsafely(item.getPosition()), item));
             }
             // putUnique is used because every source key is visited once. A repeated key would
@@ -355,6 +355,7 @@ public class WorldSnapshot extends CommonWorldSnapshot implements WorldValidatab
         RequiringHashMap<@NonNull WorldPoint, @NonNull RequiringArrayList<ItemWrite>> sourceMap1 = world.internalGetItem();
         RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<ItemRead>> mapWithImmutableLists1 = new RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<ItemRead>>(sourceMap1.size());
         for (WorldPoint point : sourceMap1.keySet()) {
+            if (!isValidWithinBounds(point.x, point.y)) continue;
             List<@NonNull ItemWrite> writeList = sourceMap1.require(point);
             List<@NonNull ItemRead> readList = new ArrayList<>(writeList.size());
             for (ItemWrite item : writeList) {
@@ -366,6 +367,7 @@ public class WorldSnapshot extends CommonWorldSnapshot implements WorldValidatab
         RequiringHashMap<@NonNull WorldPoint, @NonNull RequiringArrayList<PlantWrite>> sourceMap2 = world.internalGetPlant();
         RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<PlantRead>> mapWithImmutableLists2 = new RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<PlantRead>>(sourceMap2.size());
         for (WorldPoint point : sourceMap2.keySet()) {
+            if (!isValidWithinBounds(point.x, point.y)) continue;
             List<@NonNull PlantWrite> writeList = sourceMap2.require(point);
             List<@NonNull PlantRead> readList = new ArrayList<>(writeList.size());
             for (PlantWrite item : writeList) {
@@ -377,6 +379,7 @@ public class WorldSnapshot extends CommonWorldSnapshot implements WorldValidatab
         RequiringHashMap<@NonNull WorldPoint, @NonNull RequiringArrayList<TileErrandWrite>> sourceMap3 = world.internalGetTileErrand();
         RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<TileErrandRead>> mapWithImmutableLists3 = new RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<TileErrandRead>>(sourceMap3.size());
         for (WorldPoint point : sourceMap3.keySet()) {
+            if (!isValidWithinBounds(point.x, point.y)) continue;
             List<@NonNull TileErrandWrite> writeList = sourceMap3.require(point);
             List<@NonNull TileErrandRead> readList = new ArrayList<>(writeList.size());
             for (TileErrandWrite item : writeList) {
@@ -388,6 +391,7 @@ public class WorldSnapshot extends CommonWorldSnapshot implements WorldValidatab
         RequiringHashMap<@NonNull WorldPoint, @NonNull RequiringArrayList<SupplyErrandWrite>> sourceMap4 = world.internalGetSupplyErrand();
         RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<SupplyErrandRead>> mapWithImmutableLists4 = new RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<SupplyErrandRead>>(sourceMap4.size());
         for (WorldPoint point : sourceMap4.keySet()) {
+            if (!isValidWithinBounds(point.x, point.y)) continue;
             List<@NonNull SupplyErrandWrite> writeList = sourceMap4.require(point);
             List<@NonNull SupplyErrandRead> readList = new ArrayList<>(writeList.size());
             for (SupplyErrandWrite item : writeList) {
@@ -399,6 +403,7 @@ public class WorldSnapshot extends CommonWorldSnapshot implements WorldValidatab
         RequiringHashMap<@NonNull WorldPoint, @NonNull RequiringArrayList<MassPacketWrite>> sourceMap5 = world.internalGetMassPacket();
         RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<MassPacketRead>> mapWithImmutableLists5 = new RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<MassPacketRead>>(sourceMap5.size());
         for (WorldPoint point : sourceMap5.keySet()) {
+            if (!isValidWithinBounds(point.x, point.y)) continue;
             List<@NonNull MassPacketWrite> writeList = sourceMap5.require(point);
             List<@NonNull MassPacketRead> readList = new ArrayList<>(writeList.size());
             for (MassPacketWrite item : writeList) {
@@ -410,6 +415,7 @@ public class WorldSnapshot extends CommonWorldSnapshot implements WorldValidatab
         RequiringHashMap<@NonNull WorldPoint, @NonNull RequiringArrayList<ParticleWrite>> sourceMap6 = world.internalGetParticle();
         RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<ParticleRead>> mapWithImmutableLists6 = new RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<ParticleRead>>(sourceMap6.size());
         for (WorldPoint point : sourceMap6.keySet()) {
+            if (!isValidWithinBounds(point.x, point.y)) continue;
             List<@NonNull ParticleWrite> writeList = sourceMap6.require(point);
             List<@NonNull ParticleRead> readList = new ArrayList<>(writeList.size());
             for (ParticleWrite item : writeList) {
@@ -3121,9 +3127,9 @@ public class WorldSnapshot extends CommonWorldSnapshot implements WorldValidatab
         writer.name("cells");
         writer.beginObject();
         // Keys are written as "x,y" in column-major order, so "0,0" is followed by "0,1".
-        // Coordinates run over the full world width and height.
-        for (int x = 0; x < getWidth(); x++) {
-            for (int y = 0; y < getHeight(); y++) {
+        // Coordinates run over this snapshot's rectangle, in world coordinates.
+        for (int x = offsetX; x < offsetX + partialWidth; x++) {
+            for (int y = offsetY; y < offsetY + partialHeight; y++) {
                 String key = x + "," + y;
                 writer.name(key);
                 getCell(x, y).serializeToJson(writer);
