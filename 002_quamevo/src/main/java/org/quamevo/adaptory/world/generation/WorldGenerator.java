@@ -515,9 +515,9 @@ public class WorldGenerator {
 			stats.putUnique(SafeStringFormatter.sf("category %s target", category.getId()), currentlyGenerated + additionalTarget);
 			int actuallyCreated = 0;
 			for (int i = 0; i < additionalTarget; i++) {
-				// Selection is across all POIs with room left, not only this category's POIs. The
-				// chosen POI still counts against the current category.
-				RequiringList<PointOfInterest> poisThatCanBeGenerated = maximumGenerated.filterKeys(p->counter.getOrDefault(p, 0) < maximumGenerated.require(p));
+				// Selection is among this category's POIs with room left. The chosen POI counts
+				// against the current category.
+				RequiringList<PointOfInterest> poisThatCanBeGenerated = maximumGenerated.filterKeys(p->poiToCategory.require(p).equals(category) && counter.getOrDefault(p, 0) < maximumGenerated.require(p));
 				if (poisThatCanBeGenerated.isEmpty()) {
 					break;
 				}
@@ -1582,10 +1582,9 @@ public class WorldGenerator {
 			WorldPoint newPoint = null;
 			for (int attempt = 0; attempt < 100; attempt++) {
 				int x = minimumDistanceToEdge + r.nextInt(world.getWidth() - minimumDistanceToEdge*2);
-				// The y range is drawn from the width, not the height. On worlds taller than they
-				// are wide, Voronoi points never land near the bottom, and on wider worlds they
-				// can fall outside the height.
-				int y = minimumDistanceToEdge + r.nextInt(world.getWidth() - minimumDistanceToEdge*2);
+				// The y range is drawn from the height, so points cover the full depth of the
+				// world.
+				int y = minimumDistanceToEdge + r.nextInt(world.getHeight() - minimumDistanceToEdge*2);
 				WorldPoint tempPoint = new WorldPoint(x, y);
 				double distance;
 				if (points.isEmpty()) {
