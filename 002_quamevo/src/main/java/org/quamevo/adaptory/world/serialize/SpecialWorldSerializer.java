@@ -115,6 +115,9 @@ public class SpecialWorldSerializer {
 
 	public static @Nullable RuntimeState unserializeRuntimeState(World world, Class<?> modelClass, @Nullable LoadedType loadedType, String attributeName, BetterJsonReader json) throws IOException {
 		String value = json.nextString();
+		if("null".equals(value)) {
+			return null;
+		}
 		return unserializeRuntimeState(value, modelClass);
 	}
 
