@@ -192,12 +192,14 @@ public class TestingWorldSnapshot extends CommonTestingWorldSnapshot implements 
 		// The new map is sized to the source map, which holds one entry per occupied point.
 		RequiringHashMap<@NonNull WorldPoint, @NonNull ImmutableRequiringArrayList<TestingSparseClassRead>> mapWithImmutableLists = new RequiringHashMap<>(sourceMap.size());
 		for (WorldPoint point : sourceMap.keySet()) {
+			if (!isValidWithinBounds(point.x, point.y)) {
+				continue;
+			}
 			List<@NonNull TestingSparseClassWrite> writeList = sourceMap.require(point);
 			List<@NonNull TestingSparseClassRead> readList = new ArrayList<>(writeList.size());
 			for (TestingSparseClassWrite item : writeList) {
-				// Each read view is tied to the snapshot cell at the item's position. An item
-				// outside the snapshot region makes getCellUnsafely throw
-				// IndexOutOfBoundsException, which aborts the whole constructor.
+				// Each read view is tied to the snapshot cell at the item's position. Points
+				// outside the snapshot region are skipped above.
 				readList.add(new TestingSparseClassReadImpl(this.getCellUnsafely(item.getPosition()), item));
 			}
 			// putUnique keeps one list per point. Since keys come from a keySet, each point is
@@ -1594,9 +1596,9 @@ public class TestingWorldSnapshot extends CommonTestingWorldSnapshot implements 
 		writer.name("cells");
 		writer.beginObject();
 		// Cell keys are written as "x,y" in world coordinates, x-major. The 2x1 world writes "0,0"
-		// and then "1,0".
-		for (int x = 0; x < getWidth(); x++) {
-			for (int y = 0; y < getHeight(); y++) {
+		// and then "1,0". Only cells within the snapshot region are written.
+		for (int x = offsetX; x < offsetX + partialWidth; x++) {
+			for (int y = offsetY; y < offsetY + partialHeight; y++) {
 				String key = (x + "," + y);
 				writer.name(key);
 				getCell(x, y).serializeToJson(writer);
@@ -1606,8 +1608,8 @@ public class TestingWorldSnapshot extends CommonTestingWorldSnapshot implements 
 		writer.name("temperatures");
 		writer.beginObject();
 		// Temperatures use the same "x,y" keys, read through each cell.
-		for (int x = 0; x < getWidth(); x++) {
-			for (int y = 0; y < getHeight(); y++) {
+		for (int x = offsetX; x < offsetX + partialWidth; x++) {
+			for (int y = offsetY; y < offsetY + partialHeight; y++) {
 				String key = (x + "," + y);
 				writer.name(key);
 				writer.value(getCell(x, y).getTemperature());
