@@ -19,6 +19,9 @@ public class DocumentPrinter {
 	private static final Set<String> VOID_ELEMENTS = Set.of("area", "base", "br", "col", "embed", "hr", "img", "input",
 			"link", "meta", "param", "source", "track", "wbr");
 
+	/** Elements whose text HTML reads raw, without entity references. */
+	private static final Set<String> RAW_TEXT_ELEMENTS = Set.of("script", "style");
+
 	private static final String DATA_ATTRIBUTE_PREFIX = "data-";
 
 	/**
@@ -70,7 +73,12 @@ public class DocumentPrinter {
 				break;
 			case Node.TEXT_NODE:
 			case Node.CDATA_SECTION_NODE:
-				out.append(escape(node.getNodeValue(), false));
+				final Node parent = node.getParentNode();
+				if (parent instanceof Element && RAW_TEXT_ELEMENTS.contains(tagName((Element) parent))) {
+					out.append(node.getNodeValue());
+				} else {
+					out.append(escape(node.getNodeValue(), false));
+				}
 				break;
 			case Node.COMMENT_NODE:
 				out.append("<!--").append(node.getNodeValue()).append("-->");
