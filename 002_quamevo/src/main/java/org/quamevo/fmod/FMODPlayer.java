@@ -407,10 +407,14 @@ public class FMODPlayer {
 					// Read on every call, so stop() acts on whatever update() has done by then:
 					// before the event has started it only drops the queued request from the
 					// pending list, and afterwards it stops the real instance.
-					EventInstance actualEventInstance = queued.actualEventInstance;
-					if (actualEventInstance == null) {
-						FMODPlayer.this.withMusicsToPlay(list -> list.remove(queued));
-					} else {
+					EventInstance actualEventInstance;
+					synchronized (soundLock) {
+						actualEventInstance = queued.actualEventInstance;
+						if (actualEventInstance == null) {
+							musicsToPlay.remove(queued);
+						}
+					}
+					if (actualEventInstance != null) {
 						if (OniAssetManager.isOnMainThread()) {
 							internalStopEventInstance(actualEventInstance, stopMode);
 						} else {
@@ -421,17 +425,21 @@ public class FMODPlayer {
 
 				@Override
 				public void update(Vector3 position, RequiringMap<String, Float> parameters) {
-					EventInstance actualEventInstance = queued.actualEventInstance;
-					// Not started yet, so changes are folded into the queued request instead of
-					// being queued as an update. Later keys win: queued {a=1,b=2} updated with
-					// {b=5} starts with {a=1,b=5}. The map is copied first, so the caller's map is
-					// never written to.
-					if (actualEventInstance == null) {
-						queued.setPosition(position);
-						RequiringHashMap<String, Float> mergedMap = queued.getParameters().copyMap();
-						mergedMap.putAll(parameters);
-						queued.setParameters(mergedMap);
-					} else {
+					EventInstance actualEventInstance;
+					synchronized (soundLock) {
+						actualEventInstance = queued.actualEventInstance;
+						// Not started yet, so changes are folded into the queued request instead of
+						// being queued as an update. Later keys win: queued {a=1,b=2} updated with
+						// {b=5} starts with {a=1,b=5}. The map is copied first, so the caller's map is
+						// never written to.
+						if (actualEventInstance == null) {
+							queued.setPosition(position);
+							RequiringHashMap<String, Float> mergedMap = queued.getParameters().copyMap();
+							mergedMap.putAll(parameters);
+							queued.setParameters(mergedMap);
+						}
+					}
+					if (actualEventInstance != null) {
 						if (OniAssetManager.isOnMainThread()) {
 							internalUpdateEventInstance(actualEventInstance, position, parameters);
 						} else {
@@ -505,8 +513,9 @@ public class FMODPlayer {
 				// stop() or update() on the returned handle keeps hitting the not-started branch,
 				// with nothing left in the queue.
 				if (eventInstance != null) {
-					// Instances started here are not put in playingEventInstances, so reset() does
-					// not reach them through that set.
+					// Tracked in playingEventInstances so that reset() can stop instances started
+					// here too.
+					playingEventInstances.add(eventInstance);
 					sound.setEventInstance(eventInstance);
 				}
 			}
