@@ -250,8 +250,8 @@ public class RequiringPrefs implements WorldSerializable, Sizeable {
 					log.info( "loading preferences from %s", handle );
 				}
 				try {
-					// Every loaded value goes through put, which flushes, so loading rewrites the
-					// file once per recognised key.
+					// Loaded values are stored directly without flushing, so loading leaves the
+					// file untouched.
 					loadFromFile( handle );
 				} catch( IOException e ) {
 					// A read or parse failure aborts construction instead of silently continuing
@@ -521,25 +521,25 @@ public class RequiringPrefs implements WorldSerializable, Sizeable {
 						// always load as the first type.
 						for( final PreferenceKeyBoolean key : PreferenceKeyBoolean.values() ) {
 							if( key.getKeyName().equals(name) ) {
-								this.put( key, json.nextBoolean() );
+								this.booleanValues.put( key, json.nextBoolean() );
 								continue nextEntry;
 							}
 						}
 						for( final PreferenceKeyFloat key : PreferenceKeyFloat.values() ) {
 							if( key.getKeyName().equals(name) ) {
-								this.put( key, json.nextFloat() );
+								this.floatValues.put( key, json.nextFloat() );
 								continue nextEntry;
 							}
 						}
 						for( final PreferenceKeyInteger key : PreferenceKeyInteger.values() ) {
 							if( key.getKeyName().equals(name) ) {
-								this.put( key, json.nextInt() );
+								this.intValues.put( key, json.nextInt() );
 								continue nextEntry;
 							}
 						}
 						for( final PreferenceKeyString key : PreferenceKeyString.values() ) {
 							if( key.getKeyName().equals(name) ) {
-								this.put( key, json.nextString() );
+								this.stringValues.put( key, json.nextString() );
 								continue nextEntry;
 							}
 						}
