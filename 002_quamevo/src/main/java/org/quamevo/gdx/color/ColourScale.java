@@ -145,7 +145,7 @@ public class ColourScale {
 			throw new IllegalArgumentException("Need at least 1 step, got " + steps);
 
 		double min = Double.MAX_VALUE;
-		double max = Double.MIN_VALUE;
+		double max = -Double.MAX_VALUE;
 		for (ColourPoint p : points) {
 			min = Math.min(min, p.getValue());
 			max = Math.max(max, p.getValue());
@@ -153,7 +153,7 @@ public class ColourScale {
 		// None of the scale points touched either end of the rnage
 		if (min == Double.MAX_VALUE)
 			throw new IllegalArgumentException("No points at zero: " + points);
-		if (max == Double.MIN_VALUE)
+		if (max == -Double.MAX_VALUE)
 			throw new IllegalArgumentException("No points at one: " + points);
 
 		// Sorts a copy so the caller's list keeps its order.
