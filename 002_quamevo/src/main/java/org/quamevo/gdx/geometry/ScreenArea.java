@@ -46,12 +46,12 @@ public class ScreenArea implements Contains<ScreenPoint> {
 	}
 
 	public boolean intersects(final ScreenArea other) {
-		// This tests against the area grown by its own size on each side, so areas up to a full
-		// width or height apart still count; for example 0,0,10,10 and 15,0,1,1 intersect.
-		return other.x + other.width >= x - width &&
-				other.x - other.width <= x + width &&
-				other.y + other.height >= y - height &&
-				other.y - other.height <= y + height;
+		// Edges are inclusive, so areas that only touch still count; for example 0,0,10,10 and
+		// 15,0,1,1 do not intersect.
+		return other.x + other.width >= x &&
+				other.x <= x + width &&
+				other.y + other.height >= y &&
+				other.y <= y + height;
 	}
 
 	// Pass in an extendTargetArea value like 0.5 for 50%
