@@ -137,13 +137,16 @@ public abstract class GlslLayerShader<L extends ChangeLayer<@NonNull WorldTileAt
     }
 
     /**
-     * Disposes and clears one cached chunk texture; coordinates outside the cache, such as
+     * Clears one cached chunk texture, disposing it unless it is the shared blank instance;
+     * coordinates outside the cache, such as
      * neighbours past the world edge, are ignored.
      */
     private void possiblyInvalidateGenerated(int chunkX, int chunkY) {
         if (inGeneratedBounds(chunkX, chunkY)) {
             if (generated[chunkX][chunkY] != null) {
-                generated[chunkX][chunkY].dispose();
+                if (!generated[chunkX][chunkY].isBlank()) {
+                    generated[chunkX][chunkY].dispose();
+                }
                 generated[chunkX][chunkY] = null;
             }
         }
