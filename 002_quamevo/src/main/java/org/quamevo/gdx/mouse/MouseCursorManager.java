@@ -104,6 +104,7 @@ public class MouseCursorManager implements Disposable {
 			}
 			this.currentGdxCursor = this.nextGdxCursor;
 		}
+		this.currentMouseCursor = this.nextMouseCursor;
 	}
 	
 	@Override
