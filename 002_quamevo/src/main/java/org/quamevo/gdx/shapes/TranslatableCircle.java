@@ -21,7 +21,7 @@ public class TranslatableCircle extends Circle implements TranslatableShape2D {
 		if (scaleX != scaleY) {
 			float rx = this.radius * scaleX;
 			float ry = this.radius * scaleY;
-			return new Ellipse(x, y, rx, ry);
+			return new Ellipse(x, y, rx * 2, ry * 2);
 		} else {
 			float r = this.radius * scaleX;
 			return new Circle(x, y, r);
