@@ -90,9 +90,9 @@ public class ThreadSafeTextWidthCalculatorFromBitmapFont implements ThreadSafeTe
         if (text.length() == 0) {
             return 0;
         } else if (text.length() == 1) {
-            // A single character returns its stored width without offsets or scale, and NaN when
+            // A single character returns its stored width without offsets or scale, and 0 when
             // the font has no glyph for it.
-            return characterWidths.getOrNaN(text.charAt(0));
+            return characterWidths.containsKey(text.charAt(0)) ? characterWidths.getOrNaN(text.charAt(0)) : 0;
         } else {
             return calculateWidth(text);
         }
@@ -103,11 +103,15 @@ public class ThreadSafeTextWidthCalculatorFromBitmapFont implements ThreadSafeTe
         float runWidth = 0;
         char[] array = text.toCharArray();
 
-        char c = array[0];
+        int first = 0;
+        while (first < array.length - 1 && !characterXOffsets.containsKey(array[first])) {
+            first++;
+        }
+        char c = array[first];
         
         // Starting at minus the first xOffset aligns the left edge of the first glyph with zero;
-        // if that first character has no glyph this is NaN.
-        runWidth = -characterXOffsets.getOrNaN(c);
+        // characters without a glyph are skipped, and if none has one this is zero.
+        runWidth = characterXOffsets.containsKey(c) ? -characterXOffsets.getOrNaN(c) : 0;
         for (int i = 0; i < array.length; i++) {
             c = array[i];
             if (characterWidths.containsKey(c)) {
