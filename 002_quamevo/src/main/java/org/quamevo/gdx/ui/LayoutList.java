@@ -453,7 +453,7 @@ public class LayoutList extends Component implements InputProcessor, MouseInputE
 		{ // right
 			// For right alignment, screenX marks the right edge of the next child. The switch
 			// subtracts the width, and the stacking step moves it further left.
-			screenX = parentArea.x + parentArea.width - getPadding().right - this.spacingX;
+			screenX = parentArea.x + parentArea.width - getPadding().right;
 		}
 		int screenY;
 
