@@ -93,8 +93,8 @@ public class WordWrapLabel extends Label {
 	public int getHeight() {
 		possiblyUpdateText();
 		int lines = textWithWordWrap.size();
-		// Adds the left and right padding, not top and bottom, to the height.
-		return getLineHeight() * lines + getPadding().left + getPadding().right;
+		// Adds the top and bottom padding to the height.
+		return getLineHeight() * lines + getPadding().top + getPadding().bottom;
 	}
 
 	protected int getLineHeight() {
