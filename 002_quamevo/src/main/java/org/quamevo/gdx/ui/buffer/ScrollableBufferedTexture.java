@@ -139,9 +139,8 @@ public class ScrollableBufferedTexture implements Disposable, HasZIndex, HasVisi
 			initOffscreenBatch();
 			latency.mark("init-batch");
 
-			// The previous texture and every inline child are released before rebuilding, so each
+			// Every inline child is released before rebuilding, so each
 			// redraw starts with a fresh set of children built from the current draw result.
-			disposeOldTexture();
 			for (ScrollableBufferedTexture child : inlineScrollableTextures.keySet())
 			{
 				child.dispose();
@@ -194,6 +193,7 @@ public class ScrollableBufferedTexture implements Disposable, HasZIndex, HasVisi
 			{
 				if (frameBuffer != null)
 				{
+					disposeOldTexture();
 					frameBuffer.dispose();
 					frameBuffer = null;
 				}
@@ -696,7 +696,7 @@ public class ScrollableBufferedTexture implements Disposable, HasZIndex, HasVisi
 												OffscreenCanvasArea childArea,
 												BufferedComponentScroller scroller)
 	{
-		float screenX = screenArea.x + childArea.x + scroller.scrollX;
+		float screenX = screenArea.x + childArea.x - scroller.scrollX;
 		float screenY = screenArea.y + bufferSize.height - childArea.height - childArea.y
 						- scroller.scrollY;
 		float width = childArea.width;
