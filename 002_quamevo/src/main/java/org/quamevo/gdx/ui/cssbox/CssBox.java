@@ -1870,6 +1870,7 @@ public class CssBox extends InteractiveBufferedComponent<CssBoxData>
         } else {
             possiblySetAttribute(input, ATTR_CHECKED, ATTR_CHECKED);
         }
+        triggeringElement.setHasChanged(true);
     }
 
     private void selectRadio(Element input, InteractiveElement triggeringElement, @Nullable InputButton triggeringButton) {
