@@ -80,8 +80,8 @@ public class HtmlI18nReparser
 			String text = NullUtils.expectNonNull(element.getAttribute(ATTR_TEXT));
 			text = collapseWhitespace(text);
 
-			// Here the whole template is translated before any %n is substituted; the "*-text"
-			// branch below does it the other way round.
+			// Here the whole template is translated before any %n is substituted, as in the
+			// "*-text" branch below.
 			text = dict.tr(text);
 			
 			if (element.hasAttribute(ATTR_DIRECTLY_BIND))
@@ -120,17 +120,19 @@ public class HtmlI18nReparser
 				
 				text = collapseWhitespace(text);
 				
+				text = dict.tr(text);
+				
 				if (element.hasAttribute("directly-bind-from-attributes"))
 				{
-					// Bound values are substituted before translation here, so the looked-up key
-					// contains the substituted text.
+					// Bound values are substituted after translation here, so the looked-up key
+					// is the template text.
 					text = getTranslatedTextWithDirectlyBoundText(element, text, app, dict);
 					
 					toRemove.add(ATTR_DIRECTLY_BIND);
 					toRemove.addAll(ALL_BIND_TEXT_ATTRIBUTES);
 				}
 							
-				String newValue = dict.tr(text);
+				String newValue = text;
 
 				// An existing plain attribute of the same name is an error rather than being
 				// overwritten.
