@@ -265,6 +265,11 @@ public class HtmlReparser {
 			// option[selected=??].get(0)
 			@Nullable Element originalSelected = null;
 			for (final Element option : iterable(options)) {
+				if (option.hasAttribute("data-bind-selected")) {
+					continue SELECTS;
+				}
+			}
+			for (final Element option : iterable(options)) {
 				// A select with any bound option is left as it is, including any selected
 				// attributes already on its options.
 				if (option.hasAttribute("data-bind-selected")) {
