@@ -993,9 +993,9 @@ public final class OniGameBoxRenderer
             selectionBackground = DEFAULT_SELECTION_BACKGROUND_COLOR;
         }
 
-        final String string = text.getText();
+        final String string = clippedText;
         final Color color = new Color(ctx.getColor());
-        // The full unclipped text is drawn first in the normal color. The selection background and
+        // The clipped text is drawn first in the normal color. The selection background and
         // the selected text are then drawn over it.
         if (!isNonPrintable(string) && color.getAlpha() > 0) {
             addDrawCommand(
