@@ -1449,7 +1449,7 @@ public abstract class EdgeTracer {
                     new PointDefinition(
                             new float[] { 0, 0, }, OrdinalDirection.NORTH),
                     new PointDefinition(
-                            new float[] { 0, 1, }, OrdinalDirection.NORTH),
+                            new float[] { 1, 0, }, OrdinalDirection.NORTH),
                     new PointDefinition(
                             new float[] { 1, 1, }, OrdinalDirection.EAST),
                     new PointDefinition(
