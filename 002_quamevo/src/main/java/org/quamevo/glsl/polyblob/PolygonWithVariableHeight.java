@@ -121,9 +121,9 @@ public class PolygonWithVariableHeight {
 				x = vertices[i];
 			else switch (svx) {
 			// With variable 0.5, WIDTH_LEFT gives max(0.1, 0.25) = 0.25 and WIDTH_RIGHT gives
-			// min(0.6, 0.75) = 0.6.
+			// min(0.9, 0.75) = 0.75.
 			case WIDTH_LEFT  : x = Math.max(0.1f, (1-variable) / 2); break;
-			case WIDTH_RIGHT : x = Math.min(0.6f, 1-(1-variable) / 2); break;
+			case WIDTH_RIGHT : x = Math.min(0.9f, 1-(1-variable) / 2); break;
 			default          : throw new IllegalArgumentException(SafeStringFormatter.stringFormat("unknown query selector %s", svx));
 			}
 			result[i] = x + dx;
