@@ -250,9 +250,9 @@ public abstract class InlineHtmlGraphLayout<@NonNull N extends HasStringId> {
 			int y2 = y1_;
 			RequiringProperties prop = new RequiringProperties();
 			prop.putAll(additionalProperties);
-			// "from" is the head's data and "to" is the tail's data.
-			prop.put("from", createdNodesReverse.require(head));
-			prop.put("to", createdNodesReverse.require(tail));
+			// "from" is the tail's data and "to" is the head's data.
+			prop.put("from", createdNodesReverse.require(tail));
+			prop.put("to", createdNodesReverse.require(head));
 			prop.put("x1", x1);
 			prop.put("y1", y1);
 			prop.put("x2", x2);
