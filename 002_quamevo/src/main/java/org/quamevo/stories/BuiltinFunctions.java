@@ -737,41 +737,41 @@ public class BuiltinFunctions {
 			throw new StoryDefinitionException("cannot call construct '%s' as a function: '%s' on %s", fn, function, target);
 		case RANDOM_NAME_THATS_NOT_ME_OR:
 			// Falls back to the evaluated argument only when the target holds nobody but self.
-			// Otherwise it returns a random element's name, which may be self.
+			// Otherwise it returns the name of a random element other than self.
 			Object listWithoutSelf = functionCall(target, "reject(self)", context, interpretAs);
 			SimpleListMethods<?> others = asSimpleList(listWithoutSelf);
 			if (others.isEmpty()) {
 				return evaluate(functionSplitWithArgumentsMaxTwo[1], context, interpretAs);
 			} else {
-				return functionCall(target, "random.name", context, interpretAs);
+				return functionCall(listWithoutSelf, "random.name", context, interpretAs);
 			}
 		case OLDEST_ALIVE_NAME_OR:
-			// The fallback is chosen by the world's pawn count, while the name comes from the
-			// target after filtering alive pawns.
-			SimpleListMethods<?> pawns = context.requireWorld().getPawns().copy();
+			// The fallback is used when the target has no alive pawns, and otherwise the name
+			// comes from the target after filtering alive pawns.
+			SimpleListMethods<?> pawns = asSimpleList(functionCall(target, "where(alive)", context, interpretAs));
 			if (pawns.isEmpty()) {
 				return evaluate(functionSplitWithArgumentsMaxTwo[1], context, interpretAs);
 			} else {
 				return functionCall(target, "where(alive).sortedBy(createdAt).first.name", context, interpretAs);
 			}
 		case NEWEST_ALIVE_NAME_OR:
-			pawns = context.requireWorld().getPawns().copy();
+			pawns = asSimpleList(functionCall(target, "where(alive)", context, interpretAs));
 			if (pawns.isEmpty()) {
 				return evaluate(functionSplitWithArgumentsMaxTwo[1], context, interpretAs);
 			} else {
 				return functionCall(target, "where(alive).sortedBy(-createdAt).first.name", context, interpretAs);
 			}
 		case SECOND_OLDEST_ALIVE_NAME_OR:
-			pawns = context.requireWorld().getPawns().copy();
-			// Fewer than two pawns in the world means there is no second one, so the fallback
-			// argument is used.
+			pawns = asSimpleList(functionCall(target, "where(alive)", context, interpretAs));
+			// Fewer than two alive pawns in the target means there is no second one, so the
+			// fallback argument is used.
 			if (pawns.size() < 2) {
 				return evaluate(functionSplitWithArgumentsMaxTwo[1], context, interpretAs);
 			} else {
 				return functionCall(target, "where(alive).sortedBy(createdAt).second.name", context, interpretAs);
 			}
 		case SECOND_NEWEST_ALIVE_NAME_OR:
-			pawns = context.requireWorld().getPawns().copy();
+			pawns = asSimpleList(functionCall(target, "where(alive)", context, interpretAs));
 			if (pawns.size() < 2) {
 				return evaluate(functionSplitWithArgumentsMaxTwo[1], context, interpretAs);
 			} else {
