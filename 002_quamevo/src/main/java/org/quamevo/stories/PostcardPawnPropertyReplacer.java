@@ -109,12 +109,11 @@ public class PostcardPawnPropertyReplacer {
 			int index = getPawnOrderInSortedOrder(pawn);
 
 			int validSeeds = getValidSeedCodesInPostcardSeed();
-			// Index equal to validSeeds still passes, so with a 2-character seed pawns 0 and 1 are
-			// both considered; pawn 1 then asks for characters 2 to 4 of a 2-character seed, which
-			// safeSubstring must handle.
-			if (index <= validSeeds) {
-				// Caps the code slot at 3, so with 4 codes any later pawn that passes the check
-				// reuses the fourth code.
+			// Only pawns with an index below validSeeds are considered, so each code is used by at
+			// most one pawn.
+			if (index < validSeeds) {
+				// Caps the code slot at 3; the check above already keeps the index within the
+				// available codes.
 				index = MathUtils.clamp(index, 0, 3);
 				String substring = StringUtil.safeSubstring(seed, index * SUBCODE_LENGTH,
 						index * SUBCODE_LENGTH + SUBCODE_LENGTH);
