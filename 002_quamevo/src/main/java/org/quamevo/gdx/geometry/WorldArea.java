@@ -46,12 +46,11 @@ public class WorldArea {
 	}
 
 	public boolean intersectsIncludingBorders(final WorldArea other) {
-		// Like ScreenArea.intersects, the area is grown by its own size on each side, so nearby
-		// areas count as intersecting even without touching.
-		return other.x + other.width >= x - width &&
-				other.x - other.width <= x + width &&
-				other.y + other.height >= y - height &&
-				other.y - other.height <= y + height;
+		// Like ScreenArea.intersects, edges are inclusive, so areas that only touch still count.
+		return other.x + other.width >= x &&
+				other.x <= x + width &&
+				other.y + other.height >= y &&
+				other.y <= y + height;
 	}
 
 	public void update(int x, int y, int width, int height) {
