@@ -2,11 +2,14 @@ package org.quamevo.fmod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.system.MemoryStack;
@@ -33,6 +36,17 @@ class FMODStudioSystemImplTest {
 			// listed by FMOD_Studio_System_GetParameterDescriptionList on the system's handle
 			assertTrue(system.hasGlobalParameter("Music Volume"));
 			assertEquals("Music Volume", system.getGlobalParameterByName("Music Volume").getName());
+		}
+	}
+
+	@Test
+	void anInstanceThatFailsToStartGivesBackItsPointer() {
+		final List<File> banks = List.of(new File("banks", "Main.strings.bank"), new File("banks", "Music.bank"));
+		try (MemoryStack stack = MemoryStack.stackPush();
+				FMODStudioSystemImpl system = new FMODStudioSystemImpl(stack, 64, false, banks, 1)) {
+			final EventDescription music = system.getEvent("event:/Music/Main menu");
+			assertThrows(FMODException.class, () -> music.start2DInstance(false, Map.of("Progression", 1f), true));
+			assertNotNull(music.start2DInstance(false));
 		}
 	}
 }
