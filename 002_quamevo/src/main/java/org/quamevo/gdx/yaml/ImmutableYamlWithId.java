@@ -1,8 +1,12 @@
 package org.quamevo.gdx.yaml;
 
+import java.util.AbstractMap;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BiFunction;
+import java.util.function.Function;
 
 import org.eclipse.jdt.annotation.NonNull;
 
@@ -56,6 +60,32 @@ public class ImmutableYamlWithId extends WrappedYamlWithId {
     @Override public void replaceAll(
             final BiFunction<? super @NonNull String, ? super Object, ? extends Object> function) {
         throw new IllegalStateException(IMMUTABLE_MESSAGE);
+    }
+    @Override public Object computeIfAbsent(final @NonNull String key,
+            final Function<? super @NonNull String, ? extends Object> mappingFunction) {
+        throw new IllegalStateException(IMMUTABLE_MESSAGE);
+    }
+    @Override public Object computeIfPresent(final @NonNull String key,
+            final BiFunction<? super @NonNull String, ? super Object, ? extends Object> remappingFunction) {
+        throw new IllegalStateException(IMMUTABLE_MESSAGE);
+    }
+    @Override public Object compute(final @NonNull String key,
+            final BiFunction<? super @NonNull String, ? super Object, ? extends Object> remappingFunction) {
+        throw new IllegalStateException(IMMUTABLE_MESSAGE);
+    }
+    @Override public Set<@NonNull String> keySet() {
+        return Collections.unmodifiableSet(super.keySet());
+    }
+    @Override public Collection<Object> values() {
+        return Collections.unmodifiableCollection(super.values());
+    }
+    @Override public Set<Map.Entry<@NonNull String, Object>> entrySet() {
+        final Set<Map.Entry<@NonNull String, Object>> entries = super.entrySet();
+        return Collections.unmodifiableMap(new AbstractMap<@NonNull String, Object>() {
+            @Override public Set<Map.Entry<@NonNull String, Object>> entrySet() {
+                return entries;
+            }
+        }).entrySet();
     }
 
 }
