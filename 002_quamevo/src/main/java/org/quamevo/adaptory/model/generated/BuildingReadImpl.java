@@ -768,7 +768,7 @@ public class BuildingReadImpl extends SharedProgressableObject<@NonNull WorldCel
      */
     @Override
     public @Nullable PawnRead getBuiltByPawn(final @NonNull PawnsReadIterator iterator) {
-        if (!this.hasBuiltByPawn()) {
+        if (!this.hasBuiltByPawnWithinIteratorBounds(iterator)) {
             return null;
         }
         return iterator.requireById("Building.builtByPawn", this.getBuiltByPawnId());

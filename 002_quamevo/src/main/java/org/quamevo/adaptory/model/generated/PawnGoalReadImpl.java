@@ -136,11 +136,9 @@ public class PawnGoalReadImpl extends SharedWorldObject<@NonNull WorldSnapshot>
 	
 	@Override
 	public @Nullable PawnRead getPawn(@NonNull PawnsReadIterator iterator) {
-		if (!hasPawn()) {
+		if (!hasPawnWithinIteratorBounds(iterator)) {
 			return null;
 		}
-		// A set id that is missing from the iterator fails inside requireById instead of returning
-		// null; null is returned only when no pawn is assigned.
 		return iterator.requireById("PawnGoal.pawn", getPawnId());
 	}
 	@Override

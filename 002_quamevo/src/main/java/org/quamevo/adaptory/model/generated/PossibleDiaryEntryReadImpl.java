@@ -153,7 +153,7 @@ public class PossibleDiaryEntryReadImpl
      */
     @Override
     public @Nullable PawnRead getPawn(@NonNull PawnsReadIterator iterator) {
-        if (!this.hasPawn()) {
+        if (!this.hasPawnWithinIteratorBounds(iterator)) {
             return null;
         }
         return iterator.requireById(
