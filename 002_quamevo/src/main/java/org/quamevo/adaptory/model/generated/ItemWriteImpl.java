@@ -829,11 +829,15 @@ ItemWrite,
       if(!hasAnyTargetSupplyErrands()) {
         SharedModelAssertions.assertEquals(this, getReservedMass(), 0.0, "reservedMass: an item without supply errands must have no reserved mass");
       }
-      if(hasStoredInsideBuilding()) {
-        SharedModelAssertions.assertIsTrue(this, requireStoredInsideBuilding().requireBuildingType().isCanStoreItems(), "requireStoredInsideBuilding().requireBuildingType().isCanStoreItems(): an item stored within a building can only be stored in buildings that can store items");
-      }
-      if(hasStoredInsideBuilding()) {
-        SharedModelAssertions.assertEquals(this, requireStoredInsideBuilding().getPosition(), getPosition(), "requireStoredInsideBuilding().getPosition(): items stored within a building must be at the same position as that building");
+      try {
+        if(hasStoredInsideBuilding()) {
+          SharedModelAssertions.assertIsTrue(this, requireStoredInsideBuilding().requireBuildingType().isCanStoreItems(), "requireStoredInsideBuilding().requireBuildingType().isCanStoreItems(): an item stored within a building can only be stored in buildings that can store items");
+        }
+        if(hasStoredInsideBuilding()) {
+          SharedModelAssertions.assertEquals(this, requireStoredInsideBuilding().getPosition(), getPosition(), "requireStoredInsideBuilding().getPosition(): items stored within a building must be at the same position as that building");
+        }
+      } catch (IndexOutOfBoundsException e) {
+        throw new IllegalStateException(SafeStringFormatter.stringFormat("%s.%s reference is set to ID=%d but does not exist: %s", "Item", "storedInsideBuilding", storedInsideBuildingId, this), e);
       }
       // Mass must be strictly positive, so the basically-zero check below can only pass for values
       // that are not basically zero.
