@@ -429,9 +429,7 @@ WorldTileSizeInstance {
   @NonNullByDefault
   void updateGrowthStatePosition(@Nullable ProgressableSoundManager soundManager, PathfindableWorld world);
 
-  // Full factory: the caller supplies every stored attribute. growthState, inputMasses,
-  // outputMasses, state and stateMachine are accepted here but not handed to
-  // PlantSingleAttributes, so they have no effect on the new plant.
+  // Full factory: the caller supplies every stored attribute.
   static @NonNull PlantWrite newInstance(
       @NonNull WorldCellWritePermissions cell,
       @NonNull PlantType plantType,
@@ -472,11 +470,14 @@ WorldTileSizeInstance {
     dugUp,
     growing,
     growth,
+    growthState,
     inBuilding,
+    inputMasses,
     lastGrowthTick,
     logs,
     mass,
     movementTilesPerGameSecond,
+    outputMasses,
     primaryElement,
     progressDone,
     progressLength,
@@ -484,6 +485,8 @@ WorldTileSizeInstance {
     skinBaseLabel,
     skinFruitLabel,
     skinTreeLabel,
+    state,
+    stateMachine,
     totalTemperature);
 
     return newInstance(cell, attributes);
