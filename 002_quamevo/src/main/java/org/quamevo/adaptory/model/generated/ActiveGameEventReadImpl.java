@@ -269,6 +269,8 @@ public class ActiveGameEventReadImpl extends SharedWorldObject<@NonNull WorldSna
   {
     switch (attributeName)
     {
+    case "id":
+      return long.class;
     case "trigger":
       return GameEventType.class;
     case "processed":

@@ -308,6 +308,8 @@ public class ActiveGameEventWriteImpl extends SharedWorldObject<@NonNull World>
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
 		switch (attributeName) {
+			case "id":
+				return long.class;
 			case "trigger":
 				return GameEventType.class;
 			case "processed":

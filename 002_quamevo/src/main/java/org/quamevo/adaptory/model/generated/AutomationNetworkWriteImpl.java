@@ -232,14 +232,14 @@ public class AutomationNetworkWriteImpl extends SharedWorldObject<@NonNull World
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
+            case "id":
+                return long.class;
             case "accessibilityNetworkId":
                 return int.class;
             case "automationState":
                 return boolean.class;
 
             default:
-                // "id" has no type entry and throws here, even though hasNamedAttribute accepts
-                // it.
                 throw new IllegalArgumentException(SafeStringFormatter.stringFormat(
                     "no such attribute '%s' in %s",
                     attributeName, this.getModelName()));

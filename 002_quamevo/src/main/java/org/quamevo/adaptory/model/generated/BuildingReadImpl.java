@@ -1914,9 +1914,14 @@ public class BuildingReadImpl extends SharedProgressableObject<@NonNull WorldCel
 
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-        // Returns primitive classes for primitive fields. id, x and y are not covered here, so
-        // asking for their type throws, even though hasNamedAttribute reports them.
+        // Returns primitive classes for primitive fields.
         switch (attributeName) {
+            case "id":
+                return long.class;
+            case "x":
+                return int.class;
+            case "y":
+                return int.class;
             case "buildingType":
                 return BuildingType.class;
             case "automationComparator":

@@ -3292,8 +3292,14 @@ public class BuildingWriteImpl extends
 
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-		// Covers only settable attributes. id, x and y throw here.
+		// Covers id, x, y and the settable attributes.
 		switch (attributeName) {
+		case "id":
+			return long.class;
+		case "x":
+			return int.class;
+		case "y":
+			return int.class;
 		case "buildingType":
 			return BuildingType.class;
 		case "automationComparator":

@@ -260,8 +260,6 @@ implements CustomDiaryEntrySnapshot, BaseDiaryEntryDocs, DiaryEntryRead, Compara
     @NonNullByDefault
     public boolean hasNamedAttribute(final @NonNull String attributeName) {
 
-        // Every name listed here except "id" is also accepted by getNamedAttributeType; "id" has
-        // no type entry there.
         switch(attributeName) {
         case "id":
             return true;
@@ -300,6 +298,8 @@ implements CustomDiaryEntrySnapshot, BaseDiaryEntryDocs, DiaryEntryRead, Compara
     @Override
     public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
         switch (attributeName) {
+        case "id":
+            return long.class;
         case "topic":
             return DiaryEntryTopicType.class;
         case "readByPlayer":

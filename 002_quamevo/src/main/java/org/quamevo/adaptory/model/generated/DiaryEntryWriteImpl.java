@@ -390,7 +390,7 @@ public class DiaryEntryWriteImpl
     @NonNullByDefault
     public boolean hasNamedAttribute(@NonNull final String attributeName) {
         // pawnId is not a named attribute here, so it cannot be read or set by name; id is
-        // readable but has no type and cannot be set.
+        // readable but cannot be set.
         switch (attributeName) {
             case "id":
                 return true;
@@ -435,6 +435,8 @@ public class DiaryEntryWriteImpl
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull final String attributeName) {
         switch (attributeName) {
+            case "id":
+                return long.class;
             case "topic":
                 return DiaryEntryTopicType.class;
             case "readByPlayer":

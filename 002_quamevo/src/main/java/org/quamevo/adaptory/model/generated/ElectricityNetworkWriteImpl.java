@@ -506,9 +506,9 @@ public class ElectricityNetworkWriteImpl extends SharedWorldObject<@NonNull Worl
 
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-		// There is no "id" case, unlike hasNamedAttribute and getNamedAttributeValue, so asking
-		// for its type throws.
 		switch (attributeName) {
+			case "id":
+				return long.class;
 			case "accessibilityNetworkId":
 				return int.class;
 			case "powerAvailable":

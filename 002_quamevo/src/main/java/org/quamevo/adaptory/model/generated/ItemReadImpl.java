@@ -694,6 +694,12 @@ public class ItemReadImpl extends SharedProgressableObject<@NonNull WorldCellSna
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch(attributeName) {
+			case "id":
+				return long.class;
+			case "x":
+				return int.class;
+			case "y":
+				return int.class;
 			case "itemType":
 				return ItemType.class;
 			case "buried":

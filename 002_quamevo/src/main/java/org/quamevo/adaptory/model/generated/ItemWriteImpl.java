@@ -1172,12 +1172,15 @@ ItemWrite,
     }
   }
 
-  /**
-   * Only settable attributes have a type here; id, x and y throw like an unknown name.
-   */
   @Override
   public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
     switch(attributeName) {
+    case "id":
+      return long.class;
+    case "x":
+      return int.class;
+    case "y":
+      return int.class;
     case "itemType":
       return ItemType.class;
 

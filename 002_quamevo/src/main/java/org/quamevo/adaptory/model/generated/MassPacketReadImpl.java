@@ -308,9 +308,13 @@ public class MassPacketReadImpl extends SharedProgressableObject<@NonNull WorldC
 
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-        // Covers only the model's own attributes; id, x and y fall through to the exception here,
-        // even though hasNamedAttribute reports them.
         switch (attributeName) {
+            case "id":
+                return long.class;
+            case "x":
+                return int.class;
+            case "y":
+                return int.class;
             case "massPacketType":
                 return MassPacketType.class;
 

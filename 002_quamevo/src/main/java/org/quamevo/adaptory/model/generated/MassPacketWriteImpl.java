@@ -502,12 +502,15 @@ public class MassPacketWriteImpl extends SharedProgressableObject<@NonNull World
 	}
 
 	
-	/**
-	 * Only settable attributes are listed. id, x and y are not, so asking for their type throws.
-	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+			case "id":
+				return long.class;
+			case "x":
+				return int.class;
+			case "y":
+				return int.class;
 			case "massPacketType":
 				return MassPacketType.class;
 			case "depthFromSink":

@@ -538,8 +538,13 @@ public class ParticleWriteImpl extends SharedProgressableObject<@NonNull WorldCe
 
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-        // Only writable attributes have a type here; asking for id, x or y throws.
         switch (attributeName) {
+            case "id":
+                return long.class;
+            case "x":
+                return int.class;
+            case "y":
+                return int.class;
             case "particleType":
                 return ParticleType.class;
             case "additionalFmodParameters":

@@ -478,10 +478,9 @@ public class PawnConversationReadImpl extends SharedWorldObject<@NonNull WorldSn
 	
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-		// Has no "id" case, so asking for the type of "id" throws even though
-		// hasNamedAttribute("id") is true.
 		switch (attributeName) {
 
+		case "id": return long.class;
 		case "sourceText": return String.class;
 		case "targetText": return String.class;
 		case "tick": return int.class;

@@ -403,9 +403,8 @@ public class PawnConversationWriteImpl extends SharedWorldObject<@NonNull World>
 	
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-		// id has no type entry here, so asking for its type throws even though hasNamedAttribute
-		// reports it as present.
 		switch ( attributeName ) {
+			case "id": return long.class;
 			case "sourceText": return String.class;
 			case "targetText": return String.class;
 			case "tick": return Integer.TYPE;

@@ -524,9 +524,9 @@ public @Nullable Object getNamedAttributeValue(@NonNull String attributeName) {
 
 @Override
 public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-	// Unlike the other two lookups, "id" is not listed here, so asking for its type throws
-	// IllegalArgumentException.
 	switch(attributeName) {
+		case "id":
+			return long.class;
 		case "goalType":
 			return PawnGoalType.class;
 		case "position":

@@ -2730,9 +2730,10 @@ public class PawnReadImpl
 
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-		// This table has no entries for "id", "x" or "y", even though hasNamedAttribute accepts
-		// them, so asking for their type throws.
 		switch (attributeName) {
+		case "id": return long.class;
+		case "x": return int.class;
+		case "y": return int.class;
 		case "pawnType": return PawnType.class;
 		case "personalityType": return PersonalityType.class;
 		case "tantrumType": return PawnTantrumType.class;

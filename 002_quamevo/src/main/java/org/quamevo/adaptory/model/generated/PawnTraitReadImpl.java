@@ -312,6 +312,8 @@ public class PawnTraitReadImpl extends SharedWorldObject<@NonNull WorldSnapshot>
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch(attributeName) {
+			case "id":
+				return long.class;
 			case "alternateLabelIndex":
 				return int.class;
 			case "trait":

@@ -360,8 +360,9 @@ public class PawnTraitWriteImpl extends SharedWorldObject<@NonNull World> implem
 	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-	// Only direct value attributes have a type here; "id" and "pawnId" throw.
+	// Only "id" and the direct value attributes have a type here; "pawnId" throws.
 	switch (attributeName) {
+	case "id": return long.class;
 	case "alternateLabelIndex":				return int.class;
 	case "trait":				return Trait.class;
 	case "visibleToPlayer":				return boolean.class;

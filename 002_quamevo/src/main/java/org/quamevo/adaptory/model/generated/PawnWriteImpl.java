@@ -3832,8 +3832,14 @@ public class PawnWriteImpl extends SharedProgressableObject<@NonNull WorldCell>i
 
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-		// Covers only settable attributes. id, x, y, alive and the reference ids throw here.
+		// Covers id, x, y and the settable attributes. alive and the reference ids throw here.
 		switch (attributeName) {
+		case "id":
+			return long.class;
+		case "x":
+			return int.class;
+		case "y":
+			return int.class;
 		case "pawnType":
 			return PawnType.class;
 		case "personalityType":

@@ -265,10 +265,10 @@ public class PendingGameEventWriteImpl extends SharedWorldObject<@NonNull World>
 
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-        // Unlike hasNamedAttribute and getNamedAttributeValue, "id" is not a typed attribute here
-        // and throws.
         switch (attributeName) {
 
+        case "id":
+            return long.class;
         case "gameEventToTrigger":
             return GameEventType.class;
 

@@ -1293,13 +1293,12 @@ public class PlantWriteImpl extends SharedProgressableObject<@NonNull WorldCell>
         );
     }
 
-    /**
-     * Only attributes that can be set are listed. Asking for id, x or y throws, just like an
-     * unknown name.
-     */
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch(attributeName) {
+            case "id": return long.class;
+            case "x": return int.class;
+            case "y": return int.class;
             case "plantType": return PlantType.class;
             case "couldNotEmitLastTick": return boolean.class;
             case "destination": return WorldPoint.class;

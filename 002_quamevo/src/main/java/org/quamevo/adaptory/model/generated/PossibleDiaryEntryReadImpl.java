@@ -346,12 +346,14 @@ public class PossibleDiaryEntryReadImpl
     }
 
     /**
-     * Lists the same attributes as getNamedAttributeValue except "id", which throws here.
+     * Lists the same attributes as getNamedAttributeValue.
      */
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
     
+            case "id":
+                return long.class;
             case "topic":
                 return DiaryEntryTopicType.class;
 

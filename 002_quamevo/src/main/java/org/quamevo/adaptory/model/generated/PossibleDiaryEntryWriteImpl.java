@@ -390,6 +390,7 @@ public class PossibleDiaryEntryWriteImpl
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
+            case "id": return long.class;
             case "topic": return DiaryEntryTopicType.class; 
             case "createdAt": return int.class; 
             case "expiresAt": return int.class; 

@@ -507,9 +507,11 @@ public class RelationshipWriteImpl extends SharedWorldObject<@NonNull World>
 	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-		// id is readable by name but has no type entry and no setter, so it cannot be written
-		// through named attributes.
+		// id is readable by name but has no setter, so it cannot be written through named
+		// attributes.
 		switch (attributeName) {
+			case "id":
+				return long.class;
 			case "attitude":
 				return float.class;
 			default:

@@ -547,13 +547,12 @@ public class SupplyErrandReadImpl
         }
     }
     
-    /**
-     * Id and position are not covered here, even though hasNamedAttribute accepts them, so asking
-     * for their type throws.
-     */
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch(attributeName) {
+            case "id": return long.class;
+            case "x": return int.class;
+            case "y": return int.class;
             case "itemTypeRequested": return ItemType.class;
             case "elementRequested": return Element.class;
             case "massRequested": return double.class;

@@ -728,9 +728,11 @@ public class SupplyErrandWriteImpl extends SharedMovableObject<@NonNull WorldCel
   
   @Override
   public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-    // Types are declared only for the writable attributes; id, x and y fall through to the
-    // exception.
+    // Types are declared for id, x, y and the writable attributes.
     switch(attributeName) {
+      case "id": return long.class;
+      case "x": return int.class;
+      case "y": return int.class;
       case "itemTypeRequested": return org.quamevo.adaptory.game.types.generated.ItemType.class;
     
       case "elementRequested": return org.quamevo.adaptory.game.types.generated.Element.class;

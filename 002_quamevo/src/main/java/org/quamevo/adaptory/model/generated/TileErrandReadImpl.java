@@ -853,15 +853,17 @@ return getY();
   }
 
   
-  /**
-   * Does not list id, x or y, so asking for their type falls through to the exception even though
-   * hasNamedAttribute reports them.
-   */
   @Override
   public @NonNull Class<?> getNamedAttributeType(
       final @NonNull String attributeName) {
     switch (attributeName) {
     
+              case "id":
+                return long.class;
+              case "x":
+                return int.class;
+              case "y":
+                return int.class;
               case "buildingType":
                 return BuildingType.class;
       

@@ -1323,14 +1323,19 @@ public class TileErrandWriteImpl extends SharedMovableObject<@NonNull WorldCell>
     }
 
     /**
-     * Only the settable plain attributes have a type here. Passing id, x or y throws
-     * IllegalArgumentException.
+     * Only id, x, y and the settable plain attributes have a type here.
      */
     @Override
     public @NonNull Class<?> getNamedAttributeType(
         @NonNull String attributeName
     ) {
         switch (attributeName) {
+            case "id":
+                return long.class;
+            case "x":
+                return int.class;
+            case "y":
+                return int.class;
             case "buildingType":
                 return BuildingType.class;
             case "action":

@@ -139,8 +139,7 @@ BaseWorldBuffDocs, WorldBuffRead, Comparable<WorldBuffReadImpl> {
     
     
     /**
-     * putUnique keys must not repeat; "id" is included here even though getNamedAttributeType does
-     * not accept it.
+     * putUnique keys must not repeat.
      */
     @Override
     @NonNullByDefault
@@ -194,13 +193,11 @@ BaseWorldBuffDocs, WorldBuffRead, Comparable<WorldBuffReadImpl> {
         }
     }
 
-    /**
-     * Has no "id" case, so asking for the type of "id" throws even though hasNamedAttribute("id")
-     * is true.
-     */
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
+            case "id":
+                return long.class;
             case "worldBuffType":
                 return WorldBuffType.class;
             case "alertId":

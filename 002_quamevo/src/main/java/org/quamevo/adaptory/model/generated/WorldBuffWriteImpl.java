@@ -240,6 +240,8 @@ BaseWorldBuffDocs, WorldBuffWrite, Comparable<WorldBuffWriteImpl> {
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
+            case "id":
+                return long.class;
             case "worldBuffType":
                 return WorldBuffType.class;
             case "alertId":
