@@ -232,11 +232,17 @@ public class EmptyClassWriteImpl extends SharedMovableObject<@NonNull TestingWor
 	}
 
 	/**
-	 * Only "name" has a type here; id, x and y are reported by hasNamedAttribute but throw here.
+	 * Types "id", "x", "y" and "name", the names hasNamedAttribute reports.
 	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+		case "id":
+			return long.class;
+		case "x":
+			return int.class;
+		case "y":
+			return int.class;
 		case "name":
 			return String.class;
 		default:

@@ -178,8 +178,14 @@ public class OneToManyFromClassReadImpl
 
   @Override
   public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-      // There is no case here, so every name, including "id", "x" and "y", throws.
+      // Only "id", "x" and "y" have a case here; every other name throws.
       switch (attributeName) {
+      case "id":
+        return long.class;
+      case "x":
+        return int.class;
+      case "y":
+        return int.class;
       default:
         throw new IllegalArgumentException(
             SafeStringFormatter.stringFormat("no such attribute '%s' in %s", attributeName, getModelName()));

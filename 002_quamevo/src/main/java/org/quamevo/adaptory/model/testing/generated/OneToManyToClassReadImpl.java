@@ -199,8 +199,14 @@ public class OneToManyToClassReadImpl
 
  	@Override
  	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
- 		// Has no cases, so any attribute name throws here, including id, x and y.
+ 		// Only id, x and y have a case here; any other attribute name throws.
  		switch (attributeName) {
+ 		case "id":
+ 		  return long.class;
+ 		case "x":
+ 		  return int.class;
+ 		case "y":
+ 		  return int.class;
  		default:
  		  throw new IllegalArgumentException(SafeStringFormatter.stringFormat("no such attribute '%s' in %s", attributeName, getModelName()));
  		}

@@ -323,6 +323,12 @@ public class OneToManyToClassWriteImpl
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull final String attributeName) {
         switch(attributeName) {
+            case "id":
+                return long.class;
+            case "x":
+                return int.class;
+            case "y":
+                return int.class;
             default:
                 throw new IllegalArgumentException(SafeStringFormatter.stringFormat("no such attribute '%s' in %s", attributeName, getModelName()));
         }

@@ -216,9 +216,15 @@ public class OneToOneFromClassReadImpl
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName)
     {
     	String name = attributeName;
-		// There are no typed attributes, so every name, including "id", throws here.
+		// Only "id", "x" and "y" are typed; every other name throws here.
 		switch (name)
 		{
+		case "id":
+		return long.class;
+		case "x":
+		return int.class;
+		case "y":
+		return int.class;
 		default: throw new IllegalArgumentException( SafeStringFormatter.stringFormat("no such attribute '%s' in %s", attributeName, getModelName()));
 		}
     }

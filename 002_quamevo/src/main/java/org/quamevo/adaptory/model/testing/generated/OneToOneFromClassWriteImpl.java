@@ -331,6 +331,12 @@ public class OneToOneFromClassWriteImpl extends SharedMovableObject<@NonNull Tes
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+		case "id":
+		return long.class;
+		case "x":
+		return int.class;
+		case "y":
+		return int.class;
 		default: throw new IllegalArgumentException(SafeStringFormatter.stringFormat("no such attribute '%s' in %s", attributeName, getModelName()));
 		}
 	}

@@ -251,8 +251,14 @@ public class OneToOneToClassReadImpl extends SharedMovableObject<@NonNull Testin
     @NonNullByDefault
     @Override
     public Class<?> getNamedAttributeType(String attributeName) {
-        // No name has a declared type, so this throws even for id, x and y.
+        // Only id, x and y have a declared type; this throws for any other name.
         switch (attributeName) {
+        case "id":
+            return long.class;
+        case "x":
+            return int.class;
+        case "y":
+            return int.class;
         default:
             throw new IllegalArgumentException(SafeStringFormatter.stringFormat("no such attribute '%s' in %s",
                     attributeName, getModelName()));

@@ -250,9 +250,15 @@ public class OneToOneToClassWriteImpl extends SharedMovableObject<@NonNull Testi
 
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull final String attributeName) {
-		// No case exists, so this throws for every name, including "id", "x" and "y" that
-		// getNamedAttributeValue accepts.
+		// Only "id", "x" and "y", which getNamedAttributeValue accepts, have a case; every
+		// other name throws.
 		switch (attributeName) {
+		case "id":
+			return long.class;
+		case "x":
+			return int.class;
+		case "y":
+			return int.class;
 		default:
 			throw new IllegalArgumentException(
 					SafeStringFormatter.stringFormat("no such attribute '%s' in %s", attributeName, getModelName()));

@@ -421,8 +421,10 @@ public class TestingOneToOneRelationshipWriteImpl
   @Override
   public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName)
   {
-    // No attribute type is known here; every name, "id" included, throws.
+    // Only "id" has a type here; every other name throws.
     switch (attributeName) {
+      case "id":
+        return long.class;
       default: {
         throw new IllegalArgumentException(SafeStringFormatter.stringFormat("no such attribute '%s' in %s", attributeName, this.getModelName()));
       }

@@ -312,9 +312,10 @@ public class TestingRelationshipSourceReadImpl extends SharedMovableObject<@NonN
 
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-		// Only "name" has a declared type here; "id", "x" and "y" are readable through
-		// getNamedAttributeValue but still throw from this method.
 		switch (attributeName) {
+			case "id": return long.class;
+			case "x": return int.class;
+			case "y": return int.class;
 			case "name": return String.class;
 			default: throw new IllegalArgumentException(stringFormat("no such attribute '%s' in %s", attributeName, getModelName()));
 		}

@@ -417,8 +417,12 @@ public class TestingRelationshipSourceWriteImpl extends SharedMovableObject<@Non
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
 		
-			// Only "name" has a declared type here. Asking for "id", "x" or "y" throws even though
-			// hasNamedAttribute returns true for them.
+			case "id":
+				return long.class;
+			case "x":
+				return int.class;
+			case "y":
+				return int.class;
 			case "name":
 				return String.class;
 					

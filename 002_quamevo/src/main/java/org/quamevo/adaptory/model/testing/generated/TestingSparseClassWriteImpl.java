@@ -227,9 +227,13 @@ public class TestingSparseClassWriteImpl
 
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-        // Only "name" is typed here; asking for "id", "x" or "y" throws even though
-        // hasNamedAttribute reports them.
         switch (attributeName) {
+            case "id":
+                return long.class;
+            case "x":
+                return int.class;
+            case "y":
+                return int.class;
             case "name" :
                 return String.class;
             default :

@@ -371,13 +371,15 @@ private static final boolean DEBUG_CHECK_REFERENCES_ON_SET = false;
   }
  }
 
- /**
-  * Only mass has a declared type; id, x and y are rejected here even though they can be read by
-  * name.
-  */
  @Override
  public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
   switch(attributeName){
+    case "id":
+     return long.class;
+    case "x":
+     return int.class;
+    case "y":
+     return int.class;
     case "mass":
      return double.class;
     default:

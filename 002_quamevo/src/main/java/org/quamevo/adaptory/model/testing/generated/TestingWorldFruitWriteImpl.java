@@ -170,7 +170,7 @@ public class TestingWorldFruitWriteImpl
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
-			// Only "name" has a type here, so asking for "id" throws.
+			case "id": return long.class;
 			case "name": return String.class;
 			default:
 				throw new IllegalArgumentException(

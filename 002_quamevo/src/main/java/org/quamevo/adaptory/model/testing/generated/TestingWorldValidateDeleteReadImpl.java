@@ -110,8 +110,6 @@ public class TestingWorldValidateDeleteReadImpl extends SharedMovableObject<@Non
 
 		// identifiers
 		case "id":							return true;
-		// Position counts as an attribute for lookup, though getNamedAttributeType below only
-		// knows "name".
 		case "x":					case "y":				return true;
 
 		// singular primitive attributes
@@ -145,6 +143,9 @@ public class TestingWorldValidateDeleteReadImpl extends SharedMovableObject<@Non
 		switch (attributeName) {
 
 		// singular primitive attributes
+		case "id": return long.class;
+		case "x": return int.class;
+		case "y": return int.class;
 		case "name":						return String.class;
 		default:
 			throw new IllegalArgumentException(SafeStringFormatter.stringFormat("no such attribute '%s' in %s",attributeName,getModelName()));

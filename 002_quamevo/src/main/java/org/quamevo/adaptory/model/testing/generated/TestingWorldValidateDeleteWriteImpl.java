@@ -288,14 +288,17 @@ public class TestingWorldValidateDeleteWriteImpl
 		}
 	}
 	
-	/**
-	 * Only "name" has a type here; "id", "x" and "y" are readable but throw on this call.
-	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(
 			@NonNull String attributeName) {
 		switch (attributeName) {
 			
+			case "id":
+				return long.class;
+			case "x":
+				return int.class;
+			case "y":
+				return int.class;
 			case "name":
 				return String.class;
 			
