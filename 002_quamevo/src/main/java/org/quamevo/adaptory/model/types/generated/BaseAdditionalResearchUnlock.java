@@ -390,12 +390,13 @@ public abstract class BaseAdditionalResearchUnlock extends CommonLoadedType impl
     }
 
     /**
-     * Names must match the keys of toNamedAttributesMap, except "id", which this switch rejects as
-     * unknown.
+     * Names must match the keys of toNamedAttributesMap.
      */
     @Override
     public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
         switch (attributeName) {
+        case "id":
+            return String.class;
         case "label":
             return UntranslatedString.class;
         case "tooltip":

@@ -441,13 +441,15 @@ public abstract class BaseAdditionalSkeletonData extends CommonLoadedType implem
 
 
 	/**
-	 * Must list the same attribute names as toNamedAttributesMap, apart from id. Any other name,
-	 * id included, throws IllegalArgumentException.
+	 * Must list the same attribute names as toNamedAttributesMap. Any other name throws
+	 * IllegalArgumentException.
 	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 	    switch (attributeName) {
 	    
+	        case "id":
+	            return String.class;
 	        case "skeletonWidth":
 	            return float.class;
 	    

@@ -234,6 +234,8 @@ public abstract class BaseAmbientParticleDefinition extends CommonLoadedType imp
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 	    switch (attributeName) {
 	    
+	        case "id":
+	            return String.class;
 	        case "particleTypeIds":
 	            return RequiringList.class;
 	    

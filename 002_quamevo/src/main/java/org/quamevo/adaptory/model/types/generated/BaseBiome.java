@@ -738,12 +738,14 @@ public abstract class BaseBiome extends org.quamevo.adaptory.game.CommonLoadedTy
     }
 
     /**
-     * This must list the same names as toNamedAttributesMap, except "id". Any other name throws
+     * This must list the same names as toNamedAttributesMap. Any other name throws
      * IllegalArgumentException. springElementIds reports the raw RequiringList class, without its
      * element type.
      */
     @Override public @NonNull Class<@NonNull ? extends Object> getNamedAttributeType(@NonNull String attributeName) {
         switch(attributeName) {
+            case "id":
+                return String.class;
             case "biomePoints":
                 return RequiringCollectionLoaders.BiomeSelectionPointCollection.class;
             case "debugColor":

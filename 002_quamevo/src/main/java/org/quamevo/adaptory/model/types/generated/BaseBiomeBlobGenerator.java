@@ -297,6 +297,8 @@ public abstract class BaseBiomeBlobGenerator extends CommonLoadedType implements
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
+        case "id":
+            return String.class;
         case "weight":
             return float.class;
         case "minimumPointsGenerated":

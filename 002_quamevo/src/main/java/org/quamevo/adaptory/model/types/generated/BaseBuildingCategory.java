@@ -490,6 +490,8 @@ public abstract class BaseBuildingCategory extends CommonLoadedType implements B
 		// The names here must match the keys used in toNamedAttributesMap; any other name is
 		// rejected.
 		switch (attributeName) {
+			case "id":
+				return String.class;
 			case "buttonLabel":
 				return UntranslatedString.class;
 			case "tooltip":

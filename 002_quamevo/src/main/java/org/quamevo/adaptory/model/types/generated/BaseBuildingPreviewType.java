@@ -594,12 +594,13 @@ public abstract class BaseBuildingPreviewType extends CommonLoadedType implement
     }
     
     /**
-     * Covers only the eight attributes declared here. Any other name, including "id", throws
+     * Covers "id" and the eight attributes declared here. Any other name throws
      * IllegalArgumentException.
      */
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
+            case "id": return String.class;
             case "buildIcon": return String.class;
             case "buildLabel": return UntranslatedString.class;
             case "buildTooltip": return String.class;

@@ -5401,6 +5401,8 @@ public abstract class BaseBuildingType
     @Override
     public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
         switch (attributeName) {
+            case "id":
+                return String.class;
             case "mass" :
                 return double.class;
             case "impassable" :

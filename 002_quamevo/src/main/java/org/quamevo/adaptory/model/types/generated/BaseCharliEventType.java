@@ -663,8 +663,6 @@ public static class CharliEventTypesLoader extends AbstractLoader<CharliEventTyp
 public @NonNull RequiringMap<@NonNull String, @Nullable Object> toNamedAttributesMap()
 {
     RequiringMap<@NonNull String, @Nullable Object> buf = new RequiringHashMap<>();
-    // "id" is present in this map but has no case in getNamedAttributeType. Asking that method for
-    // it throws IllegalArgumentException.
     buf.putUnique("id", this.getId());
     buf.putUnique("canBeDeleted", isCanBeDeleted());
     buf.putUnique("mostlyPermanent", isMostlyPermanent());
@@ -702,6 +700,7 @@ public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName)
 {
     switch (attributeName)
     {
+        case "id": return String.class;
         case "canBeDeleted": return boolean.class;
         case "mostlyPermanent": return boolean.class;
         case "cannotBeDeletedIfBooth": return boolean.class;

@@ -527,8 +527,6 @@ public abstract class BaseCharliStep
     @Override
     public @NonNull RequiringMap<@NonNull String, @Nullable Object> toNamedAttributesMap() {
         @NonNull RequiringMap<@NonNull String, @Nullable Object> buf = new RequiringHashMap<>();
-        // "id" is listed here, but getNamedAttributeType has no case for it and throws for that
-        // name.
         buf.putUnique("id", getId());
         buf.putUnique("text", getText());
         buf.putUnique("visible", getVisible());
@@ -545,11 +543,13 @@ public abstract class BaseCharliStep
 
     /**
      * List attributes report the raw RequiringList class, so element types are not recoverable
-     * from this. Any name not listed, including "id", throws IllegalArgumentException.
+     * from this. Any name not listed throws IllegalArgumentException.
      */
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
+            case "id":
+                return String.class;
             case "text":
                 return UntranslatedString.class;
             case "visible":

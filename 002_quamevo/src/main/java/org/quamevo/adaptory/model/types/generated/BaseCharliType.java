@@ -575,8 +575,6 @@ public abstract class BaseCharliType extends CommonLoadedType implements CharliT
 		// putUnique is used for every key, so adding an attribute name twice here would be caught
 		// as a duplicate rather than silently overwriting the earlier value.
 		RequiringMap<@NonNull String, @Nullable Object> buf = new RequiringHashMap<>();
-		// The id appears in this map but is not a case in getNamedAttributeType, so asking that
-		// method for "id" throws.
 		buf.putUnique("id", getId());
 		buf.putUnique("ignored", isIgnored());
 		buf.putUnique("spineConfig", getSpineConfig());
@@ -602,6 +600,8 @@ public abstract class BaseCharliType extends CommonLoadedType implements CharliT
 		// Names must match the keys of toNamedAttributesMap exactly, including case; any other
 		// name throws IllegalArgumentException.
 		switch (attributeName) {
+			case "id":
+				return String.class;
 			case "ignored":
 				// Primitive attributes report their primitive class, for example float.class
 				// rather than Float.class.

@@ -398,12 +398,13 @@ public abstract class BaseConversionLogic extends CommonLoadedType implements Lo
 	}
 
 	/**
-	 * The id is in toNamedAttributesMap but has no case here, so asking for "id" throws like any
-	 * unknown name.
+	 * Any name not in toNamedAttributesMap throws.
 	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+		case "id":
+			return String.class;
 		case "requiresPower":
 			return boolean.class;
 		case "minPower":

@@ -312,6 +312,8 @@ public abstract class BaseDifficultyLevel extends CommonLoadedType implements Lo
     @Override
     public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
         switch(attributeName) {
+            case "id":
+                return String.class;
             case "initialEventBudget":
                 return double.class;
             case "testEventBudgetEvery":

@@ -1713,6 +1713,9 @@ public abstract class BaseElement extends CommonLoadedType
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+		case "id": {
+			return String.class;
+		}
 		case "density": {
 			return float.class;
 		}

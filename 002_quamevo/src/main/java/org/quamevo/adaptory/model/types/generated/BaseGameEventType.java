@@ -1076,6 +1076,8 @@ public abstract class BaseGameEventType extends CommonLoadedType implements Game
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull final String attributeName) {
 		switch (attributeName) {
+			case "id":
+				return String.class;
 			case "select":
 				return GameEventSelector.class;
 			case "test":

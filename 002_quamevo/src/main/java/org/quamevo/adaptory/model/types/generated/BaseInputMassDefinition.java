@@ -1072,9 +1072,11 @@ public abstract class BaseInputMassDefinition extends CommonLoadedType implement
 
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull final String attributeName) {
-        // Every key written by toNamedAttributesMap appears here except id. A name that is not
-        // listed throws an IllegalArgumentException.
+        // Every key written by toNamedAttributesMap appears here. A name that is not listed
+        // throws an IllegalArgumentException.
         switch (attributeName) {
+            case "id":
+                return String.class;
             case "strategy":
                 return InputMassStrategy.class;
             case "elementPattern":

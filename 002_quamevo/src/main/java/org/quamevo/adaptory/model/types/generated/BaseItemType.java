@@ -1520,12 +1520,13 @@ public abstract class BaseItemType extends CommonLoadedType implements ItemTypeM
         return buf;
     }
     /**
-     * This covers every attribute except "id", which throws like any unknown name. Primitive
+     * This covers every attribute; an unknown name throws. Primitive
      * fields report primitive classes, such as boolean.class rather than Boolean.class.
      */
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName){
         switch(attributeName){
+            case "id": return String.class;
             case "fallingTextureFile": return OniFilename.class;
             case "displayedInBuildingTextureFile": return OniFilename.class;
             case "tags": return RequiringList.class;

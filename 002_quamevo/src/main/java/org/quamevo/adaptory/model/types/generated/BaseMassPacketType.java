@@ -582,8 +582,6 @@ public abstract class BaseMassPacketType extends CommonLoadedType implements Loa
 		// putUnique is used so that a duplicated key is caught rather than silently overwriting an
 		// earlier value. The keys match the property names read in load, plus "id".
 		final RequiringMap<@NonNull String, @Nullable Object> buf = new RequiringHashMap<>();
-		// "id" is exported here but has no case in getNamedAttributeType, so asking for the type
-		// of "id" throws IllegalArgumentException.
 		buf.putUnique("id", getId());
 		buf.putUnique("pipeNetworkType", getPipeNetworkType());
 		buf.putUnique("pipeBuildingTypeId", getPipeBuildingTypeId());
@@ -604,8 +602,10 @@ public abstract class BaseMassPacketType extends CommonLoadedType implements Loa
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
 		// The names here must stay in step with the keys in toNamedAttributesMap and load. Any
-		// other name, including "id", throws IllegalArgumentException.
+		// other name throws IllegalArgumentException.
 		switch (attributeName) {
+			case "id":
+				return String.class;
 			case "pipeNetworkType":
 				return PipeNetworkType.class;
 			case "pipeBuildingTypeId":

@@ -264,6 +264,8 @@ Typically cursor "hot" point is on the top left, although for other cursors like
     @Override
     public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
         switch(attributeName) {
+            case "id":
+                return String.class;
             case "path":
                 return OniFilename.class;
             case "hotspotX":

@@ -163,8 +163,8 @@ public abstract class BaseMusicTrack extends CommonLoadedType implements LoadedT
 
 	@Override
 	public @NonNull RequiringMap<@NonNull String, @Nullable Object> toNamedAttributesMap() {
-		// Keys match those accepted by getNamedAttributeType, plus "id"; putUnique keeps each key
-		// from being written twice.
+		// Keys match those accepted by getNamedAttributeType; putUnique keeps each key from being
+		// written twice.
 		RequiringMap<@NonNull String, @Nullable Object> buf = new RequiringHashMap<>();
 		buf.putUnique("id", this.getId());
 		buf.putUnique("path", this.getPath());
@@ -175,11 +175,12 @@ public abstract class BaseMusicTrack extends CommonLoadedType implements LoadedT
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+			case "id": return String.class;
 			case "path": return OptionalFMODEvent.class;
 			case "scene": return String.class;
 
 		}
-		// An unknown attribute name, including "id", throws here instead of returning null.
+		// An unknown attribute name throws here instead of returning null.
 		throw new IllegalArgumentException(SafeStringFormatter.stringFormat("unknown attribute '%s'", attributeName));
 	}
 

@@ -876,8 +876,8 @@ public abstract class BaseOutputMassDefinition extends CommonLoadedType implemen
 	
 	/**
 	 * Exposes every field by the same key name as its property key in load, plus "id". Every key
-	 * here except "id" has a matching case in getNamedAttributeType, so a new field needs an entry
-	 * in both places.
+	 * here has a matching case in getNamedAttributeType, so a new field needs an entry in both
+	 * places.
 	 */
 	@Override
 	public @NonNull RequiringMap<@NonNull String, @Nullable Object> toNamedAttributesMap() {
@@ -913,11 +913,12 @@ public abstract class BaseOutputMassDefinition extends CommonLoadedType implemen
 
 	/**
 	 * Returns primitive classes such as double.class for primitive fields. Any name without a
-	 * case, including "id", throws IllegalArgumentException.
+	 * case throws IllegalArgumentException.
 	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+		case "id": return String.class;
 		case "strategy": return OutputMassStrategy.class;
 		case "elementPattern": return ElementPattern.class;
 		case "elementId": return String.class;

@@ -922,6 +922,8 @@ public abstract class BaseParticleType extends CommonLoadedType implements HasSp
     // Primitive fields report their primitive class (float.class, int.class), not the boxed type;
     // unknown names throw IllegalArgumentException.
     switch (attributeName) {
+      case "id":
+        return String.class;
       case "particleSpeed":
         return float.class;
       case "fmodEventName":

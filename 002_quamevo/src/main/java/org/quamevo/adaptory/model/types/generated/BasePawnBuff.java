@@ -1582,6 +1582,8 @@ public abstract class BasePawnBuff extends CommonLoadedType implements PawnBuffM
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
 		switch (attributeName) {
+		case "id":
+			return String.class;
 		case "appliedInCharacterSim":
 			return boolean.class;
 		case "select":

@@ -194,7 +194,7 @@ public abstract class BasePawnTantrumType extends CommonLoadedType implements Pa
 
 	@Override
 	public @NonNull RequiringMap<@NonNull String, @Nullable Object> toNamedAttributesMap() {
-		// Keys match those accepted by getNamedAttributeType, plus "id".
+		// Keys match those accepted by getNamedAttributeType.
 		RequiringMap<@NonNull String, @Nullable Object> buf = new RequiringHashMap<>();
 		buf.putUnique("id", this.getId());
 		buf.putUnique("relativeProbability", this.getRelativeProbability());
@@ -207,13 +207,14 @@ public abstract class BasePawnTantrumType extends CommonLoadedType implements Pa
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+			case "id": return String.class;
 			case "relativeProbability": return float.class;
 			case "minimumLengthDays": return float.class;
 			case "maximumLengthDays": return float.class;
 			case "pawnStepType": return PawnStepType.class;
 
 		}
-		// An unknown attribute name, including "id", throws here.
+		// An unknown attribute name throws here.
 		throw new IllegalArgumentException(SafeStringFormatter.stringFormat("unknown attribute '%s'", attributeName));
 	}
 

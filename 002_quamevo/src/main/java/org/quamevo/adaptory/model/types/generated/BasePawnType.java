@@ -2398,9 +2398,10 @@ public abstract class BasePawnType extends CommonLoadedType
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull final String attributeName) {
 		// Returns the declared class for each attribute name. Primitive fields return the
-		// primitive class, such as float.class. "id" is in toNamedAttributesMap but not here, so
-		// asking for it throws, as does any other unknown name.
+		// primitive class, such as float.class. An unknown name throws.
 		switch(attributeName) {
+			case "id":
+				return String.class;
 			case "fallingSpeed":
 				return float.class;
 			case "landingSpeed":

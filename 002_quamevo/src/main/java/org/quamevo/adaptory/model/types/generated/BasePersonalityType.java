@@ -131,7 +131,7 @@ public abstract class BasePersonalityType extends CommonLoadedType implements Pe
 	public @NonNull RequiringMap<@NonNull String, @Nullable Object> toNamedAttributesMap() {
 		RequiringMap<@NonNull String, @Nullable Object> buf = new RequiringHashMap<>();
 		buf.putUnique("id", this.getId());
-		// Keys match those accepted by getNamedAttributeType, plus "id".
+		// Keys match those accepted by getNamedAttributeType.
 		buf.putUnique("newlinesBetweenDiaryEntryRows", this.getNewlinesBetweenDiaryEntryRows());
 		return buf;
 	}
@@ -139,10 +139,11 @@ public abstract class BasePersonalityType extends CommonLoadedType implements Pe
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+			case "id": return String.class;
 			case "newlinesBetweenDiaryEntryRows": return int.class;
 
 		}
-		// An unknown attribute name, including "id", throws here.
+		// An unknown attribute name throws here.
 		throw new IllegalArgumentException(SafeStringFormatter.stringFormat("unknown attribute '%s'", attributeName));
 	}
 

@@ -1646,6 +1646,7 @@ public abstract class BasePlantType
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+		case "id": return String.class;
 		case "mass": return double.class;
 		case "primaryElement": return Element.class;
 		case "diggable": return boolean.class;
@@ -1706,8 +1707,6 @@ public abstract class BasePlantType
 		case "flipAdditionalSkeletonWhenFacingLeft": return boolean.class;
 		case "additionalHorizontalPosition": return float.class;
 		case "additionalVerticalPosition": return float.class;
-		// Any name not listed here is rejected, including "id", even though toNamedAttributesMap
-		// emits it.
 		default: throw new IllegalArgumentException(SafeStringFormatter.stringFormat("unknown attribute '%s'", attributeName));
 		}
 	}

@@ -1056,12 +1056,13 @@ public abstract class BasePointOfInterest extends CommonLoadedType implements
 	}
 
 	/**
-	 * The names here must match the keys in toNamedAttributesMap, except for "id", which this
-	 * switch does not handle. Any name not listed throws IllegalArgumentException.
+	 * The names here must match the keys in toNamedAttributesMap. Any name not listed throws
+	 * IllegalArgumentException.
 	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
 		switch (attributeName) {
+		case "id": return String.class;
 		case "categoryId": return String.class;
 		case "width": return int.class;
 		case "height": return int.class;

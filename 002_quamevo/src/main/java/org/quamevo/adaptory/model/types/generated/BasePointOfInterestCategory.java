@@ -179,8 +179,7 @@ abstract public class BasePointOfInterestCategory extends CommonLoadedType imple
 
     @Override
     public @NonNull RequiringMap<@NonNull String, @Nullable Object> toNamedAttributesMap() {
-        // Each key is put once through putUnique; the id sits beside the attributes but has no
-        // entry in getNamedAttributeType.
+        // Each key is put once through putUnique.
         RequiringMap<@NonNull String, @Nullable Object> buf = new RequiringHashMap<>();
         buf.putUnique("id", getId());
         buf.putUnique("minimumPoisPerWorld", getMinimumPoisPerWorld());
@@ -191,10 +190,11 @@ abstract public class BasePointOfInterestCategory extends CommonLoadedType imple
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
+            case "id": return String.class;
             case "minimumPoisPerWorld": return InlineScript.class;
             case "maximumPoisPerWorld": return InlineScript.class;
             default: {
-                // Any name not listed, including "id", is rejected rather than given a default
+                // Any name not listed is rejected rather than given a default
                 // type.
                 throw new IllegalArgumentException(SafeStringFormatter.stringFormat("unknown attribute '%s'", attributeName));
             }

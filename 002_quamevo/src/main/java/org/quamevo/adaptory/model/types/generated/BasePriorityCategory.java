@@ -271,12 +271,13 @@ abstract public class BasePriorityCategory extends CommonLoadedType implements H
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
             // Reports the raw list class only; the WorldAction element type is not carried.
+            case "id": return String.class;
             case "tileErrandActions": return RequiringList.class;
             case "tooltipPrefix": return UntranslatedString.class;
             case "order": return int.class;
             case "label": return UntranslatedString.class;
             default: {
-                // Any name not listed, including "id", is rejected rather than given a default
+                // Any name not listed is rejected rather than given a default
                 // type.
                 throw new IllegalArgumentException(SafeStringFormatter.stringFormat("unknown attribute '%s'", attributeName));
             }

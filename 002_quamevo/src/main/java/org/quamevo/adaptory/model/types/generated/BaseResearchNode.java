@@ -718,12 +718,13 @@ public abstract class BaseResearchNode extends CommonLoadedType implements Resea
   }
   
   /**
-   * Covers the same names as toNamedAttributesMap except "id". Asking for "id", or for any name
-   * not listed, throws IllegalArgumentException.
+   * Covers the same names as toNamedAttributesMap. Asking for any name not listed throws
+   * IllegalArgumentException.
    */
   @Override
   public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
     switch (attributeName) {
+      case "id" : return String.class;
       case "researchedAtStart" : return boolean.class;
       case "researchedAtStartDemo" : return boolean.class;
       case "researchedAtStartBooth" : return boolean.class;

@@ -999,13 +999,14 @@ public abstract class BaseRuntimeState extends CommonLoadedType implements Runti
 	}
 	
 	/**
-	 * Covers the same names that load reads, with primitive classes for boolean and float fields.
-	 * Any name not listed here, including "id", throws IllegalArgumentException.
+	 * Covers "id" and the same names that load reads, with primitive classes for boolean and float
+	 * fields. Any name not listed here throws IllegalArgumentException.
 	 */
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(java.lang.@NonNull String attributeName) {
 		switch (attributeName) {
 			
+			case "id": return String.class;
 			case "describe": return String.class;
 			case "animation": return String.class;
 			case "animationLooping": return boolean.class;

@@ -232,9 +232,10 @@ public abstract class BaseSelectionBounds extends CommonLoadedType implements Lo
     
     @Override
     public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
-    	// Must list the same attribute names as toNamedAttributesMap apart from id; any other
-    	// name, including id, throws.
+    	// Must list the same attribute names as toNamedAttributesMap; any other name throws.
     	switch(attributeName) {
+    		case "id":
+    		return String.class;
     		case "textureTilesX":
     		return int.class;
     		case "textureTilesY":

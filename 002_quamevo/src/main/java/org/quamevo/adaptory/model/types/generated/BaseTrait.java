@@ -522,12 +522,14 @@ public abstract class BaseTrait extends CommonLoadedType implements TraitMethods
 
 	/**
 	 * List attributes report only the raw RequiringList class, with no element type. Names not
-	 * listed here, including "id", throw IllegalArgumentException.
+	 * listed here throw IllegalArgumentException.
 	 */
 	@Override
 	public  @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName){
 
 		switch(attributeName){
+			case "id":
+				return String.class;
 			case "exclusiveWithIds":
 				return RequiringList.class;
 			case "onlyValidForPersonalityTypeIds":

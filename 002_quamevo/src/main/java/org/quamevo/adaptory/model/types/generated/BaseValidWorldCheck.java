@@ -313,9 +313,11 @@ public abstract class BaseValidWorldCheck extends CommonLoadedType implements Va
 
 	@Override
 	public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-		// Must list the same attribute names as toNamedAttributesMap, except "id". Both "value"
-		// and "requires" are InlineScript.
+		// Must list the same attribute names as toNamedAttributesMap. Both "value" and "requires"
+		// are InlineScript.
 		switch(attributeName) {
+			case "id":
+				return String.class;
 			case "select":
 				return GameEventSelector.class;
 			case "parameter":
@@ -327,7 +329,7 @@ public abstract class BaseValidWorldCheck extends CommonLoadedType implements Va
 			case "requires":
 				return InlineScript.class;
 			default:
-				// Any other name, including "id", throws.
+				// Any other name throws.
 				throw new IllegalArgumentException(SafeStringFormatter.stringFormat("unknown attribute '%s'", attributeName));
 		}
 	}

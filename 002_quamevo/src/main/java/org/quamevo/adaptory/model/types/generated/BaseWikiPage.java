@@ -555,12 +555,14 @@ public abstract class BaseWikiPage extends CommonLoadedType implements HasUntran
   }
   
   /**
-   * Gives the declared type of each property-backed attribute. Any other name, including "id",
-   * throws IllegalArgumentException.
+   * Gives the declared type of "id" and each property-backed attribute. Any other name throws
+   * IllegalArgumentException.
    */
   @Override
   public @NonNull Class<?> getNamedAttributeType(@NonNull final String attributeName) {
     switch (attributeName) {
+      case "id":
+        return String.class;
       case "parentId":
         return String.class;
       case "image":

@@ -359,9 +359,10 @@ import org.quamevo.gdx.json.BetterJsonReader;
 
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
-        // Reports primitive classes (boolean.class, not Boolean.class) for primitive fields. "id"
-        // appears in the attribute map but has no case here, so asking for it throws.
+        // Reports primitive classes (boolean.class, not Boolean.class) for primitive fields.
         switch (attributeName) {
+            case "id":
+                return String.class;
             case "fmodSnapshotPath":
                 return String.class;
             case "soundLoop":

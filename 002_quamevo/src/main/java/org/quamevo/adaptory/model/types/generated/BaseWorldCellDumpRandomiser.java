@@ -161,7 +161,7 @@ import org.quamevo.gdx.i18n.UntranslatedString;
     }
 
     /**
-     * Holds "id" and "buildingChance"; "id" has no type entry in getNamedAttributeType.
+     * Holds "id" and "buildingChance".
      */
     @Override
     public @NonNull RequiringMap<@NonNull String, @Nullable Object> toNamedAttributesMap() {
@@ -174,6 +174,8 @@ import org.quamevo.gdx.i18n.UntranslatedString;
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
+            case "id":
+                return String.class;
             case "buildingChance":
                 return float.class;
         }
