@@ -141,11 +141,11 @@ implements CustomDiaryEntrySnapshot, BaseDiaryEntryDocs, DiaryEntryRead, Compara
 
     @Override
     public @Nullable PawnRead getPawn(final @NonNull PawnsReadIterator iterator) {
-        if(!this.hasPawn()) {
+        // Null is returned both when no pawn is assigned and when the assigned pawn is missing
+        // from the iterator.
+        if(!this.hasPawnWithinIteratorBounds(iterator)) {
             return null;
         }
-        // Once an id is set, a pawn missing from the iterator throws instead of returning null;
-        // null is returned only when no pawn is assigned.
         return iterator.requireById("DiaryEntry.pawn", this.getPawnId());
     }
 
@@ -260,8 +260,6 @@ implements CustomDiaryEntrySnapshot, BaseDiaryEntryDocs, DiaryEntryRead, Compara
     @NonNullByDefault
     public boolean hasNamedAttribute(final @NonNull String attributeName) {
 
-        // Every name listed here except "id" is also accepted by getNamedAttributeType; "id" has
-        // no type entry there.
         switch(attributeName) {
         case "id":
             return true;
@@ -300,6 +298,8 @@ implements CustomDiaryEntrySnapshot, BaseDiaryEntryDocs, DiaryEntryRead, Compara
     @Override
     public @NonNull Class<?> getNamedAttributeType(final @NonNull String attributeName) {
         switch (attributeName) {
+        case "id":
+            return long.class;
         case "topic":
             return DiaryEntryTopicType.class;
         case "readByPlayer":

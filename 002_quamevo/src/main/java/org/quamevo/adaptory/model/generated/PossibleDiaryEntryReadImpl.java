@@ -153,7 +153,7 @@ public class PossibleDiaryEntryReadImpl
      */
     @Override
     public @Nullable PawnRead getPawn(@NonNull PawnsReadIterator iterator) {
-        if (!this.hasPawn()) {
+        if (!this.hasPawnWithinIteratorBounds(iterator)) {
             return null;
         }
         return iterator.requireById(
@@ -346,12 +346,14 @@ public class PossibleDiaryEntryReadImpl
     }
 
     /**
-     * Lists the same attributes as getNamedAttributeValue except "id", which throws here.
+     * Lists the same attributes as getNamedAttributeValue.
      */
     @Override
     public @NonNull Class<?> getNamedAttributeType(@NonNull String attributeName) {
         switch (attributeName) {
     
+            case "id":
+                return long.class;
             case "topic":
                 return DiaryEntryTopicType.class;
 
