@@ -198,7 +198,7 @@ public class FMODPlayer {
 		// sum is a long narrowed into an int field by the compound assignment.
 		long beforeLock = System.currentTimeMillis();
 		synchronized(soundLock) {
-			this.soundWaitingMs += ((long)System.currentTimeMillis() - beforeLock);
+			this.soundWaitingMs += (System.currentTimeMillis() - beforeLock);
 			callback.call(soundsToPlay);
 		}
 	}
@@ -206,7 +206,7 @@ public class FMODPlayer {
 	private void withMusicsToPlay(Callbacks.TypedListCallback<QueuedFMODPlayMusic> callback) {
 		long beforeLock = System.currentTimeMillis();
 		synchronized(soundLock) {
-			this.soundWaitingMs += ((long)System.currentTimeMillis() - beforeLock);
+			this.soundWaitingMs += (System.currentTimeMillis() - beforeLock);
 			callback.call(musicsToPlay);
 		}
 	}
@@ -214,7 +214,7 @@ public class FMODPlayer {
 	private void withEventInstancesToStop(Callbacks.TypedListCallback<QueuedEventInstanceStop> callback) {
 		long beforeLock = System.currentTimeMillis();
 		synchronized(soundLock) {
-			this.soundWaitingMs += ((long)System.currentTimeMillis() - beforeLock);
+			this.soundWaitingMs += (System.currentTimeMillis() - beforeLock);
 			callback.call(eventInstancesToStop);
 		}
 	}
@@ -222,7 +222,7 @@ public class FMODPlayer {
 	private void withEventInstancesToUpdate(Callbacks.TypedListCallback<QueuedEventInstanceUpdate> callback) {
 		long beforeLock = System.currentTimeMillis();
 		synchronized(soundLock) {
-			this.soundWaitingMs += ((long)System.currentTimeMillis() - beforeLock);
+			this.soundWaitingMs += (System.currentTimeMillis() - beforeLock);
 			callback.call(eventInstancesToUpdate);
 		}
 	}
@@ -230,7 +230,7 @@ public class FMODPlayer {
 	private void withPlayingEventInstances(Callbacks.TypedSetCallback<EventInstance> callback) {
 		long beforeLock = System.currentTimeMillis();
 		synchronized(soundLock) {
-			this.soundWaitingMs += ((long)System.currentTimeMillis() - beforeLock);
+			this.soundWaitingMs += (System.currentTimeMillis() - beforeLock);
 			callback.call(playingEventInstances);
 		}
 	}

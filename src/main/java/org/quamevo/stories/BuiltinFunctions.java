@@ -1178,7 +1178,7 @@ public class BuiltinFunctions {
 		requireArguments("map", 2, collection, arguments);
 		// #map takes exactly one mapping query, and only() fails on zero or several. The query may
 		// contain dots, for example "map(home.name)".
-		String mapValue = (String) withoutFirst(arguments).only();
+		String mapValue = withoutFirst(arguments).only();
 		return NullUtils.requireNonNull(collection.copy().stream().map(item -> queryModelInstance(NullUtils.requireNonNull(item), mapValue, context, interpretAs)).toList());
 	}
 	

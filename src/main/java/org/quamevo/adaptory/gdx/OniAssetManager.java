@@ -863,7 +863,7 @@ public class OniAssetManager extends AssetManager implements DisposableHelperMet
 			if(this.isLoaded(filename, type) && !shouldReload(filename)) {
 				final String resolvedPath = filename.getResolvedPath(controls);
 				@SuppressWarnings("unchecked")
-				T result = (T) get(resolvedPath, type);
+				T result = get(resolvedPath, type);
 				updateLastLoadedFilename(filename, result);
 				return result;
 			} else {
@@ -933,7 +933,7 @@ public class OniAssetManager extends AssetManager implements DisposableHelperMet
 		}
 		if(isLoaded(resolvedPath, type)) {
 			@SuppressWarnings("unchecked")
-			T result = (T) get(resolvedPath, type);
+			T result = get(resolvedPath, type);
 			return result;
 		} else {
 			load(resolvedPath, type, parameters);

@@ -62,7 +62,7 @@ public class TemperatureRenderer
 		// scale input lies in [0, 1]. For example 323.15 K (50 C) gives 70 / 140 = 0.5.
 		double temperature = MathUtils.clamp(cell.getTemperature(), MINIMUM_TEMPERATURE_CLAMP,
 				MAXIMUM_TEMPERATURE_CLAMP) - MINIMUM_TEMPERATURE_CLAMP;
-		double range = (double) MAXIMUM_TEMPERATURE_CLAMP - MINIMUM_TEMPERATURE_CLAMP;
+		double range = MAXIMUM_TEMPERATURE_CLAMP - MINIMUM_TEMPERATURE_CLAMP;
 		return requireColourScale().get(temperature / range).getRgba8888();
 	}
 

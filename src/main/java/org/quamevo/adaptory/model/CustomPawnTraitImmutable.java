@@ -20,7 +20,7 @@ public interface CustomPawnTraitImmutable extends BasePawnTraitDocs,
      */
     @Override
     default UntranslatedString getLabel() {
-        return (UntranslatedString) requireTrait().getAlternateLabels().require(getAlternateLabelIndex());
+        return requireTrait().getAlternateLabels().require(getAlternateLabelIndex());
     }
 
     @Override

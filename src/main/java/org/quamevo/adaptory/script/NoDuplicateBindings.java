@@ -60,7 +60,7 @@ public class NoDuplicateBindings extends RequiringHashMap<String, Object> implem
 		bindings.putUnique("C_TO_KELVIN", 273.15f);
 		bindings.putUnique("DEFAULT_FALLING_SPEED", 0.15f);
 		bindings.putUnique("TICKS_PER_DAY",
-				(float) timeManager.getExpectedTicksForGameDays(1.0f, simulationConfig));
+				timeManager.getExpectedTicksForGameDays(1.0f, simulationConfig));
 		bindings.putUnique("TICKS_PER_SECOND", timeManager.getTicksPerGameSecond());
 		bindings.putUnique("IS_DEMO", OniAssetManager.isDemo());
 		bindings.putUnique("IS_BOOTH", OniAssetManager.isBooth());

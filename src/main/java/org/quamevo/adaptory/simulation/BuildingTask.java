@@ -1494,7 +1494,7 @@ public class BuildingTask
 		// An empty slot counts as 0%. For example, 30 stored out of a maximum of 120 gives 0.25.
 		final double overallPercent = currentMass == null
 				? 0
-				: currentMass.getMass() / (double) slot.getMaximumStored();
+				: currentMass.getMass() / slot.getMaximumStored();
 		return setSuppliedStateFromValue(pThis, slot.getMaximumStored(), overallPercent);
 	}
 

@@ -32,7 +32,7 @@ public interface SteppedLabelMapMethods extends Map<Float, String> {
 				continue;
 			}
 			highestValueLessThan = key;
-			found = (String) get(key);
+			found = get(key);
 		}
 		return found;
 	}

@@ -34,28 +34,28 @@ public abstract class TypedImmutableHashSet<@NonNull K, Self extends ImmutableHa
     public @NonNull Self cloneAndAdd(final @NonNull K key) {
         // The parent method builds the new set; this object stays unchanged.
         final ImmutableHashSet<@NonNull K> set = super.cloneAndAdd(key);
-        return (Self) createNew(set);
+        return createNew(set);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public @NonNull Self cloneAndAddAll(final Collection<@NonNull K> keys) {
         final ImmutableHashSet<@NonNull K> set = super.cloneAndAddAll(keys);
-        return (Self) createNew(set);
+        return createNew(set);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public @NonNull Self cloneAndRemove(final @NonNull K key) {
         final ImmutableHashSet<@NonNull K> set = super.cloneAndRemove(key);
-        return (Self) createNew(set);
+        return createNew(set);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public @NonNull Self cloneAndRemoveAll(final @NonNull Collection<@NonNull K> keys) {
         final ImmutableHashSet<@NonNull K> set = super.cloneAndRemoveAll(keys);
-        return (Self) createNew(set);
+        return createNew(set);
     }
 
 }

@@ -207,7 +207,7 @@ public class WorldPoint
     }
 
     public FMODPoint toFMODPoint(PointTranslator translator, float z) {
-        return FMODPoint.fromWorldPoint2F(this.x, this.y, (float) z);
+        return FMODPoint.fromWorldPoint2F(this.x, this.y, z);
     }
 
     public WorldArea toWorldArea() {

@@ -192,7 +192,7 @@ public class WorldPoint2F implements TranslatableToScreenPoint, WorldSerializabl
     }
 
     public FMODPoint toFMODPoint(PointTranslator translator, float z) {
-        return FMODPoint.fromWorldPoint2F(this.x, this.y, (float) z);
+        return FMODPoint.fromWorldPoint2F(this.x, this.y, z);
     }
 
     public float getDistance(WorldPoint f) {

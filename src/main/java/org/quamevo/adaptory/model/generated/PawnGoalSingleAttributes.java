@@ -109,13 +109,13 @@ public class PawnGoalSingleAttributes implements CommonModelAttributeMethods {
 				position2 =WorldPoint.serializeFromJson(world, json, types);
 				break;
 			case "queueOrder":
-				queueOrder = (int)json.nextInt();
+				queueOrder = json.nextInt();
 				break;
 			case "supplyErrandId":
-				supplyErrandId = (long)json.nextLong();
+				supplyErrandId = json.nextLong();
 				break;
 			case "tileErrandId":
-				tileErrandId = (long)json.nextLong();
+				tileErrandId = json.nextLong();
 				break;
 				
 			case "pawnId":

@@ -194,8 +194,8 @@ public class RelationshipReadImpl extends SharedWorldObject<@NonNull WorldSnapsh
 			SharedModelAssertions.assertLessThanOrEqualTo(this, getAttitude(), (double) MAXIMUM_ATTITUDE, "attitude: \"lessThanOrEqualTo MAXIMUM_ATTITUDE\"");        
 			// A pawn may not relate to itself; this also rejects both ids being 0.
 			SharedModelAssertions.assertNotEquals(this, getFromPawnId(), getToPawnId(), "fromPawnId: cannot have a relationship from self to self");
-			SharedModelAssertions.assertNotEquals(this, getFromPawnId(), (long) NULL_ID, "fromPawnId: \"notEquals NULL_ID\"");    
-			SharedModelAssertions.assertNotEquals(this, getToPawnId(), (long) NULL_ID, "toPawnId: \"notEquals NULL_ID\"");    
+			SharedModelAssertions.assertNotEquals(this, getFromPawnId(), NULL_ID, "fromPawnId: \"notEquals NULL_ID\"");    
+			SharedModelAssertions.assertNotEquals(this, getToPawnId(), NULL_ID, "toPawnId: \"notEquals NULL_ID\"");    
 			
 			// The resolution check is skipped for id 0, so an unset id is reported only by the
 			// null-id assertion above.

@@ -51,7 +51,7 @@ public class RelationshipSingleAttributes implements CommonModelAttributeMethods
             String jsonKey = json.nextName();
             switch(jsonKey) {
                 case "attitude":
-                    attitude = (float) json.nextFloat();
+                    attitude = json.nextFloat();
                     break;
     
         	case "fromPawnId":

@@ -1790,7 +1790,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
     private final transient @NonNull QueryByUniqueId<@NonNull ElectricityNetworkWrite> electricityNetworkLookupCacheThroughWriteInterface = new QueryByUniqueId<ElectricityNetworkWrite>() {
         @Override
         public @Nullable ElectricityNetworkWrite getById(long id) {
-            return (ElectricityNetworkWrite) internalGetElectricityNetworkLookupCache().getById(id);
+            return internalGetElectricityNetworkLookupCache().getById(id);
         }
 
         @Override
@@ -1802,7 +1802,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
 
         @Override
         public @NonNull ElectricityNetworkWrite requireById(@NonNull String message, long id) {
-            return (ElectricityNetworkWrite) internalGetElectricityNetworkLookupCache().requireById(message, id);
+            return internalGetElectricityNetworkLookupCache().requireById(message, id);
         }
     };
 
@@ -1836,7 +1836,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
     private final transient @NonNull QueryByUniqueId<@NonNull RelationshipWrite> relationshipLookupCacheThroughWriteInterface = new QueryByUniqueId<RelationshipWrite>() {
         @Override
         public @Nullable RelationshipWrite getById(long id) {
-            return (RelationshipWrite) internalGetRelationshipLookupCache().getById(id);
+            return internalGetRelationshipLookupCache().getById(id);
         }
 
         @Override
@@ -1848,7 +1848,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
 
         @Override
         public @NonNull RelationshipWrite requireById(@NonNull String message, long id) {
-            return (RelationshipWrite) internalGetRelationshipLookupCache().requireById(message, id);
+            return internalGetRelationshipLookupCache().requireById(message, id);
         }
     };
 
@@ -1873,7 +1873,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
     private final transient @NonNull QueryByUniqueId<@NonNull PawnConversationWrite> pawnConversationLookupCacheThroughWriteInterface = new QueryByUniqueId<PawnConversationWrite>() {
         @Override
         public @Nullable PawnConversationWrite getById(long id) {
-            return (PawnConversationWrite) internalGetPawnConversationLookupCache().getById(id);
+            return internalGetPawnConversationLookupCache().getById(id);
         }
 
         @Override
@@ -1883,7 +1883,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
 
         @Override
         public @NonNull PawnConversationWrite requireById(@NonNull String message, long id) {
-            return (PawnConversationWrite) internalGetPawnConversationLookupCache().requireById(message, id);
+            return internalGetPawnConversationLookupCache().requireById(message, id);
         }
     };
 
@@ -1908,7 +1908,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
     private final transient @NonNull QueryByUniqueId<@NonNull PawnGoalWrite> pawnGoalLookupCacheThroughWriteInterface = new QueryByUniqueId<PawnGoalWrite>() {
         @Override
         public @Nullable PawnGoalWrite getById(long id) {
-            return (PawnGoalWrite) internalGetPawnGoalLookupCache().getById(id);
+            return internalGetPawnGoalLookupCache().getById(id);
         }
 
         @Override
@@ -1918,7 +1918,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
 
         @Override
         public @NonNull PawnGoalWrite requireById(@NonNull String message, long id) {
-            return (PawnGoalWrite) internalGetPawnGoalLookupCache().requireById(message, id);
+            return internalGetPawnGoalLookupCache().requireById(message, id);
         }
     };
 
@@ -1943,7 +1943,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
     private final transient @NonNull QueryByUniqueId<@NonNull PawnTraitWrite> pawnTraitLookupCacheThroughWriteInterface = new QueryByUniqueId<PawnTraitWrite>() {
         @Override
         public @Nullable PawnTraitWrite getById(long id) {
-            return (PawnTraitWrite) internalGetPawnTraitLookupCache().getById(id);
+            return internalGetPawnTraitLookupCache().getById(id);
         }
 
         @Override
@@ -1953,7 +1953,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
 
         @Override
         public @NonNull PawnTraitWrite requireById(@NonNull String message, long id) {
-            return (PawnTraitWrite) internalGetPawnTraitLookupCache().requireById(message, id);
+            return internalGetPawnTraitLookupCache().requireById(message, id);
         }
     };
 
@@ -1978,7 +1978,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
     private final transient @NonNull QueryByUniqueId<@NonNull PendingGameEventWrite> pendingGameEventLookupCacheThroughWriteInterface = new QueryByUniqueId<PendingGameEventWrite>() {
         @Override
         public @Nullable PendingGameEventWrite getById(long id) {
-            return (PendingGameEventWrite) internalGetPendingGameEventLookupCache().getById(id);
+            return internalGetPendingGameEventLookupCache().getById(id);
         }
 
         @Override
@@ -1988,7 +1988,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
 
         @Override
         public @NonNull PendingGameEventWrite requireById(@NonNull String message, long id) {
-            return (PendingGameEventWrite) internalGetPendingGameEventLookupCache().requireById(message, id);
+            return internalGetPendingGameEventLookupCache().requireById(message, id);
         }
     };
 
@@ -2014,7 +2014,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
     private final transient @NonNull QueryByUniqueId<@NonNull PossibleDiaryEntryWrite> possibleDiaryEntryLookupCacheThroughWriteInterface = new QueryByUniqueId<PossibleDiaryEntryWrite>() {
         @Override
         public @Nullable PossibleDiaryEntryWrite getById(long id) {
-            return (PossibleDiaryEntryWrite) internalGetPossibleDiaryEntryLookupCache().getById(id);
+            return internalGetPossibleDiaryEntryLookupCache().getById(id);
         }
 
         @Override
@@ -2024,7 +2024,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
 
         @Override
         public @NonNull PossibleDiaryEntryWrite requireById(@NonNull String message, long id) {
-            return (PossibleDiaryEntryWrite) internalGetPossibleDiaryEntryLookupCache().requireById(message, id);
+            return internalGetPossibleDiaryEntryLookupCache().requireById(message, id);
         }
     };
 
@@ -2049,7 +2049,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
     private final transient @NonNull QueryByUniqueId<@NonNull WorldBuffWrite> worldBuffLookupCacheThroughWriteInterface = new QueryByUniqueId<WorldBuffWrite>() {
         @Override
         public @Nullable WorldBuffWrite getById(long id) {
-            return (WorldBuffWrite) internalGetWorldBuffLookupCache().getById(id);
+            return internalGetWorldBuffLookupCache().getById(id);
         }
 
         @Override
@@ -2059,7 +2059,7 @@ public class World extends CommonWorld implements HasWorldChunks<@NonNull WorldC
 
         @Override
         public @NonNull WorldBuffWrite requireById(@NonNull String message, long id) {
-            return (WorldBuffWrite) internalGetWorldBuffLookupCache().requireById(message, id);
+            return internalGetWorldBuffLookupCache().requireById(message, id);
         }
     };
 

@@ -577,7 +577,7 @@ public class WorldCell extends CommonWorldCell<@NonNull World> implements
 
     @Override
     public @NonNull RequiringArrayList<@NonNull PawnWrite> internalGetPawns() {
-        return ((World) getWorld()).internalGetPawnsAt(getPosition());
+        return (getWorld()).internalGetPawnsAt(getPosition());
     }
 
     @Override
@@ -587,7 +587,7 @@ public class WorldCell extends CommonWorldCell<@NonNull World> implements
 
     @Override
     public @NonNull RequiringArrayList<@NonNull ItemWrite> internalGetItems() {
-        return ((World) getWorld()).internalGetItemsAt(getPosition());
+        return (getWorld()).internalGetItemsAt(getPosition());
     }
 
     @Override
@@ -597,7 +597,7 @@ public class WorldCell extends CommonWorldCell<@NonNull World> implements
 
     @Override
     public @NonNull RequiringArrayList<@NonNull PlantWrite> internalGetPlants() {
-        return ((World) getWorld()).internalGetPlantsAt(getPosition());
+        return (getWorld()).internalGetPlantsAt(getPosition());
     }
 
     @Override
@@ -607,7 +607,7 @@ public class WorldCell extends CommonWorldCell<@NonNull World> implements
 
     @Override
     public @NonNull RequiringArrayList<@NonNull TileErrandWrite> internalGetTileErrands() {
-        return ((World) getWorld()).internalGetTileErrandsAt(getPosition());
+        return (getWorld()).internalGetTileErrandsAt(getPosition());
     }
 
     @Override
@@ -617,7 +617,7 @@ public class WorldCell extends CommonWorldCell<@NonNull World> implements
 
     @Override
     public @NonNull RequiringArrayList<@NonNull SupplyErrandWrite> internalGetSupplyErrands() {
-        return ((World) getWorld()).internalGetSupplyErrandsAt(getPosition());
+        return (getWorld()).internalGetSupplyErrandsAt(getPosition());
     }
 
     @Override
@@ -627,7 +627,7 @@ public class WorldCell extends CommonWorldCell<@NonNull World> implements
 
     @Override
     public @NonNull RequiringArrayList<@NonNull MassPacketWrite> internalGetMassPackets() {
-        return ((World) getWorld()).internalGetMassPacketsAt(getPosition());
+        return (getWorld()).internalGetMassPacketsAt(getPosition());
     }
 
     @Override
@@ -637,7 +637,7 @@ public class WorldCell extends CommonWorldCell<@NonNull World> implements
 
     @Override
     public @NonNull RequiringArrayList<@NonNull ParticleWrite> internalGetParticles() {
-        return ((World) getWorld()).internalGetParticlesAt(getPosition());
+        return (getWorld()).internalGetParticlesAt(getPosition());
     }
 
     @Override

@@ -130,7 +130,7 @@ public class BasicScrollbarDrawer implements ScrollbarDrawer {
         final ScreenArea scrollableThingArea = new ScreenArea(
                 (drawArea.x + drawArea.width - fullWidth + innerPaddingX),
                 (drawArea.y + (int) scrollOffsetY + innerPaddingY),
-                (int) fullScrollbarWidth,
+                fullScrollbarWidth,
                 (int) scrollbarHeight);
 
         // The returned influence area is larger than the bar, presumably so hovering can register

@@ -351,7 +351,7 @@ public final class OniGameBoxRenderer
             final TermColor color = getTermColor(elem, "border-bottom-color");
 
             if (color != null) {
-                final Color c = new Color((cz.vutbr.web.csskit.Color)color.getValue());
+                final Color c = new Color(color.getValue());
 
                 if (c.getAlpha() > 0) {
                     final float x = marginArea.x;
@@ -381,7 +381,7 @@ public final class OniGameBoxRenderer
 
             if (color != null) {
                 final Color c =
-                    new Color((cz.vutbr.web.csskit.Color)color.getValue());
+                    new Color(color.getValue());
 
                 if (c.getAlpha() > 0) {
                     final float x = marginArea.x;
@@ -409,7 +409,7 @@ public final class OniGameBoxRenderer
 
             if (color != null) {
                 final Color c =
-                    new Color((cz.vutbr.web.csskit.Color)color.getValue());
+                    new Color(color.getValue());
 
                 if (c.getAlpha() > 0) {
                     final float x = marginArea.x;
@@ -438,7 +438,7 @@ public final class OniGameBoxRenderer
 
             if (color != null) {
                 final Color c =
-                    new Color((cz.vutbr.web.csskit.Color)color.getValue());
+                    new Color(color.getValue());
 
                 if (c.getAlpha() > 0) {
                     // The right border sits inside the right edge of the area.
@@ -469,7 +469,7 @@ public final class OniGameBoxRenderer
 
         // This returns null when the property has no specified TermColor. Callers then skip that
         // border.
-        return (TermColor)elem.getStyle().getSpecifiedValue(TermColor.class, cssName);
+        return elem.getStyle().getSpecifiedValue(TermColor.class, cssName);
     }
 
     private static final float DEFAULT_BACKGROUND_PATCH_SCALE = 1;

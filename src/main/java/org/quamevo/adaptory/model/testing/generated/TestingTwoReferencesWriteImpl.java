@@ -60,7 +60,7 @@ private static final boolean DEBUG_CHECK_REFERENCES_ON_SET = false;
   super(cell,id);
   // The superclass must be set up first, since registering with the cell below relies on the ID
   // and cell being in place.
-  this.mass=((double) attributes.mass);
+  this.mass=(attributes.mass);
   this.oneId=attributes.oneId;
   this.twoId=attributes.twoId;
   // The constructor registers the new object in its cell, so building one is enough to place it in
@@ -84,7 +84,7 @@ private static final boolean DEBUG_CHECK_REFERENCES_ON_SET = false;
   // The modification count rises only when the value really differs, so setting the same mass
   // again is not counted as a change.
   boolean changed = this.mass != mass;
-  this.mass=((double) mass);
+  this.mass=(mass);
   if(changed) {
    incrementModificationCount();
   }

@@ -859,8 +859,8 @@ public abstract class BaseParticleType extends CommonLoadedType implements HasSp
       SharedModelAssertions.assertLessThan(this, getWorldTileDy(), worldTileHeight, "worldTileDy: world root dy must be strictly less than the tile height for it to be contained");
       SharedModelAssertions.assertGreaterThanOrEqualTo(this, getWorldTileDy(), 0, "worldTileDy: world root dy must be >= 0");
       // An exact 0 is rejected; negative sizes still pass this check.
-      SharedModelAssertions.assertNotEquals(this, getTextureWidth(), (float)0f, "textureWidth: "+"\"notEquals 0f\"");
-      SharedModelAssertions.assertNotEquals(this, getTextureHeight(), (float)0f, "textureHeight: "+"\"notEquals 0f\"");
+      SharedModelAssertions.assertNotEquals(this, getTextureWidth(), 0f, "textureWidth: "+"\"notEquals 0f\"");
+      SharedModelAssertions.assertNotEquals(this, getTextureHeight(), 0f, "textureHeight: "+"\"notEquals 0f\"");
     } catch (java.lang.IllegalStateException e) {
       throw new WorldValidationException(e);
     }

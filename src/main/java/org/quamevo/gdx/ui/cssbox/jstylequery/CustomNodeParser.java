@@ -54,7 +54,7 @@ public class CustomNodeParser {
 		}
 
 		// The cast assumes the term's value is the CSS library's own Color type.
-		return new org.quamevo.gdx.color.Color((cz.vutbr.web.csskit.Color) textColor.getValue());
+		return new org.quamevo.gdx.color.Color(textColor.getValue());
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class CustomNodeParser {
 			return null;
 		} else {
 			// The raw percentage number is returned, for example 50 for '50%', not 0.5.
-			return (Float) p.getValue();
+			return p.getValue();
 		}
 	}
 }
