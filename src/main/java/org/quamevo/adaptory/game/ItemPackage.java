@@ -68,7 +68,7 @@ public class ItemPackage extends BaseItemPackage implements HasMass, HasMassElem
 		// The temperature is shown in Celsius, found by subtracting 273.15 from the stored Kelvin
 		// value.
 		return SafeStringFormatter.stringFormat("%.2f kg %s @ %.2f %sC", getMass(),
-				this.getPrimaryElement().getId(), getTemperature() - 273.15f, "\u00B0",
+				this.getPrimaryElement().getId(), getTemperature() - Element.C_TO_KELVIN, "\u00B0",
 				this.getPrimaryElement().getId());
 	}
 

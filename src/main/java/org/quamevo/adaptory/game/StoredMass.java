@@ -283,9 +283,9 @@ public class StoredMass implements HasMass, HasMassElementAndItemType, Immutable
         // temperatures are stored in Kelvin and shown in Celsius
         if (this.itemType != null) {
             return SafeStringFormatter.stringFormat("%.2f kg %s of %s @ %.2f %sC", this.mass, this.itemType, this.primaryElement,
-                    (getTemperature() - 273.1499938964844), "\u00b0", this.primaryElement.id);
+                    (getTemperature() - Element.C_TO_KELVIN), "\u00b0", this.primaryElement.id);
         } else {
-            return SafeStringFormatter.stringFormat("%.2f kg %s @ %.2f %sC", this.mass, this.primaryElement, (getTemperature() - 273.1499938964844),
+            return SafeStringFormatter.stringFormat("%.2f kg %s @ %.2f %sC", this.mass, this.primaryElement, (getTemperature() - Element.C_TO_KELVIN),
                     "\u00b0", this.primaryElement.id);
         }
     }

@@ -3,6 +3,7 @@ package org.quamevo.adaptory.game;
 import java.io.IOException;
 
 import org.eclipse.jdt.annotation.NonNullByDefault;
+import org.quamevo.adaptory.game.types.generated.Element;
 import org.quamevo.adaptory.gdx.HasConfiguredScales;
 import org.quamevo.adaptory.util.SafeStringFormatter;
 import org.quamevo.adaptory.world.serialize.WorldSerializable;
@@ -19,11 +20,11 @@ public enum TemperatureScale implements WorldSerializable {
 				case 0:
 					// Offset is the float nearest 273.15 widened to double, so 273.15 K formats as
 					// 0.00 °C at two places rather than a tiny nonzero value.
-					return i18n.tf("%1$,.0f °C", kelvin - 273.1499938964844);
+					return i18n.tf("%1$,.0f °C", kelvin - Element.C_TO_KELVIN);
 				case 1:
-					return i18n.tf("%1$,.1f °C", kelvin - 273.1499938964844);
+					return i18n.tf("%1$,.1f °C", kelvin - Element.C_TO_KELVIN);
 				case 2:
-					return i18n.tf("%1$,.2f °C", kelvin - 273.1499938964844);
+					return i18n.tf("%1$,.2f °C", kelvin - Element.C_TO_KELVIN);
 				default:
 					throw new IllegalArgumentException(SafeStringFormatter.sf("unknown dp %s", dp));
 			}
@@ -95,11 +96,11 @@ public enum TemperatureScale implements WorldSerializable {
 		public String formatValue(final double kelvin, final I18n i18n, final int dp) {
 			switch (dp) {
 				case 0:
-					return i18n.tf("%1$,.0f °Ré", MULTIPLIER * (kelvin - 273.1499938964844));
+					return i18n.tf("%1$,.0f °Ré", MULTIPLIER * (kelvin - Element.C_TO_KELVIN));
 				case 1:
-					return i18n.tf("%1$,.1f °Ré", MULTIPLIER * (kelvin - 273.1499938964844));
+					return i18n.tf("%1$,.1f °Ré", MULTIPLIER * (kelvin - Element.C_TO_KELVIN));
 				case 2:
-					return i18n.tf("%1$,.2f °Ré", MULTIPLIER * (kelvin - 273.1499938964844));
+					return i18n.tf("%1$,.2f °Ré", MULTIPLIER * (kelvin - Element.C_TO_KELVIN));
 				default:
 					throw new IllegalArgumentException(SafeStringFormatter.sf("unknown dp %s", dp));
 			}
