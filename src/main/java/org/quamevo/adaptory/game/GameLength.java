@@ -69,7 +69,7 @@ public class GameLength {
             case DAYS:
                 return time.getExpectedTicksForGameDays(days, config);
             case HOURS:
-                return time.getExpectedTicksForGameDays(hours / 24F, config);
+                return time.getExpectedTicksForGameDays(hours / WorldTime.HOURS_PER_DAY, config);
             default:
                 throw new IllegalStateException(SafeStringFormatter.sf("don't know how to use %s", version));
         }
@@ -85,7 +85,7 @@ public class GameLength {
                 // Days have no direct conversion to seconds, so the value goes through ticks.
                 return time.getExpectedGameSecondsForTicks(time.getExpectedTicksForGameDays(days, config));
             case HOURS:
-                return time.getExpectedGameSecondsForTicks(time.getExpectedTicksForGameDays(hours / 24F, config));
+                return time.getExpectedGameSecondsForTicks(time.getExpectedTicksForGameDays(hours / WorldTime.HOURS_PER_DAY, config));
             default:
                 throw new IllegalStateException(SafeStringFormatter.sf("don't know how to use %s", version));
         }
@@ -101,7 +101,7 @@ public class GameLength {
             case DAYS:
                 return days;
             case HOURS:
-                return hours / 24F;
+                return hours / WorldTime.HOURS_PER_DAY;
             default:
                 throw new IllegalStateException("don't know how to use " + version);
         }
