@@ -6,6 +6,7 @@ import java.util.Map;
 import org.eclipse.jdt.annotation.NonNullByDefault;
 import org.quamevo.adaptory.game.WorldValidatable;
 import org.quamevo.adaptory.game.WorldValidatableSnapshot;
+import org.quamevo.adaptory.game.types.generated.PriorityCategory;
 import org.quamevo.adaptory.model.SharedModelAssertions;
 import org.quamevo.adaptory.util.RequiringHashMap;
 import org.quamevo.adaptory.util.TypedImmutableRequiringHashMap;
@@ -58,8 +59,8 @@ public class PawnPriorityCollection
         for (int value : this.values()) {
             // Priorities are stored as integers but checked against the inclusive range 0 to 4, so
             // a value of 5 or -1 fails validation while 0 and 4 pass.
-            SharedModelAssertions.assertGreaterThanOrEqualTo(this, value, 0.0, "must be >= minimum priority");
-            SharedModelAssertions.assertLessThanOrEqualTo(this, value, 4.0, "must be <= maximum priority");
+            SharedModelAssertions.assertGreaterThanOrEqualTo(this, value, PriorityCategory.MINIMUM_PRIORITY, "must be >= minimum priority");
+            SharedModelAssertions.assertLessThanOrEqualTo(this, value, PriorityCategory.MAXIMUM_PRIORITY, "must be <= maximum priority");
         }
     }
 
