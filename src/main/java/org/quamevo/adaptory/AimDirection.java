@@ -18,7 +18,7 @@ public enum AimDirection {
 	
 	public static final int MAXIMUM_D = 5;
 	
-	private final static double PI = 3.141592653589793;
+	private final static double PI = Math.PI;
 	
 	/**
 	 * Precomputes every dx in 0..MAXIMUM_D and dy in -MAXIMUM_D..MAXIMUM_D, 6 x 11 = 66 entries;
