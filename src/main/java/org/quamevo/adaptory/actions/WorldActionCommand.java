@@ -200,14 +200,12 @@ public class WorldActionCommand implements ConnectRequest, Positionable {
 
 	@NonNullByDefault
 	public static WorldActionCommand newDig(WorldPoint point) {
-		final WorldActionCommand command = newAction(point, WorldAction.DIG);
-		return command;
+		return newAction(point, WorldAction.DIG);
 	}
 
 	@NonNullByDefault
 	public static WorldActionCommand newCancelDig(WorldPoint point) {
-		final WorldActionCommand command = newAction(point, WorldAction.CANCEL_DIG);
-		return command;
+		return newAction(point, WorldAction.CANCEL_DIG);
 	}
 
 	/**
@@ -234,8 +232,7 @@ public class WorldActionCommand implements ConnectRequest, Positionable {
 	}
 
 	public static @NonNull WorldActionCommand newDeconstructAll(WorldPoint point) {
-		WorldActionCommand command = newAction(point, WorldAction.DECONSTRUCT_ALL);
-		return command;
+		return newAction(point, WorldAction.DECONSTRUCT_ALL);
 	}
 
 	public static @NonNull WorldActionCommand newCancelDeconstruct(WorldPoint point,
@@ -690,8 +687,7 @@ public class WorldActionCommand implements ConnectRequest, Positionable {
 
 	@NonNullByDefault
 	public static WorldActionCommand newCharliHideEvent() {
-		WorldActionCommand command = newAction(WorldAction.CHARLI_HIDE_EVENT);
-		return command;
+		return newAction(WorldAction.CHARLI_HIDE_EVENT);
 	}
 
 	@NonNullByDefault
@@ -730,8 +726,7 @@ public class WorldActionCommand implements ConnectRequest, Positionable {
 	 */
 	@NonNullByDefault
 	public CanApplyWorldActionResult getApplyResult(PathfindableWorld world, GameControls controls) {
-		CanApplyWorldActionResult result = CanApplyWorldAction.canApplyWorldAction(world, controls, this);
-		return result;
+		return CanApplyWorldAction.canApplyWorldAction(world, controls, this);
 	}
 
 	public @NonNull WorldAction getAction() {

@@ -171,7 +171,6 @@ public class SpringConfiguration extends BaseSpringConfiguration {
                 massFrequency, massConstant, massAmplitude,
                 tempFrequency, tempConstant, tempAmplitude);
 
-        final SpringConfiguration config = new SpringConfiguration(attr);
-        return config;
+        return new SpringConfiguration(attr);
     }
 }

@@ -45,8 +45,7 @@ public class AccessibilityCache {
 	}
 	
 	public static AccessibilityCache newTestCache(PathfindableWorld world, PathfindingNetwork pathfinder) {
-		AccessibilityCache r = new AccessibilityCache(world, pathfinder);
-		return r;
+		return new AccessibilityCache(world, pathfinder);
 	}
 
 	/**
