@@ -16,7 +16,7 @@ public interface PersonalErrandResolver {
     void updateNewPersonalGoalWith(
         PawnGoalWrite goal,
         PawnWrite pawn,
-        World modelStuff,
+        World world,
         SimulationConfig simulationConfig
     );
 
