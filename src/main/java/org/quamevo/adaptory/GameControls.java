@@ -215,8 +215,8 @@ public class GameControls {
 		return isDevControlsAvailable;
 	}
 	
-	public void setDevControlsAvailable(boolean isDevCommandsAvailable) {
-		this.isDevControlsAvailable = isDevCommandsAvailable;
+	public void setDevControlsAvailable(boolean isDevControlsAvailable) {
+		this.isDevControlsAvailable = isDevControlsAvailable;
 	}
 	
 	private float actualSpeed = 1;
