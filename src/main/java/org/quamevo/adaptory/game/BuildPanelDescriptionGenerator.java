@@ -228,8 +228,8 @@ public class BuildPanelDescriptionGenerator {
 		for (OutputMassDefinition slot : buildingType.getOutputMassDefinitions()) {
 			if (slot.hasOutputRatio()) {
 				String description = getSlotDescription(i18n, database, slot);
-				double consumptionPerSecond = slot.getOutputRatio() * baseConsumption;
-				result.add(SafeStringFormatter.sf("%s %s", massPerSecond(app, consumptionPerSecond), description));
+				double outputPerSecond = slot.getOutputRatio() * baseConsumption;
+				result.add(SafeStringFormatter.sf("%s %s", massPerSecond(app, outputPerSecond), description));
 			}
 		}
 
