@@ -358,11 +358,11 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkAccessibility(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		// Every point on the bottom row must be a tile where a pawn could stand. The first one
 		// that fails ends the check.
-		for (final WorldPoint foundation : getAllFoundationPoints(pPocket.getWorldPointsAffectedByThis())) {
+		for (final WorldPoint foundation : getAllFoundationPoints(pThis.getWorldPointsAffectedByThis())) {
 			if (!isTileWhereAPawnCouldBe(foundation)) {
 				return singleton(BuildingEvent.hasNotWhereAPawnCouldBe);
 			}
@@ -375,16 +375,16 @@ public class BuildingTask
 	 * southmost row. The input list is returned as-is when it is empty.
 	 */
 	private static RequiringList<@NonNull WorldPoint> getAllFoundationPoints(
-			final RequiringList<@NonNull WorldPoint> pPocket) {
-		if (pPocket.isEmpty()) {
-			return pPocket;
+			final RequiringList<@NonNull WorldPoint> pPoints) {
+		if (pPoints.isEmpty()) {
+			return pPoints;
 		}
 		/* keep only the points on the southmost row */
-		final RequiringList<WorldPoint> result = new RequiringArrayList<>(pPocket.size());
+		final RequiringList<WorldPoint> result = new RequiringArrayList<>(pPoints.size());
 		// Starting at -1 means any point with y >= 0 replaces it. Points with a negative y are
 		// never collected.
 		int southMostY = -1;
-		for (final WorldPoint p : pPocket) {
+		for (final WorldPoint p : pPoints) {
 			final int y = p.getY();
 			// A strictly larger y starts a new southmost row, so points gathered for earlier rows
 			// are dropped. For example, (0,3), (1,4), (2,4) give [(1,4), (2,4)].
@@ -400,9 +400,9 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> unassignAssignedPawn(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		pPocket.setAssignedPawn(null);
+		pThis.setAssignedPawn(null);
 		return emptyList();
 	}
 
@@ -542,7 +542,7 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkCrashedShipLaunched(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		if (pCells.isCrashedShipLaunched()) {
 			return singleton(BuildingEvent.crashedShipLaunched);
@@ -551,7 +551,7 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkDistressTransmissionSent(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		if (pCells.isDistressTransmissionSent()) {
 			return singleton(BuildingEvent.distressTransmissionSent);
@@ -560,33 +560,33 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> setTargetSuppliedMassesToMultiple(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells,
 			final String pMultiplier) {
 		// Double.valueOf throws NumberFormatException for text that is not a number.
 		final double value = Double.valueOf(pMultiplier).doubleValue();
-		setTargetSuppliedMassesToMultiple(pPocket, value);
+		setTargetSuppliedMassesToMultiple(pThis, value);
 		return singleton(BuildingEvent.setTargetSuppliedMassesUsingMultiplier);
 	}
 
 	/** Set the {@link TargetSuppliedMass#getTargetMass()} values to a multiple of their maximum. */
 	public static void setTargetSuppliedMassesToMultiple(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final double pMultiplier) {
 		// There must be at least one slot that is both suppliable and modifiable, or this throws.
 		boolean found = false;
-		for (final InputMassDefinition slot : pPocket.requireBuildingType().getAllInputSlots()) {
+		for (final InputMassDefinition slot : pThis.requireBuildingType().getAllInputSlots()) {
 			if (slot.isSuppliable() && slot.isSuppliableMassModifiable()) {
 				final double maximum = slot.getMaximumStored();
 				// Each target is the slot maximum times the multiplier. With a maximum of 200 and
 				// a multiplier of 0.5, the target is 100.
-				pPocket.setTargetSuppliedMass(slot, maximum * pMultiplier);
+				pThis.setTargetSuppliedMass(slot, maximum * pMultiplier);
 				found = true;
 			}
 		}
 		if (!found) {
 			throw new IllegalStateException(
-					SafeStringFormatter.sf("no suppliable mass modifiable slots in %s", pPocket.requireBuildingType()));
+					SafeStringFormatter.sf("no suppliable mass modifiable slots in %s", pThis.requireBuildingType()));
 		}
 	}
 
@@ -911,15 +911,15 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkHasStoredPawn(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.hasAssignedPawn()) {
-			final PawnWrite pawn = pPocket.requireAssignedPawn();
+		if (pThis.hasAssignedPawn()) {
+			final PawnWrite pawn = pThis.requireAssignedPawn();
 			if (pawn.hasStoredInsideBuilding()) {
 				final BuildingWrite actual = pawn.requireStoredInsideBuilding();
 				// The assigned pawn counts only if it is stored inside this exact building. A pawn
 				// assigned here but stored elsewhere gives hasNoStoredPawn.
-				if (actual.equals(pPocket)) {
+				if (actual.equals(pThis)) {
 					return singleton(BuildingEvent.hasStoredPawn);
 				}
 			}
@@ -928,9 +928,9 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> fillAllOutputMasses(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		pPocket.fillAllOutputMasses(pCells);
+		pThis.fillAllOutputMasses(pCells);
 		return singleton(BuildingEvent.filledOutputMasses);
 	}
 
@@ -958,9 +958,9 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkAutomaticBuildingTileErrand(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final BuildingType buildingType = pPocket.requireBuildingType();
+		final BuildingType buildingType = pThis.requireBuildingType();
 		// Only building types that create an automatic building action can use this command. The
 		// errand lookup below needs that action.
 		if (!buildingType.isCreatesAutomaticBuildingAction()) {
@@ -969,8 +969,8 @@ public class BuildingTask
 		final WorldAction action = buildingType.requireAutomaticBuildingAction();
 		// An empty result means there is no errand. checkOrCreateAutomaticBuildingTileErrand
 		// relies on that to decide whether to create one.
-		if (pPocket.hasAnyCurrentTileErrand(action)) {
-			final TileErrandWrite errand = pPocket.requireCurrentTileErrand(action);
+		if (pThis.hasAnyCurrentTileErrand(action)) {
+			final TileErrandWrite errand = pThis.requireCurrentTileErrand(action);
 			if (errand.isCompleted()) {
 				return singleton(BuildingEvent.automaticBuildingTileErrandIsCompleted);
 			} else if (errand.isActive()) {
@@ -983,22 +983,22 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkOrCreateAutomaticBuildingTileErrand(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		@SuppressWarnings("null")
-		final BuildingType buildingType = pPocket.requireBuildingType();
-		final List<@NonNull BuildingEvent> checked = checkAutomaticBuildingTileErrand(pPocket, pCells);
+		final BuildingType buildingType = pThis.requireBuildingType();
+		final List<@NonNull BuildingEvent> checked = checkAutomaticBuildingTileErrand(pThis, pCells);
 		// Creates the errand only when the check returned no events, meaning none exists. The
 		// errand is placed at the building position plus the type's action offset.
 		if (checked.isEmpty()) {
 			final WorldAction action = buildingType.requireAutomaticBuildingAction();
 			final IntPair diff = buildingType.requireAutomaticBuildingActionPoint();
-			final WorldCellWritePermissions cell = pCells.getCell(pPocket.getPosition()
+			final WorldCellWritePermissions cell = pCells.getCell(pThis.getPosition()
 					.add(diff));
-			final TileErrandWrite errand = TileErrandWrite.newOnTargetBuildingInstance(cell, pPocket, action);
+			final TileErrandWrite errand = TileErrandWrite.newOnTargetBuildingInstance(cell, pThis, action);
 			// Urgency is applied right after creation so the new errand is ranked like existing
 			// ones.
-			TileErrandSimulation.updateErrandWithUrgency(pPocket, errand);
+			TileErrandSimulation.updateErrandWithUrgency(pThis, errand);
 			// Reports the new errand as not active, matching what checkAutomaticBuildingTileErrand
 			// would report for it.
 			return doubleton(BuildingEvent.createdAutomaticBuildingTileErrand,
@@ -1590,11 +1590,11 @@ public class BuildingTask
 
 	/** If it has absorbed any mass. */
 	private List<@NonNull BuildingEvent> checkAbsorbedMass(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		// Masses at or below TINY_MASS count as none, so leftover float mass does not keep the
 		// building busy.
-		if (pPocket.getAbsorbedMass() <= TINY_MASS) {
+		if (pThis.getAbsorbedMass() <= TINY_MASS) {
 			return singleton(BuildingEvent.noAbsorbedMass);
 		}
 		return singleton(BuildingEvent.hasAbsorbedMass);
@@ -1602,37 +1602,37 @@ public class BuildingTask
 
 	/** If it has absorbed any mass. */
 	private List<@NonNull BuildingEvent> checkAbsorbedAndLiquidPipedOutMass(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		return checkAbsorbedAndPipedOutMass(pPocket, pCells, OutputMassStrategy.LIQUID_PIPED_OUT);
+		return checkAbsorbedAndPipedOutMass(pThis, pCells, OutputMassStrategy.LIQUID_PIPED_OUT);
 	}
 
 	/** If it has absorbed any mass. */
 	private List<@NonNull BuildingEvent> checkAbsorbedAndGasPipedOutMass(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		return checkAbsorbedAndPipedOutMass(pPocket, pCells, OutputMassStrategy.GAS_PIPED_OUT);
+		return checkAbsorbedAndPipedOutMass(pThis, pCells, OutputMassStrategy.GAS_PIPED_OUT);
 	}
 
 	/** If it has absorbed any mass. */
 	private List<@NonNull BuildingEvent> checkAbsorbedAndPipedOutMass(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells,
 			final OutputMassStrategy pPipedOut) {
-		final BuildingType buildingType = pPocket.requireBuildingType();
+		final BuildingType buildingType = pThis.requireBuildingType();
 		@SuppressWarnings("null")
 		final InputMassDefinition absorbedSlot = buildingType
 				.requireOnlyInputMassDefinitionFor(InputMassStrategy.ABSORBED);
 		final OutputMassDefinition pipedOutSlot = buildingType
 				.requireOnlyOutputMassDefinitionFor(pPipedOut);
 		final boolean includeSharedSlots = true;
-		final double absorbedPercent = pPocket.getInputMassSuppliedPercent(absorbedSlot, includeSharedSlots);
-		final double pipedOutPercent = pPocket.getOutputMassStoredPercent(pipedOutSlot, includeSharedSlots);
+		final double absorbedPercent = pThis.getInputMassSuppliedPercent(absorbedSlot, includeSharedSlots);
+		final double pipedOutPercent = pThis.getOutputMassStoredPercent(pipedOutSlot, includeSharedSlots);
 		// Reports "piped out full" only while there is still absorbed mass to process. A full
 		// output with no input reports noAbsorbedMass.
 		if (absorbedPercent > 0) {
 			if (pipedOutPercent >= 1) {
-				if (pPocket.isDidConversionLastTick()) {
+				if (pThis.isDidConversionLastTick()) {
 					return singleton(BuildingEvent.hasAbsorbedMassAndPipedOutIsFullButDidConversionLastTick);
 				}
 				return singleton(BuildingEvent.hasAbsorbedMassAndPipedOutIsFull);
@@ -1644,30 +1644,30 @@ public class BuildingTask
 
 	/** Checks using the strategy of the first output slot. */
 	private List<@NonNull BuildingEvent> checkAbsorbedAndAnyPipedOutMass(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		// Only the first output slot is used. Its strategy must be gas or liquid piped out, or
 		// this throws.
-		for (final OutputMassDefinition output : pPocket.requireBuildingType()
+		for (final OutputMassDefinition output : pThis.requireBuildingType()
 				.getOutputMassDefinitions()) {
 			final OutputMassStrategy outputStrategy = output.getStrategy();
 			switch (outputStrategy) {
 				case GAS_PIPED_OUT:
 				case LIQUID_PIPED_OUT:
-					return checkAbsorbedAndPipedOutMass(pPocket, pCells, outputStrategy);
+					return checkAbsorbedAndPipedOutMass(pThis, pCells, outputStrategy);
 				default:
 					throw new IllegalStateException(SafeStringFormatter.sf("unknown strategy %s", outputStrategy));
 			}
 		}
-		throw new IllegalStateException(SafeStringFormatter.sf("found no outputs for %s", pPocket.requireBuildingType()));
+		throw new IllegalStateException(SafeStringFormatter.sf("found no outputs for %s", pThis.requireBuildingType()));
 	}
 
 	private List<@NonNull BuildingEvent> checkInputMasses(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final BuildingType buildingType = pPocket.requireBuildingType();
+		final BuildingType buildingType = pThis.requireBuildingType();
 		for (final InputMassDefinition slot : buildingType.getInputMassDefinitions()) {
-			if (pPocket.hasInputMass(slot)) {
+			if (pThis.hasInputMass(slot)) {
 				return singleton(BuildingEvent.hasInputMass);
 			}
 		}
@@ -1675,11 +1675,11 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkOutputMasses(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final BuildingType buildingType = pPocket.requireBuildingType();
+		final BuildingType buildingType = pThis.requireBuildingType();
 		for (final OutputMassDefinition slot : buildingType.getOutputMassDefinitions()) {
-			if (pPocket.hasOutputMass(slot)) {
+			if (pThis.hasOutputMass(slot)) {
 				return singleton(BuildingEvent.hasOutputMass);
 			}
 		}
@@ -1687,11 +1687,11 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkAllInputMassesAreFull(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final BuildingType buildingType = pPocket.requireBuildingType();
+		final BuildingType buildingType = pThis.requireBuildingType();
 		for (final InputMassDefinition slot : buildingType.getInputMassDefinitions()) {
-			final StoredMass mass = pPocket.getInputMass(slot);
+			final StoredMass mass = pThis.getInputMass(slot);
 			if (mass == null) {
 				return singleton(BuildingEvent.notAllInputMassesAreFull);
 			}
@@ -1705,54 +1705,54 @@ public class BuildingTask
 	public static final double TINY_MASS = 0.0001;
 
 	private List<@NonNull BuildingEvent> checkDidConversionLastTick(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.isDidConversionLastTick()) {
+		if (pThis.isDidConversionLastTick()) {
 			return singleton(BuildingEvent.didConversionLastTick);
 		}
 		return emptyList();
 	}
 
 	private List<@NonNull BuildingEvent> checkDidEmissionLastTick(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.isCouldNotEmitLastTick()) {
+		if (pThis.isCouldNotEmitLastTick()) {
 			return singleton(BuildingEvent.couldNotEmissionLastTick);
 		}
 		return emptyList();
 	}
 
 	private List<@NonNull BuildingEvent> transferInputMassUsingFilter(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final BuildingType buildingType = pPocket.requireBuildingType();
+		final BuildingType buildingType = pThis.requireBuildingType();
 		if (!buildingType.isFilterable()) {
 			throw new IllegalStateException(
-					SafeStringFormatter.sf("%s cannot be filterable in %s", pPocket, buildingType));
+					SafeStringFormatter.sf("%s cannot be filterable in %s", pThis, buildingType));
 		}
 		boolean foundInputMass = false;
 		boolean foundOutputSpace = false;
 		@Nullable
-		final Element filterElement = pPocket.getFilterElement();
+		final Element filterElement = pThis.getFilterElement();
 		if (!buildingType.hasFilterMassPerSecond()) {
 			throw new IllegalStateException(SafeStringFormatter.sf(
-					"did not expect filter task for a non-filter building %s: %s", buildingType, pPocket));
+					"did not expect filter task for a non-filter building %s: %s", buildingType, pThis));
 		}
 		// Cleared at the start and set again only when mass moves, so the flag reflects this tick
 		// alone.
-		pPocket.setDidConversionLastTick(false);
+		pThis.setDidConversionLastTick(false);
 		for (final InputMassDefinition inputSlot : buildingType.getInputMassDefinitions()) {
 			@Nullable
-			StoredMass currentInput = pPocket.getInputMass(inputSlot);
+			StoredMass currentInput = pThis.getInputMass(inputSlot);
 			for (final OutputMassDefinition outputSlot : buildingType.getOutputMassDefinitions()) {
 				if (currentInput != null) {
 					foundInputMass = true;
 					// Having input but no power demand stops the whole transfer at the first input
 					// found.
-					if (pPocket.getPowerConsumable() <= 0) {
+					if (pThis.getPowerConsumable() <= 0) {
 						return singleton(BuildingEvent.hasInputMassButNoPowerConsumption);
 					}
-					final StoredMass currentOutput = pPocket.getOutputMass(outputSlot);
+					final StoredMass currentOutput = pThis.getOutputMass(outputSlot);
 					final boolean hasSpace = currentOutput == null
 							|| currentOutput.getMass() < outputSlot.getMaximumStored();
 					// An output slot only accepts the same element it already holds, so masses are
@@ -1799,16 +1799,16 @@ public class BuildingTask
 									/* will never happen */
 									throw new IllegalStateException(SafeStringFormatter.sf(
 											"element mismatch between input %s and output %s in %s", currentInput,
-											currentOutput, pPocket));
+											currentOutput, pThis));
 								}
 								newOutput = currentOutput.add(transferMass, transferTemperature);
 							}
 							// currentInput is updated inside the loop, so later output slots see
 							// what is left. It becomes null once the input is used up.
 							currentInput = currentInput.subtractOrNull(transferMass, transferTemperature);
-							pPocket.setInputMass(inputSlot, currentInput);
-							pPocket.setOutputMass(outputSlot, newOutput);
-							pPocket.setDidConversionLastTick(true);
+							pThis.setInputMass(inputSlot, currentInput);
+							pThis.setOutputMass(outputSlot, newOutput);
+							pThis.setDidConversionLastTick(true);
 						}
 					}
 				}
@@ -1826,39 +1826,39 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkHasOpenRequest(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.hasOpenRequest()) {
+		if (pThis.hasOpenRequest()) {
 			return singleton(BuildingEvent.hasOpenRequest);
 		}
 		return singleton(BuildingEvent.noOpenRequest);
 	}
 
 	private List<@NonNull BuildingEvent> checkHasOperationRequest(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.hasOperationRequest()) {
+		if (pThis.hasOperationRequest()) {
 			return singleton(BuildingEvent.hasOperationRequest);
 		}
 		return singleton(BuildingEvent.noOperationRequest);
 	}
 
 	private List<@NonNull BuildingEvent> checkLockedState(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.isLockedState()) {
+		if (pThis.isLockedState()) {
 			return singleton(BuildingEvent.isLocked);
 		}
 		return singleton(BuildingEvent.isUnlocked);
 	}
 
 	private List<@NonNull BuildingEvent> checkAnyPawnsHere(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		@SuppressWarnings("null")
 		final RequiringList<WorldPoint> affectedPoints = PathfindingNetwork.getPointsAffectedBy(
-				pPocket.requireBuildingType(),
-				pPocket);
+				pThis.requireBuildingType(),
+				pThis);
 		for (final PawnWrite pawn : pCells.getPawns()) {
 			final RequiringList<WorldPoint> pawnPoints = pawn.getWorldPointsAffectedByThis();
 			if (pawnPoints.intersects(affectedPoints)) {
@@ -1869,44 +1869,44 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkCeilingIfRequired(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.requireBuildingType()
+		if (pThis.requireBuildingType()
 				.isRequiresCeiling()) {
-			return checkCeiling(pPocket, pCells);
+			return checkCeiling(pThis, pCells);
 		}
 		return emptyList();
 	}
 
 	private List<@NonNull BuildingEvent> checkFoundationIfRequired(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.requireBuildingType()
+		if (pThis.requireBuildingType()
 				.isRequiresFoundation()) {
-			return checkFoundation(pPocket, pCells);
+			return checkFoundation(pThis, pCells);
 		}
 		return emptyList();
 	}
 
 	private List<@NonNull BuildingEvent> checkFoundationBasedOnRotation(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		switch (pPocket.getRotation()) {
+		switch (pThis.getRotation()) {
 			case ROTATED_0:
-				return checkFoundation(pPocket, pCells);
+				return checkFoundation(pThis, pCells);
 			case ROTATED_180:
-				return checkCeiling(pPocket, pCells);
+				return checkCeiling(pThis, pCells);
 			default:
 				throw new IllegalStateException(
-						SafeStringFormatter.sf("unknown rotation %s for %s", pPocket.getRotation(), pPocket));
+						SafeStringFormatter.sf("unknown rotation %s for %s", pThis.getRotation(), pThis));
 		}
 	}
 
 	private List<@NonNull BuildingEvent> checkFoundation(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		for (final WorldPoint test : CanApplyWorldAction.getRequiredFoundations(pPocket.getPosition(),
-				pPocket.requireBuildingType())) {
+		for (final WorldPoint test : CanApplyWorldAction.getRequiredFoundations(pThis.getPosition(),
+				pThis.requireBuildingType())) {
 			// Tiles outside the parent world are skipped, so a building at the world edge does not
 			// fail for missing foundations there.
 			if (pCells.isValidWithinParentWorld(test)) {
@@ -1919,21 +1919,21 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkFilterElementSet(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.hasFilterElement()) {
+		if (pThis.hasFilterElement()) {
 			return singleton(BuildingEvent.filterElementSet);
 		}
 		return singleton(BuildingEvent.noFilterElementSet);
 	}
 
 	private List<@NonNull BuildingEvent> checkAutomationComparatorSet(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.hasAutomationComparator()) {
-			final AutomationComparatorType cmpType = pPocket.requireBuildingType()
+		if (pThis.hasAutomationComparator()) {
+			final AutomationComparatorType cmpType = pThis.requireBuildingType()
 					.requireAutomationComparatorType();
-			final AutomationComparator cmp = pPocket.requireAutomationComparator();
+			final AutomationComparator cmp = pThis.requireAutomationComparator();
 			if (cmpType.isString()) {
 				if (!cmp.hasString()) {
 					return singleton(BuildingEvent.noAutomationComparatorSet);
@@ -1956,12 +1956,12 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkCeiling(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		// The return value is discarded. Only the call itself is made.
 		getFallbackWorld();
-		for (final WorldPoint test : CanApplyWorldAction.getRequiredCeilings(pPocket.getPosition(),
-				pPocket.requireBuildingType())) {
+		for (final WorldPoint test : CanApplyWorldAction.getRequiredCeilings(pThis.getPosition(),
+				pThis.requireBuildingType())) {
 			if (pCells.isValidWithinParentWorld(test)) {
 				if (!isTileImpassable(test)) {
 					return singleton(BuildingEvent.noCeiling);
@@ -1972,11 +1972,11 @@ public class BuildingTask
 	}
 
 	private List<BuildingEvent> checkLightLevel(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final BuildingType type = pPocket.requireBuildingType();
-		for (final WorldPoint point : PathfindingNetwork.getPointsAffectedBy(pPocket.requireBuildingType(),
-				pPocket)) {
+		final BuildingType type = pThis.requireBuildingType();
+		for (final WorldPoint point : PathfindingNetwork.getPointsAffectedBy(pThis.requireBuildingType(),
+				pThis)) {
 			final WorldCellWritePermissions cell = pCells.getCell(point);
 			final double level = cell.getLightLevel();
 			// A single affected tile above the minimum is enough. The comparison is strict.
@@ -1988,16 +1988,16 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkTurnedOn(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		if (pPocket.isTurnedOff()) {
+		if (pThis.isTurnedOff()) {
 			return singleton(BuildingEvent.turnedOff);
 		}
 		return singleton(BuildingEvent.turnedOn);
 	}
 
 	private List<@NonNull BuildingEvent> checkWorldBuffs(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		final World writeableWorld = pCells.getWorldAndImNotGoingToBreakTheBoundsOfThisIterator();
 		final WorldBuffsWriteIterator activeBuffs = writeableWorld.getWorldBuffs();
@@ -2020,18 +2020,18 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkPowerConsumedPercent(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final BuildingType buildingType = pPocket.requireBuildingType();
+		final BuildingType buildingType = pThis.requireBuildingType();
 		if (!buildingType.isPowered()) {
 			return singleton(BuildingEvent.buildingTypeIsNotPowered);
 		}
-		final double level = pPocket.getPowerConsumedPercent();
+		final double level = pThis.getPowerConsumedPercent();
 		// A dead building reports as dead before any demand check. A building with zero demand is
 		// never compared against the minimum.
-		if (pPocket.isDead()) {
+		if (pThis.isDead()) {
 			return singleton(BuildingEvent.poweredBuildingIsDead);
-		} else if (pPocket.getPowerConsumable() == 0) {
+		} else if (pThis.getPowerConsumable() == 0) {
 			return singleton(BuildingEvent.poweredBuildingHasNoDemand);
 		} else if (level >= buildingType.getMinimumPowerConsumedPercent()) {
 			return singleton(BuildingEvent.aboveMinimumPowerConsumedPercent);
@@ -2041,31 +2041,31 @@ public class BuildingTask
 	}
 
 	private double getPoweredBuildingPercentFull(
-			final BuildingWrite pPocket) {
+			final BuildingWrite pThis) {
 		final double percentFull;
 		// Zero storage capacity counts as empty instead of dividing by zero.
-		if (pPocket.getPowerStorable() == 0) {
+		if (pThis.getPowerStorable() == 0) {
 			percentFull = 0;
 		} else {
-			percentFull = pPocket.getPowerStored() / pPocket.getPowerStorable();
+			percentFull = pThis.getPowerStored() / pThis.getPowerStorable();
 		}
 		// Charge must stay within [0, 1]. For example, a stored amount of 120 with capacity 100
 		// throws.
 		if (percentFull < 0 || percentFull > 1) {
 			throw new IllegalStateException(SafeStringFormatter.sf("battery had too much charge: %s / %s = %s: %s",
-					Double.valueOf(pPocket.getPowerStored()),
-					Double.valueOf(pPocket.getPowerStorable()),
+					Double.valueOf(pThis.getPowerStored()),
+					Double.valueOf(pThis.getPowerStorable()),
 					Double.valueOf(percentFull),
-					pPocket));
+					pThis));
 		}
 		return percentFull;
 	}
 
 	private List<@NonNull BuildingEvent> checkPowerChargeAndDischargeLevels(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final double percentFull = getPoweredBuildingPercentFull(pPocket);
-		if (pPocket.isPowerCharging()) {
+		final double percentFull = getPoweredBuildingPercentFull(pThis);
+		if (pThis.isPowerCharging()) {
 			if (percentFull > 0) {
 				return singleton(BuildingEvent.powerCharging);
 			}
@@ -2078,9 +2078,9 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkConfigurationOfTargetInputSuppliedMasses(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final TargetSuppliedMassList list = pPocket.getTargetInputSuppliedMasses();
+		final TargetSuppliedMassList list = pThis.getTargetInputSuppliedMasses();
 		if (list == null) {
 			return singleton(BuildingEvent.noTargetSuppliedInputMasses);
 		}
@@ -2118,16 +2118,16 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkTargetSuppliedMass(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		boolean allSuppliableSlotsAreEmpty = true;
 		boolean allSuppliableSlotsAreFull = true;
 		boolean hasAnySuppliableSlot = false;
-		final HasStoredMassDefinitions type = pPocket.requireStoredMassDefinitionType();
+		final HasStoredMassDefinitions type = pThis.requireStoredMassDefinitionType();
 		for (final InputMassDefinition def : type.getAllSuppliedSlots()) {
 			hasAnySuppliableSlot = true;
 			final boolean includeSharedSlots = true;
-			final double supplied = pPocket.getInputMassSuppliedPercent(def, includeSharedSlots);
+			final double supplied = pThis.getInputMassSuppliedPercent(def, includeSharedSlots);
 			if (supplied > 0) {
 				allSuppliableSlotsAreEmpty = false;
 			}
@@ -2135,7 +2135,7 @@ public class BuildingTask
 				allSuppliableSlotsAreFull = false;
 			}
 		}
-		final boolean hasAnyStorageMasses = pPocket.hasAnyStoredItems();
+		final boolean hasAnyStorageMasses = pThis.hasAnyStoredItems();
 		final @NonNull BuildingEvent thirdEvent;
 		// Computed before the early returns, but only the tripleton results use it.
 		if (allSuppliableSlotsAreFull) {
@@ -2160,17 +2160,17 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkTargetPipedInMass(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		boolean allSuppliableSlotsAreEmpty = true;
 		boolean allSuppliableSlotsAreFull = true;
 		boolean hasAnySuppliableSlot = false;
-		final HasStoredMassDefinitions type = pPocket.requireStoredMassDefinitionType();
+		final HasStoredMassDefinitions type = pThis.requireStoredMassDefinitionType();
 		for (final InputMassDefinition def : RequiringList.union(type.getAllLiquidPipedInSlots(),
 				type.getAllGasPipedInSlots())) {
 			hasAnySuppliableSlot = true;
 			final boolean includeSharedSlots = true;
-			final double supplied = pPocket.getInputMassSuppliedPercent(def, includeSharedSlots);
+			final double supplied = pThis.getInputMassSuppliedPercent(def, includeSharedSlots);
 			if (supplied > 0) {
 				allSuppliableSlotsAreEmpty = false;
 			}
@@ -2232,9 +2232,9 @@ public class BuildingTask
 
 	/** Branches if a foundation or ceiling is required by the plant AND the rotation does not satisfy it. */
 	private List<@NonNull BuildingEvent> checkPlantTypeFoundation(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final StoredMassList masses = pPocket.getInputMasses();
+		final StoredMassList masses = pThis.getInputMasses();
 		if (masses.isEmpty()) {
 			return singleton(BuildingEvent.hasNoSuppliedMass);
 		}
@@ -2249,12 +2249,12 @@ public class BuildingTask
 		if (plantType.isRequiresFoundation()) {
 			// A plant that needs a foundation must be unrotated, and one that needs a ceiling must
 			// be at 180 degrees. Both checks can apply.
-			if (pPocket.requireRotation() != Rotation.ROTATED_0) {
+			if (pThis.requireRotation() != Rotation.ROTATED_0) {
 				return singleton(BuildingEvent.plantRequiresFoundation);
 			}
 		}
 		if (plantType.isRequiresCeiling()) {
-			if (pPocket.requireRotation() != Rotation.ROTATED_180) {
+			if (pThis.requireRotation() != Rotation.ROTATED_180) {
 				return singleton(BuildingEvent.plantRequiresCeiling);
 			}
 		}
@@ -2278,14 +2278,14 @@ public class BuildingTask
 	public static final String AUTOMATION_STATE_NONE = "AUTOMATION_NONE";
 
 	private List<@NonNull BuildingEvent> checkConnectedAutomationNetwork(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		boolean foundConnection = false;
 		boolean networkExists = false;
 		boolean foundAnyReadOrWritePoint = false;
 		// Read points are checked first. The first true read network returns immediately, so later
 		// points are not looked at.
-		for (final WorldPoint readPoint : pPocket.getAutomationReadPoints()) {
+		for (final WorldPoint readPoint : pThis.getAutomationReadPoints()) {
 			foundAnyReadOrWritePoint = true;
 			final AutomationNetworkCellState state = getAutomationNetworkStateAt(readPoint, pCells);
 			switch (state) {
@@ -2303,7 +2303,7 @@ public class BuildingTask
 					networkExists = true;
 					continue;
 				case NETWORK_IS_TRUE:
-					possiblySetAutomationStateOn(pPocket, AutomationNetworkCellState.NETWORK_IS_TRUE);
+					possiblySetAutomationStateOn(pThis, AutomationNetworkCellState.NETWORK_IS_TRUE);
 					return singleton(BuildingEvent.automationNetworkIsTrue);
 				default:
 					throw new IllegalStateException(SafeStringFormatter.sf("unknown state %s", state));
@@ -2311,7 +2311,7 @@ public class BuildingTask
 		}
 		// Write points only show that a connection exists. Their true or false value never sets
 		// the building state.
-		for (final WorldPoint writePoint : pPocket.getAutomationWritePoints()) {
+		for (final WorldPoint writePoint : pThis.getAutomationWritePoints()) {
 			foundAnyReadOrWritePoint = true;
 			final AutomationNetworkCellState state = getAutomationNetworkStateAt(writePoint, pCells);
 			switch (state) {
@@ -2333,12 +2333,12 @@ public class BuildingTask
 		// A building running this check must have at least one read or write point.
 		if (!foundAnyReadOrWritePoint) {
 			throw new IllegalStateException(SafeStringFormatter.sf("%s did not have any read/write automation points",
-					pPocket.requireBuildingType()));
+					pThis.requireBuildingType()));
 		}
 		if (foundConnection) {
 			if (networkExists) {
 				/* always propagate any updates from the network to the building */
-				possiblySetAutomationStateOn(pPocket, AutomationNetworkCellState.NETWORK_IS_FALSE);
+				possiblySetAutomationStateOn(pThis, AutomationNetworkCellState.NETWORK_IS_FALSE);
 				return singleton(BuildingEvent.automationNetworkIsFalse);
 			}
 			// The state is left unchanged while a network is being rebuilt.
@@ -2346,29 +2346,29 @@ public class BuildingTask
 			return singleton(BuildingEvent.automationNetworkDoesNotExist);
 		}
 		/* always propagate any updates from the network to the building */
-		possiblySetAutomationStateOn(pPocket, AutomationNetworkCellState.NO_NETWORK_FOUND);
+		possiblySetAutomationStateOn(pThis, AutomationNetworkCellState.NO_NETWORK_FOUND);
 		return singleton(BuildingEvent.notConnectedToAutomationNetwork);
 	}
 
 	private void possiblySetAutomationStateOn(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final AutomationNetworkCellState pState) {
-		if (!pPocket.requireBuildingType()
+		if (!pThis.requireBuildingType()
 				.hasAutomationState()) {
 			return;
 		}
 		switch (pState) {
 			case NO_NETWORK_FOUND:
-				pPocket.setAutomationState(pPocket.requireRuntimeState(AUTOMATION_STATE_NONE));
+				pThis.setAutomationState(pThis.requireRuntimeState(AUTOMATION_STATE_NONE));
 				break;
 			case NETWORK_DOES_NOT_EXIST:
 				throw new IllegalArgumentException(
 						SafeStringFormatter.sf("do not try to change automation states while they're temporarily being updated"));
 			case NETWORK_IS_FALSE:
-				pPocket.setAutomationState(pPocket.requireRuntimeState(AUTOMATION_STATE_FALSE));
+				pThis.setAutomationState(pThis.requireRuntimeState(AUTOMATION_STATE_FALSE));
 				break;
 			case NETWORK_IS_TRUE:
-				pPocket.setAutomationState(pPocket.requireRuntimeState(AUTOMATION_STATE_TRUE));
+				pThis.setAutomationState(pThis.requireRuntimeState(AUTOMATION_STATE_TRUE));
 				break;
 			default:
 				throw new IllegalArgumentException(SafeStringFormatter.sf("unexpected state %s", pState));
@@ -2378,12 +2378,12 @@ public class BuildingTask
 	/** Like {@link #checkConnectedAutomationNetwork(BuildingWrite, WorldCellAllWriteIterator)} but requires exactly two
 	 * read points and reports which of them are true. */
 	private List<@NonNull BuildingEvent> checkConnectedAutomationNetworkBothPoints(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final RequiringList<WorldPoint> points = pPocket.getAutomationReadPoints();
+		final RequiringList<WorldPoint> points = pThis.getAutomationReadPoints();
 		if (points.size() != 2) {
 			throw new BuildingActionException(
-					SafeStringFormatter.sf("%s does not have two read points: %s", pPocket, points));
+					SafeStringFormatter.sf("%s does not have two read points: %s", pThis, points));
 		}
 		final AutomationNetworkCellState firstPoint = getAutomationNetworkStateAt(points.first(), pCells);
 		final AutomationNetworkCellState secondPoint = getAutomationNetworkStateAt(points.second(), pCells);
@@ -2409,9 +2409,9 @@ public class BuildingTask
 
 	/** Returns no events if any write point is on a network, otherwise reports that it is not connected. */
 	private List<@NonNull BuildingEvent> checkConnectedAutomationNetworkWrite(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		for (final WorldPoint point : pPocket.getAutomationWritePoints()) {
+		for (final WorldPoint point : pThis.getAutomationWritePoints()) {
 			final AutomationNetworkCellState state = getAutomationNetworkStateAt(point, pCells);
 			switch (state) {
 				case NO_NETWORK_FOUND:
@@ -2430,22 +2430,22 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> evaluateAutomationComparator(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final BuildingType buildingType = pPocket.requireBuildingType();
+		final BuildingType buildingType = pThis.requireBuildingType();
 		if (!buildingType.hasAutomationComparatorType()) {
 			throw new IllegalStateException(SafeStringFormatter.sf("%s has no comparator type", buildingType));
 		}
-		final AutomationComparator comparator = pPocket.requireAutomationComparator();
-		final WorldCellWritePermissions cell = pCells.getCell(pPocket.getPosition());
-		final boolean currentValue = pPocket.isSendingAutomationSignal();
+		final AutomationComparator comparator = pThis.requireAutomationComparator();
+		final WorldCellWritePermissions cell = pCells.getCell(pThis.getPosition());
+		final boolean currentValue = pThis.isSendingAutomationSignal();
 		final AutomationComparatorType cmpType = buildingType.requireAutomationComparatorType();
 		final boolean result; 
 		if (cmpType.isString()) {
-			final @NonNull String actual = pPocket.getCurrentAutomationValueString(cell, getSimulationConfig());
+			final @NonNull String actual = pThis.getCurrentAutomationValueString(cell, getSimulationConfig());
 			result = comparator.compare(actual);
 		} else {
-			final double actual = pPocket.getCurrentAutomationValue(cell, getSimulationConfig());
+			final double actual = pThis.getCurrentAutomationValue(cell, getSimulationConfig());
 			// Numeric comparisons also receive the current signal, so the comparator can use
 			// hysteresis. String comparisons do not.
 			result = comparator.compare(actual, currentValue);
@@ -2457,13 +2457,13 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> checkConnectionToElectricityNetwork(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final BuildingType buildingType = pPocket.requireBuildingType();
+		final BuildingType buildingType = pThis.requireBuildingType();
 		if (!buildingType.isPowered()) {
 			return singleton(BuildingEvent.buildingTypeIsNotPowered);
 		}
-		final WorldPoint conductivePoint = pPocket.getConductivePoints()
+		final WorldPoint conductivePoint = pThis.getConductivePoints()
 				.first();
 		final World world = pCells.getWorldAndImNotGoingToBreakTheBoundsOfThisIterator();
 		if (PathfindingNetwork.hasConnectionToElectricityNetwork(world, conductivePoint)) {
@@ -2621,14 +2621,14 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> generatePowerFromLightLevel(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
-		final BuildingType buildingType = pPocket.requireBuildingType();
+		final BuildingType buildingType = pThis.requireBuildingType();
 		if (!buildingType.isGeneratesPowerFromLightLevel()) {
 			throw new IllegalStateException(
-					SafeStringFormatter.stringFormat("expected %s to be able to generate power (for %s)", buildingType, pPocket));
+					SafeStringFormatter.stringFormat("expected %s to be able to generate power (for %s)", buildingType, pThis));
 		}
-		final WorldCellWritePermissions cell = pCells.getCell(pPocket.getPosition());
+		final WorldCellWritePermissions cell = pCells.getCell(pThis.getPosition());
 		final double lightLevel = cell.getLightLevel();
 		// Scales linearly between the minimum and maximum light level. For example, with min 0,
 		// max 1000 and a level of 250, a 400 W maximum gives 100 W if progress is the linear
@@ -2636,7 +2636,7 @@ public class BuildingTask
 		final double amount = MoreMathUtils.progress(buildingType.getMinimumLightLevel(),
 				buildingType.getMaximumLightLevel(), lightLevel);
 		final double powerGenerated = amount * buildingType.getMaximumPowerSuppliable();
-		pPocket.setPowerSuppliable(powerGenerated);
+		pThis.setPowerSuppliable(powerGenerated);
 		// At or below the minimum counts as below. This differs from checkLightLevel, where only
 		// strictly above counts as above.
 		if (lightLevel <= buildingType.getMinimumLightLevel()) {
@@ -2646,7 +2646,7 @@ public class BuildingTask
 	}
 
 	private List<@NonNull BuildingEvent> step(
-			final BuildingWrite pPocket,
+			final BuildingWrite pThis,
 			final WorldCellAllWriteIterator pCells) {
 		return singleton(BuildingEvent.step);
 	}
