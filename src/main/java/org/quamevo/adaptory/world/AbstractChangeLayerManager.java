@@ -164,17 +164,17 @@ public abstract class AbstractChangeLayerManager<@NonNull WorldTileAttributeType
 	 * @param layerData        Either {@link #internalGetTopLevelChangeData()} or the data of a single layer.
 	 * @param attr             The tile attribute to invalidate.
 	 * @param chunk            The chunk to invalidate this in.
-	 * @param didingChangeDebugString A string describing the change that caused the invalidation.
+	 * @param invalidatingChangeDebugString A string describing the change that caused the invalidation.
 	 */
 	public abstract void invalidateLayers(IndividualChangeLayerData layerData,
-			WorldTileAttributeType attr, WorldChunkType chunk, String didingChangeDebugString);
+			WorldTileAttributeType attr, WorldChunkType chunk, String invalidatingChangeDebugString);
 
 	/**
 	 * Like the overload above, but also takes the tick to record as the invalidation time.
 	 */
 	public abstract void invalidateLayers(IndividualChangeLayerData layerData,
 			WorldTileAttributeType attr, WorldChunkType chunk,
-			String didingChangeDebugString, int worldTickInvalidatedAt);
+			String invalidatingChangeDebugString, int worldTickInvalidatedAt);
 
 	/**
 	 * Resets the layers for a particular tile attribute in the given chunk.
