@@ -9,6 +9,7 @@ import org.eclipse.jdt.annotation.Nullable;
 import org.quamevo.adaptory.game.WorldValidationException;
 import org.quamevo.adaptory.util.LatencyCounter;
 import org.quamevo.adaptory.util.SafeStringFormatter;
+import org.quamevo.adaptory.world.AbstractCommonWorld;
 import org.quamevo.adaptory.world.WorldSnapshotManager;
 import org.quamevo.adaptory.world.WorldSnapshotRequest;
 import org.quamevo.adaptory.world.generated.World;
@@ -71,7 +72,7 @@ public abstract class LongRunningWorldSimulation<@NonNull R> extends WorldSimula
 	private int getTargetTicksPerFrame() {
 		// Assumes 24 ticks per game second; the default of 0 seconds gives 0 ticks, so a new
 		// worker may start every frame.
-		return (int)(24.0f * getTargetGameSecondsPerFrame());
+		return (int)(AbstractCommonWorld.DEFAULT_TICKS_PER_GAME_SECOND * getTargetGameSecondsPerFrame());
 	}
 
 	protected float getTargetGameSecondsPerFrame() {
