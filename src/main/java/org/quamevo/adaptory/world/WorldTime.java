@@ -326,8 +326,8 @@ public class WorldTime implements Immutable {
     public static float roundDownDayFractionTo15Minutes(float fraction) {
         // The day is split into 96 fifteen-minute slots. For example, 0.26 × 96 = 24.96, which
         // floors to slot 24, or 0.25.
-        int rounded = MoreMathUtils.floor(fraction * 4 * 24);
-        float roundedDown = ((float) rounded) / (4*24);
+        int rounded = MoreMathUtils.floor(fraction * 4 * HOURS_PER_DAY);
+        float roundedDown = ((float) rounded) / (4*HOURS_PER_DAY);
 
         // nudge slightly past the slot boundary
         return roundedDown + 0.00017361112f;
