@@ -43,17 +43,17 @@ public interface UpdateOrchestratorSimulationOrders<SimulationSuperclass> {
 					if (!actualOrder.containsKey(dependency)) {
 						continue; // disabled sim (whether on purpose or not)
 					}
-					int dependentOrder = actualOrder.require(dependency);
+					int dependencyOrder = actualOrder.require(dependency);
 					// Equal order counts as a failure too, so a simulation that depends on itself
 					// is rejected.
-					if (dependentOrder >= thisOrder) {
+					if (dependencyOrder >= thisOrder) {
 						String reason = osim.getOptionalDependsOnSimulations().get(dependency);
 						String message = SafeStringFormatter.stringFormat(
 								"%s sim depends on %s sim [%s], but will not run in the correct order (%s >= %s)", 
 								osim.getUniqueSimulationDefinition(),
 								dependency,
 								reason,
-								dependentOrder,
+								dependencyOrder,
 								thisOrder);
 						throw new InvalidSimulationOrderException(message);
 					}
