@@ -745,10 +745,9 @@ public class PathfindingNetwork implements ConnectivityCalculator, CommonPathfin
 		if (dx != 0 && dy != 0) {
 			return false;
 		}
-		// The names are swapped: oneTileX is a single step in y and oneTileY is a single step in
-		// x. Together they cover all four one-tile cardinal moves.
-		boolean oneTileX = dx == 0 && (dy == -1 || dy == 1);
-		boolean oneTileY = dy == 0 && (dx == -1 || dx == 1);
+		// A single step in y or in x; together they cover all four one-tile cardinal moves.
+		boolean oneTileY = dx == 0 && (dy == -1 || dy == 1);
+		boolean oneTileX = dy == 0 && (dx == -1 || dx == 1);
 		boolean directlyConnective;
 		if (oneTileX || oneTileY) {
 			// direct connectivity
