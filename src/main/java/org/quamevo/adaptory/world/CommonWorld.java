@@ -243,48 +243,48 @@ public abstract class CommonWorld extends AbstractCommonWorld implements Pathfin
 		}
 		result.putUnique("cells", totalMass);
 
-		double sum = 0;
+		double pawnsMass = 0;
 		for ( final PawnWrite c : getCells().getPawns() ) {
-			sum += c.getMass();
-			sum += c.getTotalStoredMass();
+			pawnsMass += c.getMass();
+			pawnsMass += c.getTotalStoredMass();
 		}
-		result.putUnique("pawns", sum);
+		result.putUnique("pawns", pawnsMass);
 
-		double sum1 = 0;
+		double buildingsMass = 0;
 		for ( final BuildingWrite b : getCells().getBuildings() ) {
-			sum1 += b.getMass();
-			sum1 += b.getTotalStoredMass();
+			buildingsMass += b.getMass();
+			buildingsMass += b.getTotalStoredMass();
 		}
-		result.putUnique("buildings", sum1);
+		result.putUnique("buildings", buildingsMass);
 
-		double sum2 = 0;
+		double tileErrandsMass = 0;
 		for ( final TileErrandWrite t : getCells().getTileErrands() ) {
-			sum2 += t.getStoredMass();
+			tileErrandsMass += t.getStoredMass();
 		}
-		result.putUnique("tileErrands", sum2);
+		result.putUnique("tileErrands", tileErrandsMass);
 
-		double sum3 = 0;
+		double itemsMass = 0;
 		for ( final ItemWrite item : getCells().getItems() ) {
-			sum3 += item.getMass();
+			itemsMass += item.getMass();
 			if ( item.hasMeteorContents() ) {
 				for ( final MeteorTile t : item.requireMeteorContents() ) {
-					sum3 += t.getMass();
+					itemsMass += t.getMass();
 				}
 			}
 			if ( item.hasContainedItemContents() ) {
 				for ( final ContainedItem t : item.requireContainedItemContents() ) {
-					sum3 += t.getMass();
+					itemsMass += t.getMass();
 				}
 			}
 		}
-		result.putUnique("items", sum3);
+		result.putUnique("items", itemsMass);
 
-		double sum4 = 0;
+		double plantsMass = 0;
 		for ( final PlantWrite b : getCells().getPlants() ) {
-			sum4 += b.getMass();
-			sum4 += b.getTotalStoredMass();
+			plantsMass += b.getMass();
+			plantsMass += b.getTotalStoredMass();
 		}
-		result.putUnique("plants", sum4);
+		result.putUnique("plants", plantsMass);
 
 		return result;
 	}
@@ -319,48 +319,48 @@ public abstract class CommonWorld extends AbstractCommonWorld implements Pathfin
 		}
 		result.putUnique("cells", totalTemp);
 
-		double sum = 0;
+		double pawnsTemperature = 0;
 		for ( final PawnWrite c : getCells().getPawns() ) {
-			sum += c.getTotalTemperature();
-			sum += c.getTotalStoredTotalTemperature();
+			pawnsTemperature += c.getTotalTemperature();
+			pawnsTemperature += c.getTotalStoredTotalTemperature();
 		}
-		result.putUnique("pawns", sum);
+		result.putUnique("pawns", pawnsTemperature);
 
-		double sum1 = 0;
+		double buildingsTemperature = 0;
 		for ( final BuildingWrite b : getCells().getBuildings() ) {
-			sum1 += b.getTotalTemperature();
-			sum1 += b.getTotalStoredTotalTemperature();
+			buildingsTemperature += b.getTotalTemperature();
+			buildingsTemperature += b.getTotalStoredTotalTemperature();
 		}
-		result.putUnique("buildings", sum1);
+		result.putUnique("buildings", buildingsTemperature);
 
-		double sum2 = 0;
+		double tileErrandsTemperature = 0;
 		for ( final TileErrandWrite t : getCells().getTileErrands() ) {
-			sum2 += t.getStoredTotalTemperature();
+			tileErrandsTemperature += t.getStoredTotalTemperature();
 		}
-		result.putUnique("tileErrands", sum2);
+		result.putUnique("tileErrands", tileErrandsTemperature);
 
-		double sum3 = 0;
+		double itemsTemperature = 0;
 		for ( final ItemWrite item : getCells().getItems() ) {
-			sum3 += item.getTotalTemperature();
+			itemsTemperature += item.getTotalTemperature();
 			if ( item.hasMeteorContents() ) {
 				for ( final MeteorTile t : item.requireMeteorContents() ) {
-					sum3 += t.getTotalTemperature();
+					itemsTemperature += t.getTotalTemperature();
 				}
 			}
 			if ( item.hasContainedItemContents() ) {
 				for ( final ContainedItem t : item.requireContainedItemContents() ) {
-					sum3 += t.getTotalTemperature();
+					itemsTemperature += t.getTotalTemperature();
 				}
 			}
 		}
-		result.putUnique("items", sum3);
+		result.putUnique("items", itemsTemperature);
 
-		double sum4 = 0;
+		double plantsTemperature = 0;
 		for ( final PlantWrite b : getCells().getPlants() ) {
-			sum4 += b.getTotalTemperature();
-			sum4 += b.getTotalStoredTotalTemperature();
+			plantsTemperature += b.getTotalTemperature();
+			plantsTemperature += b.getTotalStoredTotalTemperature();
 		}
-		result.putUnique("plants", sum4);
+		result.putUnique("plants", plantsTemperature);
 
 		return result;
 	}
@@ -384,45 +384,45 @@ public abstract class CommonWorld extends AbstractCommonWorld implements Pathfin
 		}
 		result.putUnique("liquids-and-solids", totalPe);
 
-		double sum = 0;
+		double rawItemsPe = 0;
 		for ( final ItemWrite item : getCells().getItems() ) {
 			// Only items whose type equals the raw item type are counted here; drops are counted
 			// in the next loop, and other item types are left out of both.
 			if ( item.requireItemType().equals(requireRawItemType()) ) {
-				sum += getPotentialEnergyAt(item.getPosition(), item.getMass());
+				rawItemsPe += getPotentialEnergyAt(item.getPosition(), item.getMass());
 			}
 		}
-		result.putUnique("raw-items", sum);
+		result.putUnique("raw-items", rawItemsPe);
 
-		double sum1 = 0;
+		double dropsPe = 0;
 		for ( final ItemWrite item : getCells().getItems() ) {
 			if ( item.requireItemType().equals(requireDropItemType()) ) {
-				sum1 += getPotentialEnergyAt(item.getPosition(), item.getMass());
+				dropsPe += getPotentialEnergyAt(item.getPosition(), item.getMass());
 			}
 		}
-		result.putUnique("drops", sum1);
+		result.putUnique("drops", dropsPe);
 
-		double sum2 = 0;
+		double meteorPe = 0;
 		// Meteor and contained contents use the position of the item that holds them, because the
 		// contents have no position of their own.
 		for ( final ItemWrite item : getCells().getItems() ) {
 			if ( item.hasMeteorContents() ) {
 				for ( final MeteorTile t : item.requireMeteorContents() ) {
-					sum2 += getPotentialEnergyAt(item.getPosition(), t.getMass());
+					meteorPe += getPotentialEnergyAt(item.getPosition(), t.getMass());
 				}
 			}
 		}
-		result.putUnique("meteor", sum2);
+		result.putUnique("meteor", meteorPe);
 
-		double sum3 = 0;
+		double containedPe = 0;
 		for ( final ItemWrite item : getCells().getItems() ) {
 			if ( item.hasContainedItemContents() ) {
 				for ( final ContainedItem t : item.requireContainedItemContents() ) {
-					sum3 += getPotentialEnergyAt(item.getPosition(), t.getMass());
+					containedPe += getPotentialEnergyAt(item.getPosition(), t.getMass());
 				}
 			}
 		}
-		result.putUnique("contained", sum3);
+		result.putUnique("contained", containedPe);
 
 		return result;
 	}
