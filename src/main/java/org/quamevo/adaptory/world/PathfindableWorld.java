@@ -61,28 +61,28 @@ public interface PathfindableWorld
     public static final String RESEARCH_ANALYSER = "research-analyser";
     
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomPawnImmutable> getPawns();
-    @NonNull StorageAgnosticWorldCellIterator<? extends CustomPawnImmutable> getPawnsBetween(int minX, int minY, int maxX, int maxY);
+    @NonNull StorageAgnosticWorldCellIterator<? extends CustomPawnImmutable> getPawnsBetween(int minX, int maxX, int minY, int maxY);
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomPawnImmutable> getPawnsAt(int x, int y);
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomPawnImmutable> getPawnsAt(@NonNull WorldPoint point);
     
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomBuildingImmutable> getBuildings();
-    @NonNull StorageAgnosticWorldCellIterator<? extends CustomBuildingImmutable> getBuildingsBetween(int minX, int minY, int maxX, int maxY);
+    @NonNull StorageAgnosticWorldCellIterator<? extends CustomBuildingImmutable> getBuildingsBetween(int minX, int maxX, int minY, int maxY);
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomBuildingImmutable> getBuildingsAt(int x, int y);
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomBuildingImmutable> getBuildingsAt(@NonNull WorldPoint point);
     
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomItemImmutable> getItems();
-    @NonNull StorageAgnosticWorldCellIterator<? extends CustomItemImmutable> getItemsBetween(int minX, int minY, int maxX, int maxY);
+    @NonNull StorageAgnosticWorldCellIterator<? extends CustomItemImmutable> getItemsBetween(int minX, int maxX, int minY, int maxY);
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomItemImmutable> getItemsAt(int x, int y);
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomItemImmutable> getItemsAt(@NonNull WorldPoint point);
     
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomTileErrandImmutable> getTileErrands();
-    @NonNull StorageAgnosticWorldCellIterator<? extends CustomTileErrandImmutable> getTileErrandsBetween(int minX, int minY, int maxX, int maxY);
+    @NonNull StorageAgnosticWorldCellIterator<? extends CustomTileErrandImmutable> getTileErrandsBetween(int minX, int maxX, int minY, int maxY);
     
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomSupplyErrandImmutable> getSupplyErrands();
     
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomPlantImmutable> getPlants();
     @NonNull StorageAgnosticWorldCellIterator<? extends CustomPlantImmutable> getPlantsAt(@NonNull WorldPoint point);
-    @NonNull StorageAgnosticWorldCellIterator<? extends CustomPlantImmutable> getPlantsBetween(int minX, int minY, int maxX, int maxY);
+    @NonNull StorageAgnosticWorldCellIterator<? extends CustomPlantImmutable> getPlantsBetween(int minX, int maxX, int minY, int maxY);
 
     @NonNull AbstractWorldListIterator<? extends BasePossibleDiaryEntryDocs, ? extends PathfindableWorld> getPossibleDiaryEntries();
     @NonNull AbstractWorldListIterator<? extends BasePendingGameEventDocs, ? extends PathfindableWorld> getPendingGameEvents();
