@@ -133,7 +133,7 @@ public abstract class AbstractSparseMapContentsIterator<@NonNull P extends Posit
 	 * @param world the world to iterate over
 	 */
 	public AbstractSparseMapContentsIterator(WorldType world) {
-		// These are exactly the bounds that make isBounded() return true.
+		// These are exactly the bounds that make isUnbounded() return true.
 		this(world, 0, world.getWidth(), 0, world.getHeight(), null);
 	}
 
@@ -289,7 +289,7 @@ public abstract class AbstractSparseMapContentsIterator<@NonNull P extends Posit
 	 * a special inAnyOrderView.
 	 * @return true if unbounded, false if bounded
 	 */
-	public boolean isBounded() {
+	public boolean isUnbounded() {
 		// This is true only when the range covers the whole world, for example 0..width and
 		// 0..height after clamping.
 		return fromX == 0 && toX == world.getWidth()
@@ -306,7 +306,7 @@ public abstract class AbstractSparseMapContentsIterator<@NonNull P extends Posit
 	public @NonNull Iterable<P> inAnyOrder() {
 		// The view proceeds only when the range spans the whole world and there is no filter. The
 		// quick view ignores both the bounds and the filter.
-		if (!isBounded()) {
+		if (!isUnbounded()) {
 			throw new UnsupportedOperationException(SafeStringFormatter.stringFormat(
 					"cannot inAnyOrder over a bounded iterator %s", this));
 		}

@@ -264,14 +264,14 @@ public abstract class AbstractWorldCellContentsIterator<
 	 * a special inAnyOrderView.
 	 * @return true if unbounded, false if bounded
 	 */
-	public boolean isBounded() {
+	public boolean isUnbounded() {
 		return fromX == 0 && toX == world.getWidth()
 				&& fromY == 0 && toY == world.getHeight();
 	}
 	
 	@Override
 	public Iterable<P> inAnyOrder() {
-		if (!isBounded()) {
+		if (!isUnbounded()) {
 			throw new UnsupportedOperationException(SafeStringFormatter.sf(
 					"cannot inAnyOrder over a bounded iterator %s", this));
 		}
@@ -560,7 +560,7 @@ public abstract class AbstractWorldCellContentsIterator<
 		if (filter != null) {
 			throw new UnsupportedOperationException(SafeStringFormatter.sf("iterator %s has a filter", this));
 		}
-		// This is the same whole-world test as isBounded(). Subclasses call it before using the
+		// This is the same whole-world test as isUnbounded(). Subclasses call it before using the
 		// world's own storage directly.
 		if (!(fromX == 0 && fromY == 0 && toX == world.getWidth() && toY == world.getHeight())) {
 			throw new UnsupportedOperationException(SafeStringFormatter.sf(
