@@ -575,8 +575,7 @@ public interface CustomCellWriteMethods extends CommonWorldCellWritePermissions,
         source.addLog(mark);
 
         final double maximumMassEmitted = getMaximumMassEmitted(current, slot, gameTimeSeconds);
-        final double maximumMassAbsorbedByCell = Math.min(slot.getMaximumEmitPressureSameElement() - getMass(), maximumMassEmitted);
-        final double mass = maximumMassAbsorbedByCell;
+        final double mass = Math.min(slot.getMaximumEmitPressureSameElement() - getMass(), maximumMassEmitted);
         if (mass <= 0) {
             throw new IllegalArgumentException(SafeStringFormatter.sf("did not expect non-positive transfer mass of %s", mass));
         }
