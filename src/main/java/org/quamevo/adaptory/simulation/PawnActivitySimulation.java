@@ -28,6 +28,7 @@ import org.quamevo.adaptory.util.LatencyCounter;
 import org.quamevo.adaptory.util.LongSet;
 import org.quamevo.adaptory.util.RequiringHashMap;
 import org.quamevo.adaptory.util.RequiringMap;
+import org.quamevo.adaptory.world.AbstractCommonWorld;
 import org.quamevo.adaptory.world.WorldSnapshotManager;
 import org.quamevo.adaptory.world.generated.World;
 import org.quamevo.adaptory.world.generated.WorldSnapshot;
@@ -53,7 +54,7 @@ public class PawnActivitySimulation extends LongRunningWorldSimulation<PawnActiv
 	protected int getOnlyRunSimulationEveryTicks() {
 		SimulationConfig config = game.getSimulationConfig();
 		float targetUpdatesPerSecond = 
-				(config.getTargetWindowForPawnPresenceInGameSeconds() * 24f)
+				(config.getTargetWindowForPawnPresenceInGameSeconds() * AbstractCommonWorld.DEFAULT_TICKS_PER_GAME_SECOND)
 						/ config.getMaximumPawnPresenceTicksWindow();
 		return (int) targetUpdatesPerSecond;
 	}
