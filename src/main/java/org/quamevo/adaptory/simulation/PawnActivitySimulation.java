@@ -53,10 +53,10 @@ public class PawnActivitySimulation extends LongRunningWorldSimulation<PawnActiv
 	@Override
 	protected int getOnlyRunSimulationEveryTicks() {
 		SimulationConfig config = game.getSimulationConfig();
-		float targetUpdatesPerSecond = 
+		float ticksPerUpdate = 
 				(config.getTargetWindowForPawnPresenceInGameSeconds() * AbstractCommonWorld.DEFAULT_TICKS_PER_GAME_SECOND)
 						/ config.getMaximumPawnPresenceTicksWindow();
-		return (int) targetUpdatesPerSecond;
+		return (int) ticksPerUpdate;
 	}
 	protected static class PawnActivitySimulationResults {
 		private final RequiringMap<CustomPawnImmutable, @Nullable RuntimeState> latestStates;
