@@ -304,8 +304,8 @@ public class ErrandAccessibilitySimulation extends LongRunningWorldSimulation<Er
 			if (errand != null) errand.setPawnAccessible(b);
 		}
 		for (long id : accessible.getItemIds()) {
-			ItemWrite errand = world.getItems().getById(id);
-			if (errand != null) errand.setPawnAccessible(b);
+			ItemWrite item = world.getItems().getById(id);
+			if (item != null) item.setPawnAccessible(b);
 		}
 	}
 	
