@@ -312,8 +312,8 @@ public class CanApplyWorldAction {
 						|| (commandBuildingType.isRequiresFoundationOrCeilingIfRotated()
 								&& commandRotation == Rotation.ROTATED_180);
 				if (requiresCeiling) {
-					final List<WorldPoint> requiredFoundations = getRequiredCeilings(commandPoint, commandBuildingType);
-					for (final WorldPoint test : requiredFoundations) {
+					final List<WorldPoint> requiredCeilings = getRequiredCeilings(commandPoint, commandBuildingType);
+					for (final WorldPoint test : requiredCeilings) {
 						if (world.isValidWithinParentWorld(test)
 								&& !PathfindingNetwork.isTileImpassable(world, test,
 										PathfindingNetwork.DoorState.DOORS_AS_IS, true)) {
