@@ -233,35 +233,35 @@ public class CanApplyWorldAction {
 								// point.
 								final boolean isWire = buildingType.isConnective() || commandBuildingType.isConnective();
 								if (!isWire) {
-									final RequiringList<WorldPoint> one = Connective.getLiquidNetworkPoints(buildingType,
+									final RequiringList<WorldPoint> buildingLiquidPoints = Connective.getLiquidNetworkPoints(buildingType,
 											buildingPoint, buildingRotation);
-									final RequiringList<WorldPoint> two = Connective
+									final RequiringList<WorldPoint> commandLiquidPoints = Connective
 											.getLiquidNetworkPoints(commandBuildingType, commandPoint, commandRotation);
-									if (one.intersects(two)) {
+									if (buildingLiquidPoints.intersects(commandLiquidPoints)) {
 										return CanApplyWorldActionResult.LIQUID_POINT_OVERLAP;
 									}
 
-									final RequiringList<WorldPoint> one1 = Connective.getGasNetworkPoints(buildingType,
+									final RequiringList<WorldPoint> buildingGasPoints = Connective.getGasNetworkPoints(buildingType,
 											buildingPoint, buildingRotation);
-									final RequiringList<WorldPoint> two1 = Connective.getGasNetworkPoints(commandBuildingType,
+									final RequiringList<WorldPoint> commandGasPoints = Connective.getGasNetworkPoints(commandBuildingType,
 											commandPoint, commandRotation);
-									if (one1.intersects(two1)) {
+									if (buildingGasPoints.intersects(commandGasPoints)) {
 										return CanApplyWorldActionResult.GAS_POINT_OVERLAP;
 									}
 
-									final RequiringList<WorldPoint> one2 = Connective
+									final RequiringList<WorldPoint> buildingConductivePoints = Connective
 											.getConductivePoints(buildingType, buildingPoint, buildingRotation);
-									final RequiringList<WorldPoint> two2 = Connective
+									final RequiringList<WorldPoint> commandConductivePoints = Connective
 											.getConductivePoints(commandBuildingType, commandPoint, commandRotation);
-									if (one2.intersects(two2)) {
+									if (buildingConductivePoints.intersects(commandConductivePoints)) {
 										return CanApplyWorldActionResult.CONDUCTIVE_POINT_OVERLAP;
 									}
 
-									final RequiringList<WorldPoint> one3 = Connective
+									final RequiringList<WorldPoint> buildingAutomationPoints = Connective
 											.getAutomationReadAndWritePoints(buildingType, buildingPoint, buildingRotation);
-									final RequiringList<WorldPoint> two3 = Connective
+									final RequiringList<WorldPoint> commandAutomationPoints = Connective
 											.getAutomationReadAndWritePoints(commandBuildingType, commandPoint, commandRotation);
-									if (one3.intersects(two3)) {
+									if (buildingAutomationPoints.intersects(commandAutomationPoints)) {
 										return CanApplyWorldActionResult.AUTOMATION_POINT_OVERLAP;
 									}
 								}
