@@ -456,31 +456,31 @@ public class LightSimulation extends LongRunningWorldSimulation<LightSimulation.
 			private double calculateLightFactorAbsorbedAt(WorldPoint start, WorldPoint target) {
 				List<WorldPoint> path = PathfindingNetwork.straightLinePath(world, start, target);
 				
-				double lightNotAbsorbed = VACUUM_LIGHT_FALLOFF_FACTOR;
+				double lightAbsorbed = VACUUM_LIGHT_FALLOFF_FACTOR;
 				WorldPoint previousPoint = start;
 				for (WorldPoint point : path) {
 					// Each step adds vacuum falloff plus the cell's absorption, then scales the
 					// running total by the step length. A diagonal step therefore counts for more
 					// than a straight one.
-					lightNotAbsorbed += VACUUM_LIGHT_FALLOFF_FACTOR;
-					lightNotAbsorbed += getLightAbsorptionFactorAt(point);
+					lightAbsorbed += VACUUM_LIGHT_FALLOFF_FACTOR;
+					lightAbsorbed += getLightAbsorptionFactorAt(point);
 					// Factor in the distance between points.
-					lightNotAbsorbed *= PathfindingNetwork.distance(previousPoint, point);
+					lightAbsorbed *= PathfindingNetwork.distance(previousPoint, point);
 					previousPoint = point;
 				}
 				// The last point of the path may differ from the target. This multiplier also
 				// applies when the path is empty, in which case it uses the full distance from
 				// start.
-				lightNotAbsorbed *= PathfindingNetwork.distance(previousPoint, target);
+				lightAbsorbed *= PathfindingNetwork.distance(previousPoint, target);
 
 				// 0.0 means nothing absorbed, 1.0 means everything absorbed.
-				lightNotAbsorbed = Math.min(1.0, lightNotAbsorbed);
+				lightAbsorbed = Math.min(1.0, lightAbsorbed);
 				
-				if (lightNotAbsorbed < 0f || lightNotAbsorbed > 1f) {
-					throw new IllegalStateException(SafeStringFormatter.sf("factor of %s is out of bounds", lightNotAbsorbed));
+				if (lightAbsorbed < 0f || lightAbsorbed > 1f) {
+					throw new IllegalStateException(SafeStringFormatter.sf("factor of %s is out of bounds", lightAbsorbed));
 				}
 				
-				return lightNotAbsorbed;
+				return lightAbsorbed;
 			}
 
 			private double getLightAbsorptionFactorAt(WorldPoint point) {
