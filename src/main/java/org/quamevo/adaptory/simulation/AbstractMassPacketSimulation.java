@@ -311,7 +311,7 @@ import org.quamevo.gdx.math.MoreMathUtils;
 			}
         }
         
-        	final RequiringList<BuildingWrite> sources1 = world.getBuildings()
+        	final RequiringList<BuildingWrite> bridges = world.getBuildings()
 			.filter(new Predicate<BuildingWrite>() {
 	    		@Override
 	    		public boolean test(BuildingWrite building) {
@@ -323,7 +323,7 @@ import org.quamevo.gdx.math.MoreMathUtils;
   	    			}
     	    		}
 			}).copy();
-        for (final BuildingWrite building : sources1) {
+        for (final BuildingWrite building : bridges) {
         	final WorldPoint bridgeInput = AbstractMassPacketSimulation.this.getBridgeInputPoint(building);
         	final WorldPoint bridgeOutput = AbstractMassPacketSimulation.this.getBridgeOutputPoint(building);
         	
