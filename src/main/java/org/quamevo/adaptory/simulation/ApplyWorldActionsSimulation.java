@@ -366,9 +366,9 @@ public class ApplyWorldActionsSimulation extends WorldSimulationWithCallback imp
 		case DEBUG_PLANT:
 		{
 			WorldCellWritePermissions cell = world.getCell(commandPoint);
-			PlantType itemType = NullUtils.requireNonNull(command.plantType);
+			PlantType plantType = NullUtils.requireNonNull(command.plantType);
 			boolean inBuilding = false;
-			PlantWrite.newDefaultGrowthInstance(cell, itemType, inBuilding, command.mass, command.requireElement(), command.totalTemperature);
+			PlantWrite.newDefaultGrowthInstance(cell, plantType, inBuilding, command.mass, command.requireElement(), command.totalTemperature);
 			break ;
 		}
 		case DEBUG_ELEMENT:
