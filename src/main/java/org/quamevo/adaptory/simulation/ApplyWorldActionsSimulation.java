@@ -651,8 +651,8 @@ public class ApplyWorldActionsSimulation extends WorldSimulationWithCallback imp
 				}
 				WorldCellWritePermissions affectedCell = world.getCell(affectedPoint);
 				if (affectedCell.getElement().isSolid() && !doesCellHaveAnyDigErrands(affectedCell)) {
-					TileErrandWrite errand2 = TileErrandWrite.newDigInstance(affectedCell);
-					onPlayerPlacedNewTileErrand(world, errand2);
+					TileErrandWrite digErrand = TileErrandWrite.newDigInstance(affectedCell);
+					onPlayerPlacedNewTileErrand(world, digErrand);
 				}
 			}
 			break ;
