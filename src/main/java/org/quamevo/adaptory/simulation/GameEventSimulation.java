@@ -1135,15 +1135,15 @@ public class GameEventSimulation extends WorldSimulationWithCallback
 					// Returns the lowest passable tile in the open column from the top, or row 0
 					// if the top is blocked.
 					private static WorldPoint getBottomOfSpaceAt(PathfindableWorld world, int x) {
-						WorldPoint top = new WorldPoint(x, 0); 
+						WorldPoint bottom = new WorldPoint(x, 0); 
 						for (int y = 0; y < world.getHeight(); ++y) {
 							WorldPoint p = new WorldPoint(x, y);
 							if (PathfindingNetwork.isTileImpassable(world, p, PathfindingNetwork.DoorState.DOORS_AS_IS)) {
 								break;
 							}
-							top = p;
+							bottom = p;
 						}
-						return top;
+						return bottom;
 					}
 
 		});
