@@ -734,7 +734,7 @@ public class BuildingTask
 			final ItemType itemType = world.requireDataChipItemType();
 			// The "data-chips" input must already hold mass, or requireInputMass fails.
 			// checkCurrentResearchNode tests the same slot first.
-			final StoredMass stored = pThis.requireInputMass("data-chips");
+			final StoredMass stored = pThis.requireInputMass(RESEARCH_DESK_DATA_CHIP_SLOT_NAME);
 			final double unitMass = itemType.getUnitMass();
 			final float dataChipsConsumedInThisStep = node
 					.getDataChipsConsumedPerCompletedResearchAction(getSimulationConfig());
@@ -744,7 +744,7 @@ public class BuildingTask
 			// clears the slot.
 			final StoredMass result = stored.subtractOrNull(massConsumedInThisStep,
 					massConsumedInThisStep * stored.getTemperature());
-			pThis.setInputMass("data-chips", result);
+			pThis.setInputMass(RESEARCH_DESK_DATA_CHIP_SLOT_NAME, result);
 			// Progress is the fraction of required chips consumed in this step. For example, 2 of
 			// 40 adds 0.05.
 			finalProgressToAdd = dataChipsConsumedInThisStep
@@ -754,14 +754,14 @@ public class BuildingTask
 		// which comes from data chips alone.
 		if (node.hasArtefactsRequired()) {
 			final ItemType itemType = world.requireArtefactItemType();
-			final StoredMass stored = pThis.requireInputMass("artefacts");
+			final StoredMass stored = pThis.requireInputMass(RESEARCH_DESK_ARTEFACT_SLOT_NAME);
 			final double unitMass = itemType.getUnitMass();
 			final float artefactsConsumedInThisStep = node
 					.getArtefactsConsumedPerCompletedResearchAction(getSimulationConfig());
 			final double massConsumedByArtefacts = artefactsConsumedInThisStep * unitMass;
 			final StoredMass result = stored.subtractOrNull(massConsumedByArtefacts,
 					massConsumedByArtefacts * stored.getTemperature());
-			pThis.setInputMass("artefacts", result);
+			pThis.setInputMass(RESEARCH_DESK_ARTEFACT_SLOT_NAME, result);
 		}
 		/* apply progress */
 		atEndOfSimulation(new WorldSimulationWithCallback.WithWorldCallback() {
@@ -871,7 +871,7 @@ public class BuildingTask
 		// then consumes exactly that amount.
 		if (node.getDataChipsRequired() > 0) {
 			final ItemType itemType = world.requireDataChipItemType();
-			final StoredMass stored = pThis.getInputMass("data-chips");
+			final StoredMass stored = pThis.getInputMass(RESEARCH_DESK_DATA_CHIP_SLOT_NAME);
 			if (stored == null) {
 				return singleton(BuildingEvent.notEnoughResourcesToResearch);
 			}
@@ -892,7 +892,7 @@ public class BuildingTask
 		// hasArtefactsRequired(). The two checks are expected to agree.
 		if (node.getArtefactsRequired() > 0) {
 			final ItemType itemType = world.requireArtefactItemType();
-			final StoredMass stored = pThis.getInputMass("artefacts");
+			final StoredMass stored = pThis.getInputMass(RESEARCH_DESK_ARTEFACT_SLOT_NAME);
 			if (stored == null) {
 				return singleton(BuildingEvent.notEnoughResourcesToResearch);
 			}
