@@ -390,7 +390,7 @@ public class WorldValueResultWithContext implements WorldSerializable, Immutable
     public static WorldValueResultWithContext serializeFromJson(World world, BetterJsonReader json, GlobalGameTypeDatabase types) throws IOException {
         boolean foundValue = false;
         double value = -1.0;
-        int tick = -1;
+        int tick = MIGRATED_WORLD_TICK_VALUE;
         Long pawnId = null;
         Long buildingId = null;
         String researchNodeId = null;
