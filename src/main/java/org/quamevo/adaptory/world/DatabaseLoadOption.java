@@ -87,7 +87,7 @@ public enum DatabaseLoadOption {
 
       Random r = new Random();
       // occasionally reload anyway
-      if (r.nextInt(100) == 0) {
+      if (r.nextInt(RESET_CACHES_EVERY_X_TESTS) == 0) {
         return false;
       }
 
