@@ -1372,7 +1372,7 @@ public class PawnTask extends StateMachineTask<PawnWrite, PawnExecState, PawnEve
 			if (isFacingTheRightWay(pawn, target.getMiddleCenterPoint())) {
 				final int dx = target.x - pawn.getPosition().x;
 				final int dy = target.y - pawn.getPosition().y;
-				if ((dx >= -2) && (dx <= 2) && (dy >= -3) && (dy <= 3)) {
+				if ((dx >= PathfindingNetwork.ERRAND_NEIGHBOUR_DX_MINIMUM) && (dx <= PathfindingNetwork.ERRAND_NEIGHBOUR_DX_MAXIMUM) && (dy >= PathfindingNetwork.ERRAND_NEIGHBOUR_DY_MINIMUM) && (dy <= PathfindingNetwork.ERRAND_NEIGHBOUR_DY_MAXIMUM)) {
 					final AimDirection aim = AimDirection.getAimDirectionFor(dx, dy);
 					switch (aim) {
 					case East:
