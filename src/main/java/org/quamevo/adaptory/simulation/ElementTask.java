@@ -2998,21 +2998,21 @@ public class ElementTask extends MeasuredTask {
 			}
 			// This is the horizontal version: a side merges into its partner when an outside
 			// neighbour with a different element has more excess pressure.
-			final double localExcessPressure = pair.right.calculateExcessPressure(bounds);
+			final double rightExcessPressure = pair.right.calculateExcessPressure(bounds);
 			final WorldCellWritePermissions rightRight = pair.right.right(bounds);
 			if (rightRight != null) {
 				if (!pair.right.getElement().equals(rightRight.getElement())) {
-					if (rightRight.calculateExcessPressure(bounds) > localExcessPressure) {
+					if (rightRight.calculateExcessPressure(bounds) > rightExcessPressure) {
 						pair.right.immediatelyTransferTo(context, pair.left, pair.right.getMass());
 						continue;
 					}
 				}
 			}
-			final double localExcessPressure1 = pair.left.calculateExcessPressure(bounds);
+			final double leftExcessPressure = pair.left.calculateExcessPressure(bounds);
 			final WorldCellWritePermissions leftLeft = pair.left.left(bounds);
 			if (leftLeft != null) {
 				if (!pair.left.getElement().equals(leftLeft.getElement())) {
-					if (leftLeft.calculateExcessPressure(bounds) > localExcessPressure1) {
+					if (leftLeft.calculateExcessPressure(bounds) > leftExcessPressure) {
 						pair.left.immediatelyTransferTo(context, pair.right, pair.left.getMass());
 					}
 				}
