@@ -3022,8 +3022,8 @@ public class ElementTask extends MeasuredTask {
 
 	private void applyVerticalPressureExpansionIntoVacuum() {
 		for (VerticalPair<@NonNull WorldCellWritePermissions> pair : verticalPairs) {
-			Element oc = pair.bottom.getElement();
-			if (oc.isCompressible()) {
+			Element bottomElement = pair.bottom.getElement();
+			if (bottomElement.isCompressible()) {
 				// ok
 			} else {
 				continue;
