@@ -566,17 +566,17 @@ public class ElementTask extends MeasuredTask {
 	 * The mask is cached statically and keyed only by size. MIN_VALUE guarantees the first call
 	 * builds it.
 	 */
-	private static int lastFogOfWarRevealSquareSize = Integer.MIN_VALUE;
+	private static int lastFogOfWarRevealEllipseSize = Integer.MIN_VALUE;
 	private static @Nullable EllipseMask fogOfWarReveal = null;
 
 	public static EllipseMask getFogOfWarRevealMask(SimulationConfig config) {
 		final int size = config.getFogOfWarRevealEllipseSize();
-		if (fogOfWarReveal == null || lastFogOfWarRevealSquareSize != size) {
+		if (fogOfWarReveal == null || lastFogOfWarRevealEllipseSize != size) {
 			// The reveal area is 1.4 times wider than it is tall. For example, size 5 gives a 14
 			// by 10 area, and the mask is 15 by 11 so that it has a centre cell.
 			final int revealWidth = (int) (size * 2 * 1.4f);
 			final int revealHeight = size * 2;
-			lastFogOfWarRevealSquareSize = size;
+			lastFogOfWarRevealEllipseSize = size;
 			fogOfWarReveal = new EllipseMask(revealWidth + 1, revealHeight + 1);
 		}
 		return NullUtils.expectConcurrentNonNull(fogOfWarReveal);
