@@ -2224,9 +2224,9 @@ public class ElementTask extends MeasuredTask {
 	private boolean shouldCreateEmission() {
 		final int elementSimRunsEveryTicks = ElementSimulation.getRunSimulationEveryTicks(
 			simulationConfig);
-		final int dropsRunEveryTicks = elementSimRunsEveryTicks
+		final int emissionsRunEveryTicks = elementSimRunsEveryTicks
 			* simulationConfig.getCreateEmissionsEveryElementSimulationSteps();
-		return WorldSimulationWithCallback.shouldRunSimulationOnThisWorldTick(world.getTick(), dropsRunEveryTicks);
+		return WorldSimulationWithCallback.shouldRunSimulationOnThisWorldTick(world.getTick(), emissionsRunEveryTicks);
 	}
 
 	public float getGameTimeSecondsPerExecutedEmissionFrame() {
