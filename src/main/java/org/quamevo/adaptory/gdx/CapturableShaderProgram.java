@@ -122,12 +122,12 @@ public class CapturableShaderProgram implements Disposable {
 			RequiringMap<String, String> include
 			) {
 		final long start = System.currentTimeMillis();
-		final PlatformIndependentString onig = ShaderProgramIncludes.compile(assetManager, file, include);
+		final PlatformIndependentString preprocessed = ShaderProgramIncludes.compile(assetManager, file, include);
 		final long time = System.currentTimeMillis() - start;
 		if (time > SLOW_SHADER_MS) {
 			log.warn("%s took %sms to preprocess", file, time);
 		}
-		return onig;
+		return preprocessed;
 	}
 	
 	/**
