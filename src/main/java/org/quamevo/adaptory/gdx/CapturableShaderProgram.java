@@ -89,14 +89,14 @@ public class CapturableShaderProgram implements Disposable {
 			OniFilename fragmentFile,
 			OniAssetManager assetManager,
 			GameControls controls,
-			RequiringMap<String, String> include
+			RequiringMap<String, String> defines
 			) {
 		// This sets a static flag on ShaderProgram, so it affects every ShaderProgram built after
 		// it, not just this one.
 		ShaderProgram.pedantic = SHADER_PROGRAM_IS_PEDANTIC;
 		
-		final String vertexShader = compileWithLog(vertexFile, assetManager, controls, include).getString();
-		final String fragmentShader = compileWithLog(fragmentFile, assetManager, controls, include).getString();
+		final String vertexShader = compileWithLog(vertexFile, assetManager, controls, defines).getString();
+		final String fragmentShader = compileWithLog(fragmentFile, assetManager, controls, defines).getString();
 		final ShaderProgram program = new ShaderProgram(vertexShader, fragmentShader);
 		
 		final String shaderLog = program.getLog();
@@ -119,10 +119,10 @@ public class CapturableShaderProgram implements Disposable {
 	public static final PlatformIndependentString compileWithLog(OniFilename file,
 			OniAssetManager assetManager,
 			GameControls controls,
-			RequiringMap<String, String> include
+			RequiringMap<String, String> defines
 			) {
 		final long start = System.currentTimeMillis();
-		final PlatformIndependentString preprocessed = ShaderProgramIncludes.compile(assetManager, file, include);
+		final PlatformIndependentString preprocessed = ShaderProgramIncludes.compile(assetManager, file, defines);
 		final long time = System.currentTimeMillis() - start;
 		if (time > SLOW_SHADER_MS) {
 			log.warn("%s took %sms to preprocess", file, time);
