@@ -2718,48 +2718,48 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
 				// caps the result. Example: 0.4*0.75=0.3, then (0.3+800)*0.75≈600.2, then
 				// 1400.2*0.75 is clamped to 800.
 				if (inputCameraAcceleration.y <= 0) {
-					inputCameraAcceleration.y = 0.4f;
+					inputCameraAcceleration.y = INPUT_INITIAL_CAMERA_ACCELERATION;
 				} else {
-					inputCameraAcceleration.y += 800;
+					inputCameraAcceleration.y += INPUT_CAMERA_ACCELERATION_ACCELERATION;
 				}
 			}
 
 			if (inputCameraDown) {
 				playerIsMovingTheCamera = true;
 				if (inputCameraAcceleration.y >= 0) {
-					inputCameraAcceleration.y = -0.4f;
+					inputCameraAcceleration.y = -INPUT_INITIAL_CAMERA_ACCELERATION;
 				} else {
-					inputCameraAcceleration.y -= 800;
+					inputCameraAcceleration.y -= INPUT_CAMERA_ACCELERATION_ACCELERATION;
 				}
 			}
 
 			if (inputCameraLeft) {
 				playerIsMovingTheCamera = true;
 				if (inputCameraAcceleration.x >= 0) {
-					inputCameraAcceleration.x = -0.4f;
+					inputCameraAcceleration.x = -INPUT_INITIAL_CAMERA_ACCELERATION;
 				} else {
-					inputCameraAcceleration.x -= 800;
+					inputCameraAcceleration.x -= INPUT_CAMERA_ACCELERATION_ACCELERATION;
 				}
 			}
 
 			if (inputCameraRight) {
 				playerIsMovingTheCamera = true;
 				if (inputCameraAcceleration.x <= 0) {
-					inputCameraAcceleration.x = 0.4f;
+					inputCameraAcceleration.x = INPUT_INITIAL_CAMERA_ACCELERATION;
 				} else {
-					inputCameraAcceleration.x += 800;
+					inputCameraAcceleration.x += INPUT_CAMERA_ACCELERATION_ACCELERATION;
 				}
 			}
 
 			//multiplication to simulate deceleration
-			inputCameraAcceleration.x = MathUtils.clamp(inputCameraAcceleration.x * 0.75f, -800, 800);
-			inputCameraAcceleration.y = MathUtils.clamp(inputCameraAcceleration.y * 0.75f, -800, 800);
+			inputCameraAcceleration.x = MathUtils.clamp(inputCameraAcceleration.x * INPUT_CAMERA_ACCELERATION_SLOWDOWN, -INPUT_MAX_CAMERA_ACCELERATION, INPUT_MAX_CAMERA_ACCELERATION);
+			inputCameraAcceleration.y = MathUtils.clamp(inputCameraAcceleration.y * INPUT_CAMERA_ACCELERATION_SLOWDOWN, -INPUT_MAX_CAMERA_ACCELERATION, INPUT_MAX_CAMERA_ACCELERATION);
 			// Without this snap the geometric decay would never reach exactly zero, and the camera
 			// would keep creeping by tiny amounts.
-			if (inputCameraAcceleration.x < 0.05f && inputCameraAcceleration.x > -0.05f) {
+			if (inputCameraAcceleration.x < INPUT_MIN_CAMERA_ACCELERATION && inputCameraAcceleration.x > -INPUT_MIN_CAMERA_ACCELERATION) {
 				inputCameraAcceleration.x = 0;
 			}
-			if (inputCameraAcceleration.y < 0.05f && inputCameraAcceleration.y > -0.05f) {
+			if (inputCameraAcceleration.y < INPUT_MIN_CAMERA_ACCELERATION && inputCameraAcceleration.y > -INPUT_MIN_CAMERA_ACCELERATION) {
 				inputCameraAcceleration.y = 0;
 			}
 
@@ -2769,46 +2769,46 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
 			if (edgeCameraUp) {
 				playerIsMovingTheCamera = true;
 				if (edgeCameraAcceleration.y <= 0) {
-					edgeCameraAcceleration.y = 0.4f;
+					edgeCameraAcceleration.y = EDGE_INITIAL_CAMERA_ACCELERATION;
 				} else {
-					edgeCameraAcceleration.y += 800;
+					edgeCameraAcceleration.y += EDGE_CAMERA_ACCELERATION_ACCELERATION;
 				}
 			}
 
 			if (edgeCameraDown) {
 				playerIsMovingTheCamera = true;
 				if (edgeCameraAcceleration.y >= 0) {
-					edgeCameraAcceleration.y = -0.4f;
+					edgeCameraAcceleration.y = -EDGE_INITIAL_CAMERA_ACCELERATION;
 				} else {
-					edgeCameraAcceleration.y -= 800;
+					edgeCameraAcceleration.y -= EDGE_CAMERA_ACCELERATION_ACCELERATION;
 				}
 			}
 
 			if (edgeCameraLeft) {
 				playerIsMovingTheCamera = true;
 				if (edgeCameraAcceleration.x >= 0) {
-					edgeCameraAcceleration.x = -0.4f;
+					edgeCameraAcceleration.x = -EDGE_INITIAL_CAMERA_ACCELERATION;
 				} else {
-					edgeCameraAcceleration.x -= 800;
+					edgeCameraAcceleration.x -= EDGE_CAMERA_ACCELERATION_ACCELERATION;
 				}
 			}
 
 			if (edgeCameraRight) {
 				playerIsMovingTheCamera = true;
 				if (edgeCameraAcceleration.x <= 0) {
-					edgeCameraAcceleration.x = 0.4f;
+					edgeCameraAcceleration.x = EDGE_INITIAL_CAMERA_ACCELERATION;
 				} else {
-					edgeCameraAcceleration.x += 800;
+					edgeCameraAcceleration.x += EDGE_CAMERA_ACCELERATION_ACCELERATION;
 				}
 			}
 
 			//multiplication to simulate deceleration
-			edgeCameraAcceleration.x = MathUtils.clamp(edgeCameraAcceleration.x * 0.75f, -800, 800);
-			edgeCameraAcceleration.y = MathUtils.clamp(edgeCameraAcceleration.y * 0.75f, -800, 800);
-			if (edgeCameraAcceleration.x < 0.05f && edgeCameraAcceleration.x > -0.05f) {
+			edgeCameraAcceleration.x = MathUtils.clamp(edgeCameraAcceleration.x * EDGE_CAMERA_ACCELERATION_SLOWDOWN, -EDGE_MAX_CAMERA_ACCELERATION, EDGE_MAX_CAMERA_ACCELERATION);
+			edgeCameraAcceleration.y = MathUtils.clamp(edgeCameraAcceleration.y * EDGE_CAMERA_ACCELERATION_SLOWDOWN, -EDGE_MAX_CAMERA_ACCELERATION, EDGE_MAX_CAMERA_ACCELERATION);
+			if (edgeCameraAcceleration.x < EDGE_MIN_CAMERA_ACCELERATION && edgeCameraAcceleration.x > -EDGE_MIN_CAMERA_ACCELERATION) {
 				edgeCameraAcceleration.x = 0;
 			}
-			if (edgeCameraAcceleration.y < 0.05f && edgeCameraAcceleration.y > -0.05f) {
+			if (edgeCameraAcceleration.y < EDGE_MIN_CAMERA_ACCELERATION && edgeCameraAcceleration.y > -EDGE_MIN_CAMERA_ACCELERATION) {
 				edgeCameraAcceleration.y = 0;
 			}
 		}
