@@ -2641,25 +2641,25 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
 
 		// The edge band is 4 pixels wide. Example: with y=0 and height=1080, up fires at y<=4 and
 		// down at y>=1075.
-		if (mouse.y <= (screen.y + 4)) {
+		if (mouse.y <= (screen.y + EDGE_SIZE)) {
 			this.edgeCameraUp = true;
 		} else {
 			this.edgeCameraUp = false;
 		}
 
-		if (mouse.y >= (screen.y + screen.height - 1 - 4)) {
+		if (mouse.y >= (screen.y + screen.height - 1 - EDGE_SIZE)) {
 			this.edgeCameraDown = true;
 		} else {
 			this.edgeCameraDown = false;
 		}
 
-		if (mouse.x <= (screen.x + 4)) {
+		if (mouse.x <= (screen.x + EDGE_SIZE)) {
 			this.edgeCameraLeft = true;
 		} else {
 			this.edgeCameraLeft = false;
 		}
 
-		if (mouse.x >= (screen.x + screen.width - 1 - 4)) {
+		if (mouse.x >= (screen.x + screen.width - 1 - EDGE_SIZE)) {
 			this.edgeCameraRight = true;
 		} else {
 			this.edgeCameraRight = false;
@@ -4298,7 +4298,7 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
 
         float originalZoom = camera.getCameraZoomPercent();
         // Zoom moves by 0.05 per unit of amountY. For example, 0.5 with amountY of 2 becomes 0.6.
-        float zoom = camera.getCameraZoomPercent() + (amountY * 0.05f);
+        float zoom = camera.getCameraZoomPercent() + (amountY * ZOOM_AMOUNT);
 
         // With inputControl the zoom may go as low as -3. Otherwise it stays in [0, 1].
         if(inputControl) {
