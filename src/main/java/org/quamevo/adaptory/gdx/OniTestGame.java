@@ -2432,10 +2432,10 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
 			final long msSinceLastSelectionStartedAt = System.currentTimeMillis() - lastSelectionStartedAt;
 			// The animation runs for 200 ms. Example: at 100 ms the percent is 0.5, pow3Out gives
 			// 0.875, and the padding is 0.125-0.125*0.875≈0.0156.
-			final float selectionAnimationPercent = Math.min(1f, msSinceLastSelectionStartedAt / 200f);
+			final float selectionAnimationPercent = Math.min(1f, msSinceLastSelectionStartedAt / ANIMATE_SELECTION_OVER_MS);
 
 			// animate size
-			final float animatedPadding = ANIMATE_SELECTION_INTERPOLATION.apply(0.125f, 0f, selectionAnimationPercent);
+			final float animatedPadding = ANIMATE_SELECTION_INTERPOLATION.apply(ANIMATE_SELECTION_EXTRA_WORLDPOINTS, 0f, selectionAnimationPercent);
 			area = area.expand(animatedPadding);
 			renderOneByOneTextureAtEdgesOfWorldArea(batch, texture, area);
 		}
