@@ -1825,7 +1825,7 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
     }
 
     // Blackout
-    private long blackoutEndedAtMs = -1;
+    private long blackoutEndedAtMs = BLACKOUT_NOT_STARTED;
     private static final long BLACKOUT_NOT_STARTED = -1;
     /**
      * Length of the blackout in milliseconds, used with blackoutEndedAtMs, whose value -1 equals
@@ -1847,7 +1847,7 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
         final boolean shouldBlackout = shouldBlackout(world);
         if(shouldBlackout) {
             // -1 means no blackout is running, so a fresh one starts its timer now.
-            if(blackoutEndedAtMs == -1) {
+            if(blackoutEndedAtMs == BLACKOUT_NOT_STARTED) {
                 blackoutEndedAtMs = System.currentTimeMillis(); // reset
             } else if(!worldHasLoadedAllAssetsAtLeastOnce) {
                 // While assets are still loading, the end timestamp is pushed forward every frame,
@@ -1859,13 +1859,13 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
         // Once the blackout condition clears, the overlay keeps drawing for another 500 ms from
         // the last reset, so it fades out instead of vanishing. Comparing against -1 + 500 also
         // means the idle state stays idle and is re-cleared every frame.
-        if(System.currentTimeMillis() > blackoutEndedAtMs + 500) {
-            blackoutEndedAtMs = -1; // stop rendering blackout
+        if(System.currentTimeMillis() > blackoutEndedAtMs + BLACKOUT_LENGTH_MS) {
+            blackoutEndedAtMs = BLACKOUT_NOT_STARTED; // stop rendering blackout
         } else {
             final CanvasArea area = getScreenArea().toCanvasArea(this);
             // Opacity runs from 1 down to 0 over the 500 ms fade. For example, 125 ms after the
             // last reset it is 1 - 0.25 = 0.75, and the clamp catches small clock differences.
-            float opacity = (System.currentTimeMillis() - blackoutEndedAtMs) / 500f;
+            float opacity = (System.currentTimeMillis() - blackoutEndedAtMs) / (float) BLACKOUT_LENGTH_MS;
             opacity = MathUtils.clamp(1 - opacity, 0, 1);
 
             // We render the MainMenu scene since it runs background
