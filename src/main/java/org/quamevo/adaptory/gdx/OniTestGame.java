@@ -1937,8 +1937,8 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
             lastRuntimeDataMs = System.currentTimeMillis();
 
             Runtime runtime = Runtime.getRuntime();
-            final double memoryUsed = (runtime.totalMemory() - runtime.freeMemory()) * 1e-6;
-            final double memoryTotal = (runtime.totalMemory()) * 1e-6;
+            final double memoryUsed = (runtime.totalMemory() - runtime.freeMemory()) * MB_IN_BYTES;
+            final double memoryTotal = (runtime.totalMemory()) * MB_IN_BYTES;
             lastRuntimeData = SafeStringFormatter.stringFormat(
                 "%.0f/%.0f MB memory"
                 , memoryUsed
