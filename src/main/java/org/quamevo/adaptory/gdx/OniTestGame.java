@@ -1743,7 +1743,7 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
                     // Lines are flushed when i reaches 3, 6, 9 and so on, so the first line holds
                     // two entries after the heading and later lines hold three each; whatever is
                     // left is added after the loop.
-                    String shaderDebugString = SafeStringFormatter.sf("Last %s sec: ", 1);
+                    String shaderDebugString = SafeStringFormatter.sf("Last %s sec: ", SHADER_STEPS_EVERY_SECONDS);
                     for (String key : shaderStepsKeys) {
                         if (i % 3 == 0) {
                             debugStrings.add(shaderDebugString);
