@@ -3896,7 +3896,7 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
                                     : sandboxMass == null ? sandboxElement.getDefaultMass() : sandboxMass;
                             // selected temperature is in Celsius, convert to Kelvin
                             double targetTemp = sandboxTemp == null ? sandboxElement.getDefaultTemperature()
-                                    : sandboxTemp + 273.1499938964844;
+                                    : sandboxTemp + Element.C_TO_KELVIN;
                             // The command takes mass times temperature rather than temperature
                             // alone. Example: 2 kg at 300 K gives 600. A vacuum cell has mass 0,
                             // so its total is always 0 whatever temperature is chosen.
@@ -3911,7 +3911,7 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
                             double targetMass = cell.getMass();
                             // The cell's current mass is reused so only heat changes. A cell with
                             // zero mass gets a total of 0 at any chosen temperature.
-                            double targetTotalTemp = (sandboxTemp + 273.1499938964844) * targetMass;
+                            double targetTotalTemp = (sandboxTemp + Element.C_TO_KELVIN) * targetMass;
                             addPendingWorldAction(
                                     WorldActionCommand.newDebugTemperature(pos.x, pos.y, targetTotalTemp));
                             return true;

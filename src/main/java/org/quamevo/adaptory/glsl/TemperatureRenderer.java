@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.eclipse.jdt.annotation.NonNullByDefault;
 import org.quamevo.adaptory.Layers;
+import org.quamevo.adaptory.game.types.generated.Element;
 import org.quamevo.adaptory.gdx.NormalRenderFrameContext;
 import org.quamevo.adaptory.gdx.OniFilename;
 import org.quamevo.adaptory.gdx.OniTestGame;
@@ -33,8 +34,8 @@ public class TemperatureRenderer
 	 * Bounds are -20 to 120 degrees Celsius in Kelvin, 253.15 to 393.15; the float literals give
 	 * these doubles float precision.
 	 */
-	public static final double MINIMUM_TEMPERATURE_CLAMP = -20.0f + 273.15f;
-	public static final double MAXIMUM_TEMPERATURE_CLAMP = 120.0f + 273.15f;
+	public static final double MINIMUM_TEMPERATURE_CLAMP = -20.0f + Element.C_TO_KELVIN;
+	public static final double MAXIMUM_TEMPERATURE_CLAMP = 120.0f + Element.C_TO_KELVIN;
 
 	public TemperatureRenderer(OniTestGame game) {
 		super(game);
