@@ -279,7 +279,7 @@ public class ItemsRenderer extends NormalRenderer
 		Element element = item.requirePrimaryElement();
 
 		// With a max mass of 1000, items of 200 or more use the big textures.
-		float bigMass = element.getMaxMass() * 0.2f; // everything at or above 20% of max mass is big
+		float bigMass = element.getMaxMass() * Element.BIG_MASS_MULTIPLIER; // everything at or above 20% of max mass is big
 		boolean big = item.getMass() >= bigMass;
 
 		final OniFilename assetFilename;
@@ -371,7 +371,7 @@ public class ItemsRenderer extends NormalRenderer
 	private static DropFilename getDropAssetFilenames(ItemRead item) {
 		Element element = item.requirePrimaryElement();
 
-		float bigMass = element.getMaxMass() * 0.2f; // everything at or above 20% of max mass is big
+		float bigMass = element.getMaxMass() * Element.BIG_MASS_MULTIPLIER; // everything at or above 20% of max mass is big
 		double mass = item.getMass();
 
 		if (mass >= bigMass * 1.5) {
