@@ -321,8 +321,8 @@ public class ItemsRenderer extends NormalRenderer
 
 		public DropFilename(OniFilename combined, int xTile, int yTile, int borderXTile, int borderYTile) {
 			this.combined = combined;
-			this.width = 128;
-			this.height = 128;
+			this.width = DROP_SIZE;
+			this.height = DROP_SIZE;
 			this.tintX = xTile * width;
 			this.tintY = yTile * width;
 			this.borderX = borderXTile * width;
