@@ -289,7 +289,7 @@ public class NewSolidElementRenderer
 		GlslShader.finishBindingTextures();
 		
 		// Must match SUBPIXELS to convert data cells back to world tiles.
-		float subpixels = 2;
+		float subpixels = SUBPIXELS;
 		float subpixelSizeInWorldTiles = 1/subpixels;
 		
 		WorldArea chunkAreaInWorldArea = area.toWorldArea();
