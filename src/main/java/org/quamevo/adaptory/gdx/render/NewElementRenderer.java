@@ -552,8 +552,8 @@ public abstract class NewElementRenderer<@NonNull CL extends NormalChangeLayerRe
         // the border cells serve only as neighbours in the textures.
         for (int dx = 0; dx < chunk.getChunkWidth(); dx++) {
             for (int dy = 0; dy < chunk.getChunkHeight(); dy++) {
-                int dataDx = dx + 1;
-                int dataDy = dy + 1;
+                int dataDx = dx + BLEED;
+                int dataDy = dy + BLEED;
                 TilesetElementDataCell cell = data.get(dataDx, dataDy);
                 if (cell == null) {
                     continue;

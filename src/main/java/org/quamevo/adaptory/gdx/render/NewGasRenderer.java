@@ -111,8 +111,8 @@ public class NewGasRenderer extends
 			// The +1 offset means bestCells carries a one-cell border around the chunk, so a point
 			// just outside the chunk on any side maps to index 0 or width-1 instead of falling off
 			// the array.
-			int bestDx = area.getDx(point) + 1;
-			int bestDy = area.getDy(point) + 1;
+			int bestDx = area.getDx(point) + BLEED;
+			int bestDy = area.getDy(point) + BLEED;
 			// Points beyond that border count as having no gas, so the tileset treats them as an
 			// edge rather than failing on an out-of-range read.
 			if (bestDx < 0 || bestDy < 0 || bestDx >= bestCells.getWidth()
