@@ -25,6 +25,7 @@ import org.quamevo.gdx.desktop.app.ThreadAwareLwjgl3Application;
 import org.quamevo.gdx.fmod.FmodDemoApplication;
 import org.quamevo.gdx.logging.GdxLog;
 import org.lwjgl.PointerBuffer;
+import org.lwjgl.fmod.FMOD;
 import org.lwjgl.fmod.FMODStudio;
 import org.lwjgl.fmod.FMOD_3D_ATTRIBUTES;
 import org.lwjgl.fmod.FMOD_VECTOR;
@@ -287,7 +288,7 @@ public class FmodDemoApplicationLauncher
       
       final PointerBuffer systemBuf = stack.mallocPointer(1);
       System.out.println("buf start = " + systemBuf.address());
-      result = FMODStudio.FMOD_Studio_System_Create(systemBuf, 131606);
+      result = FMODStudio.FMOD_Studio_System_Create(systemBuf, FMOD.FMOD_VERSION);
       check(result);
       System.out.println("address = " + systemBuf.address());
       final long system = systemBuf.get(0);
@@ -400,7 +401,7 @@ public class FmodDemoApplicationLauncher
       // exact code, and any other result, including success, aborts.
       result = FMODStudio.FMOD_Studio_EventInstance_SetParameterByName(eventinstance, "Property that doesn't exist", 6000f, ignoreseekspeed);
       
-      if (result != 74)
+      if (result != FMOD.FMOD_ERR_EVENT_NOTFOUND)
       {
         throw new UnsupportedOperationException("unexpected");
       }
@@ -408,7 +409,7 @@ public class FmodDemoApplicationLauncher
       final PointerBuffer missingEventBuf = stack.mallocPointer(1);
       // An unknown event path must also fail with that same code rather than succeed.
       result = FMODStudio.FMOD_Studio_System_GetEvent(system, "event:/Vehicles/Car Engine That Doesnt Exist", missingEventBuf);
-      if (result != 74)
+      if (result != FMOD.FMOD_ERR_EVENT_NOTFOUND)
       {
         throw new UnsupportedOperationException("unexpected");
       }

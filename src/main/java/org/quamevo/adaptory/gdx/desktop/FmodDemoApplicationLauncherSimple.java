@@ -1,6 +1,7 @@
 package org.quamevo.adaptory.gdx.desktop;
 
 import org.lwjgl.PointerBuffer;
+import org.lwjgl.fmod.FMOD;
 import org.lwjgl.fmod.FMODStudio;
 import org.lwjgl.fmod.FMOD_3D_ATTRIBUTES;
 import org.lwjgl.fmod.FMOD_VECTOR;
@@ -39,7 +40,7 @@ public class FmodDemoApplicationLauncherSimple
       
       final PointerBuffer systemBuf = stack.mallocPointer(1);
       // Bank handles are not kept; events are looked up through the system by path.
-      result = FMODStudio.FMOD_Studio_System_Create(systemBuf, 131606);
+      result = FMODStudio.FMOD_Studio_System_Create(systemBuf, FMOD.FMOD_VERSION);
       check(result);
       final long system = systemBuf.get(0);
       System.out.println("system = " + system);
