@@ -54,7 +54,7 @@ public abstract class VirtualSpineRenderer<E extends VirtualSpineRenderer.Abstra
 		renderers.clear();
 	}
 	
-	protected abstract RequiringList<E> getEntitiesToRender(OniTestGame renderme, NormalRenderFrameContext context);
+	protected abstract RequiringList<E> getEntitiesToRender(OniTestGame game, NormalRenderFrameContext context);
 	
 	public static abstract class AbstractVirtualSpineEntity implements Positionable, UniqueId, MultiAnimationCharacter {
 		
