@@ -42,20 +42,20 @@ public abstract class AbstractNetworkedBuildingsSpriteRenderer extends LayeredBu
 	protected abstract OniFilename getOverlayValveTexture();
 	protected abstract OniFilename getOverlayFilterOutTexture();
 
-	protected abstract boolean isNetworkSource(BuildingType input);
-	protected abstract boolean isNetworkSource2(BuildingType input);
-	protected abstract boolean isNetworkSink(BuildingType input);
-	protected abstract boolean isNetworkOneWay(BuildingType input);
+	protected abstract boolean isNetworkSource(BuildingType buildingType);
+	protected abstract boolean isNetworkSource2(BuildingType buildingType);
+	protected abstract boolean isNetworkSink(BuildingType buildingType);
+	protected abstract boolean isNetworkOneWay(BuildingType buildingType);
 
-	protected abstract WorldPoint getNetworkSourcePoint(BuildingType input, WorldPoint output);
-	protected abstract WorldPoint getNetworkSource2Point(BuildingType input, WorldPoint output);
-	protected abstract WorldPoint getNetworkSinkPoint(BuildingType input, WorldPoint output);
-	protected abstract WorldPoint getNetworkOneWayPoint(BuildingType input, WorldPoint output);
+	protected abstract WorldPoint getNetworkSourcePoint(BuildingType buildingType, WorldPoint pendingPoint);
+	protected abstract WorldPoint getNetworkSource2Point(BuildingType buildingType, WorldPoint pendingPoint);
+	protected abstract WorldPoint getNetworkSinkPoint(BuildingType buildingType, WorldPoint pendingPoint);
+	protected abstract WorldPoint getNetworkOneWayPoint(BuildingType buildingType, WorldPoint pendingPoint);
 
-	protected abstract WorldPoint getNetworkSourcePoint(BuildingRead input);
-	protected abstract WorldPoint getNetworkSource2Point(BuildingRead output);
-	protected abstract WorldPoint getNetworkSinkPoint(BuildingRead output);
-	protected abstract WorldPoint getNetworkOneWayPoint(BuildingRead output);
+	protected abstract WorldPoint getNetworkSourcePoint(BuildingRead building);
+	protected abstract WorldPoint getNetworkSource2Point(BuildingRead building);
+	protected abstract WorldPoint getNetworkSinkPoint(BuildingRead building);
+	protected abstract WorldPoint getNetworkOneWayPoint(BuildingRead building);
 
 	protected abstract UntranslatedString getNetworkSourceString();
 	protected abstract UntranslatedString getFilteredNetworkSource1String();
