@@ -171,20 +171,20 @@ public class SpineRenderedEntities {
 		final List<Long> keysToRemove = new ArrayList<>();
 
 		for (final Long key : this.plants.keySet()) {
-			final SpineRenderedEntity<PlantRead> pawn = this.plants.require(key);
-			final PlantRead character = world.getPlants().getById(pawn.getId());
-			if (character == null) {
-				pawn.dispose();
+			final SpineRenderedEntity<PlantRead> spinePlant = this.plants.require(key);
+			final PlantRead plant = world.getPlants().getById(spinePlant.getId());
+			if (plant == null) {
+				spinePlant.dispose();
 				keysToRemove.add(key);
 				continue;
 			}
 
-			if (!pawn.isLoaded()) {
-				pawn.load(character, game.requireAssetManager());
+			if (!spinePlant.isLoaded()) {
+				spinePlant.load(plant, game.requireAssetManager());
 				continue;
 			}
 
-			pawn.update(character, world, gameWorldDeltaTime, game.getControls());
+			spinePlant.update(plant, world, gameWorldDeltaTime, game.getControls());
 		}
 
 		this.plants.removeAll(keysToRemove);
@@ -194,20 +194,20 @@ public class SpineRenderedEntities {
 		final List<Long> keysToRemove = new ArrayList<>();
 
 		for (final Long key : this.particles.keySet()) {
-			final SpineRenderedEntity<ParticleRead> pawn = this.particles.require(key);
-			final ParticleRead character = world.getParticles().getById(pawn.getId());
-			if (character == null) {
-				pawn.dispose();
+			final SpineRenderedEntity<ParticleRead> spineParticle = this.particles.require(key);
+			final ParticleRead particle = world.getParticles().getById(spineParticle.getId());
+			if (particle == null) {
+				spineParticle.dispose();
 				keysToRemove.add(key);
 				continue;
 			}
 
-			if (!pawn.isLoaded()) {
-				pawn.load(character, game.requireAssetManager());
+			if (!spineParticle.isLoaded()) {
+				spineParticle.load(particle, game.requireAssetManager());
 				continue;
 			}
 
-			pawn.update(character, world, gameWorldDeltaTime, game.getControls());
+			spineParticle.update(particle, world, gameWorldDeltaTime, game.getControls());
 		}
 
 		this.particles.removeAll(keysToRemove);
