@@ -60,10 +60,10 @@ public class BreathableRenderer extends ColourScaleChangeLayerRenderer<Breathabl
 			return OUT_OF_RANGE;
 		}
 
-		double temperature = MathUtils.clamp(cell.getMass(), MINIMUM_KG_CLAMP, MAXIMUM_KG_CLAMP) - MINIMUM_KG_CLAMP;
+		double mass = MathUtils.clamp(cell.getMass(), MINIMUM_KG_CLAMP, MAXIMUM_KG_CLAMP) - MINIMUM_KG_CLAMP;
 		double range = (MAXIMUM_KG_CLAMP) - MINIMUM_KG_CLAMP;
 
-		return requireColourScale().get(temperature / range).getRgba8888();
+		return requireColourScale().get(mass / range).getRgba8888();
 	}
 
 	@Override
