@@ -464,10 +464,10 @@ public abstract class NewElementRenderer<@NonNull CL extends NormalChangeLayerRe
             for (int dy = 0; dy < data.getHeight(); dy++) {
                 TilesetElementDataCell cell = data.get(dx, dy);
                 if (cell != null) {
-                    Color color = getTexture1Color(cell);
-                    pix.drawPixel(dx, dy, color.getRgba8888());
-                    Color color1 = getTexture2Color(cell);
-                    pix.drawPixel(dx + half, dy, color1.getRgba8888());
+                    Color texture1Color = getTexture1Color(cell);
+                    pix.drawPixel(dx, dy, texture1Color.getRgba8888());
+                    Color texture2Color = getTexture2Color(cell);
+                    pix.drawPixel(dx + half, dy, texture2Color.getRgba8888());
                 }
             }
         }
