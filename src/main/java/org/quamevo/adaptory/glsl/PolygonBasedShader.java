@@ -333,14 +333,14 @@ public abstract class PolygonBasedShader extends ChangeLayerUboGlslShader<Polygo
 	protected boolean isEmptyDrawCall(GlslRenderer.@NonNull GlslShaderDrawChunkContext context) {
 		// The superclass check is still called even when the empty result alone decides the
 		// outcome.
-		boolean ignored = super.isEmptyDrawCall(context);
+		boolean emptyForSuperclass = super.isEmptyDrawCall(context);
 		
 		PolygonBasedShaderPolygonResult result = getUpdatedBuffers(context);
 		if (result.isEmpty()) {
 			return true;
 		}
 		
-		return ignored;
+		return emptyForSuperclass;
 	}
 
 	private static void addEmptyLatencyMarks(@NonNull LatencyCounter latency) {
