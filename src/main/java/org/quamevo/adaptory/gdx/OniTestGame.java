@@ -5026,9 +5026,9 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
     private void updateAmbienceSound() {
         final Biome newBiome = getCurrentFmodBiome();
         if (!(Objects.equals(currentAmbientBiome, newBiome))) {
-            final ActiveEventInstance currentBiome = currentAmbienceSound;
-            if (currentBiome != null) {
-                currentBiome.stop(StopMode.ALLOW_FADEOUT);
+            final ActiveEventInstance currentSound = currentAmbienceSound;
+            if (currentSound != null) {
+                currentSound.stop(StopMode.ALLOW_FADEOUT);
                 currentAmbienceSound = null;
             }
             if (newBiome != null) {
