@@ -628,9 +628,9 @@ for (final MassPacketType packetType : initialWorld.getMassPacketTypesDatabase()
 	}
 
 	@Override
-	protected MainSceneDialogManager createNewDialogManager(UserInterfaceApplication game2, WorldSnapshot initialWorld) {
+	protected MainSceneDialogManager createNewDialogManager(UserInterfaceApplication uiApplication, WorldSnapshot initialWorld) {
 		// The cast throws ClassCastException if the application is not an OniTestGame.
-		final OniTestGame game = (OniTestGame) game2;
+		final OniTestGame game = (OniTestGame) uiApplication;
 		return new MainSceneDialogManager(game, this, initialWorld);
 	}
 

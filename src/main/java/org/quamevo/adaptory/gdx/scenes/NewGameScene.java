@@ -81,10 +81,10 @@ public class NewGameScene extends CommonOniTestGameScene<NewGameDialogManager> {
     }
 
     @Override
-    protected NewGameDialogManager createNewDialogManager(final UserInterfaceApplication game2,
+    protected NewGameDialogManager createNewDialogManager(final UserInterfaceApplication uiApplication,
             final WorldSnapshot initialWorld) {
         // Throws ClassCastException if the application passed in is not an OniTestGame.
-        final OniTestGame game = (OniTestGame) game2;
+        final OniTestGame game = (OniTestGame) uiApplication;
         return new NewGameDialogManager(game, this);
     }
 
