@@ -123,9 +123,9 @@ public class PawnSpineRenderedEntityMain extends AbstractPawnSpineRenderedEntity
         private final static ScreenPoint FAILED_OFFSCREEN_POINT = new ScreenPoint(-1024, -1024);
 
         @Override
-        public @NonNull ScreenPoint toScreenPoint(PointTranslator game1) {
+        public @NonNull ScreenPoint toScreenPoint(PointTranslator translator) {
             // Assumes the translator passed in is always the game.
-            OniTestGame game = (OniTestGame) game1;
+            OniTestGame game = (OniTestGame) translator;
 
             WorldSnapshot world = game.getLatestWorld();
             if (world == null) {
