@@ -452,8 +452,8 @@ public abstract class SpineRenderedEntity<R extends Positionable & UniqueId & Si
 
 		float speedMultiplier;
 		if(pawn instanceof HasProgressSpeedMultiplier) {
-			HasProgressSpeedMultiplier moved = (HasProgressSpeedMultiplier) pawn;
-			speedMultiplier = moved.getCurrentProgressSpeedMultiplier();
+			HasProgressSpeedMultiplier withMultiplier = (HasProgressSpeedMultiplier) pawn;
+			speedMultiplier = withMultiplier.getCurrentProgressSpeedMultiplier();
 		}
 		else {
 			speedMultiplier = 1f;
