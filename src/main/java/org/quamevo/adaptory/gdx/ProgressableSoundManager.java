@@ -228,11 +228,11 @@ public class ProgressableSoundManager implements AutoCloseable {
 		if (object instanceof CharliManager.AlreadyOpenObject) {
 			CharliManager.AlreadyOpenObject alreadyOpen = (CharliManager.AlreadyOpenObject)object;
 			if (fmodEvent.hasParameterByName(ALREADY_OPEN)) {
-				float index = alreadyOpen.isAlreadyOpen() ? 1F : 0F;
+				float alreadyOpenValue = alreadyOpen.isAlreadyOpen() ? 1F : 0F;
 				// Resolving this parameter has the side effect of clearing the object's
 				// play-open-sound flag.
 				alreadyOpen.setShouldPlayOpenSoundNext(false);
-				result.putUnique(ALREADY_OPEN, index);
+				result.putUnique(ALREADY_OPEN, alreadyOpenValue);
 			}
 		}
 
