@@ -549,8 +549,8 @@ implements RendersSelectableObjects<R> {
 	}
 	
 	private boolean objectHasStateMachine(HasLoadedType<T> obj) {
-		if (obj instanceof HasStateMachine<?, ?, ?> cast) {
-			if (cast.getStateMachineConfig() != null) {
+		if (obj instanceof HasStateMachine<?, ?, ?> withStateMachine) {
+			if (withStateMachine.getStateMachineConfig() != null) {
 				return true;
 			}
 		}
