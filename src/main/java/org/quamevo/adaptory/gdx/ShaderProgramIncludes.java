@@ -73,7 +73,7 @@ public class ShaderProgramIncludes {
 					// An included file is compiled with no defines, so defines are only inserted
 					// once, after the outer file's #version line.
 					String targetContent = loadStringButBlockUntilLoaded(assetManager, target);
-					assertShaderCodeIsSomewhatCoreProfileCompilant(target, targetContent);
+					assertShaderCodeIsSomewhatCoreProfileCompliant(target, targetContent);
 					String targetCompiled = compileIncludes(targetContent, assetManager, target, passedInDefines);
 					content = m.group(1) + targetCompiled + m.group(4);
 				} else {
@@ -158,7 +158,7 @@ public class ShaderProgramIncludes {
 			String content = loadStringButBlockUntilLoaded(assetManager, source);
 			// The check runs on each file's raw text before includes are expanded, so each
 			// included file is checked on its own when it is compiled.
-			assertShaderCodeIsSomewhatCoreProfileCompilant(source, content);
+			assertShaderCodeIsSomewhatCoreProfileCompliant(source, content);
 			
 			content = compileIncludes(content, assetManager, source, defines);
 
@@ -238,7 +238,7 @@ public class ShaderProgramIncludes {
 		return RequiringArrayList.of(args);
 	}
 	
-	private static void assertShaderCodeIsSomewhatCoreProfileCompilant(OniFilename filename, String content) {
+	private static void assertShaderCodeIsSomewhatCoreProfileCompliant(OniFilename filename, String content) {
 		for (String p : CORE_PROFILE_INVALID_STRINGS) {
 			if (content.contains(p)) {
 				String actualPath = filename.internalPath;

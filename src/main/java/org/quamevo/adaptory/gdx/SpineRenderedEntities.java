@@ -378,14 +378,14 @@ public class SpineRenderedEntities {
 	 * An entity counts as waiting until its load call has finished.
 	 */
 	private SpineRenderedLoadData getLoadStatus(final RequiringMap<Long, ? extends SpineRenderedEntity<?>> map) {
-		final int entites = map.size();
+		final int entities = map.size();
 		int waiting = 0;
 		for (final SpineRenderedEntity<?> entity : map.values()) {
 			if (!entity.isLoaded()) {
 				waiting++;
 			}
 		}
-		return new SpineRenderedLoadData(entites, waiting);
+		return new SpineRenderedLoadData(entities, waiting);
 	}
 
 }

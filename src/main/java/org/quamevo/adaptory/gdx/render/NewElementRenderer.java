@@ -146,7 +146,7 @@ public abstract class NewElementRenderer<@NonNull CL extends NormalChangeLayerRe
             return tile;
         }
 
-        private static final boolean GUASSIAN_BLUR_MOVEMENT = false;
+        private static final boolean GAUSSIAN_BLUR_MOVEMENT = false;
         private static final boolean USE_ACTUAL_CELL_MOVEMENT = false;
 
         /**
