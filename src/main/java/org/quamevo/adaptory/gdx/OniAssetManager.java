@@ -648,8 +648,7 @@ public class OniAssetManager extends AssetManager implements DisposableHelperMet
 	/** if Gdx.app is an instance of ApplicationAwareOfMainThread, we might want to assert that so that static code that doesn't have a reference to app can check */
 	public static boolean isOnMainThread() {
 		ApplicationAwareOfMainThread app = getApplicationAwareOfMainThread();
-		boolean on = app.isOnMainThread();
-		return on;
+		return app.isOnMainThread();
 	}
 	
 	/** if Gdx.app is an instance of ApplicationAwareOfMainThread, we might want to assert that so that static code that doesn't have a reference to app can check */

@@ -2917,8 +2917,7 @@ public class OniTestGame extends BackgroundSpriteRenderingApplication implements
 	}
 
 	public BuriedObjectsRenderer requireBuriedObjects() {
-		final BuriedObjectsRenderer out = getBuriedObjects();
-		return NullUtils.requireNonNull("buriedObjects", out);
+		return NullUtils.requireNonNull("buriedObjects", getBuriedObjects());
 	}
 
 	public void setBuriedObjects(@Nullable BuriedObjectsRenderer buriedObjects) {

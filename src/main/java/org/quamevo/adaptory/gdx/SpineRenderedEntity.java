@@ -551,8 +551,7 @@ public abstract class SpineRenderedEntity<R extends Positionable & UniqueId & Si
 				int verticesLength = ((count >> 1) * 2);
 				float[] vertices = new float[verticesLength];
 				mesh.computeWorldVertices(actualSlot, 0, count, vertices, 0, 2);
-				Polygon polygon = new Polygon(vertices);
-				return polygon;
+				return new Polygon(vertices);
 			}
 
 			throw new IllegalStateException(SafeStringFormatter.sf("cannot translate attachment %s into selection bounds: %s", attachment.getClass(), attachment));

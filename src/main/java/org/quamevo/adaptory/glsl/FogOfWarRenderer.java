@@ -43,10 +43,9 @@ public class FogOfWarRenderer extends SingleTextureGlslChangeLayerRenderer<FogOf
 		if (!world.isValidWithinBounds(point)) {
 			return 0;/* fully transparent */
 		} else {
-			final int white = COLOR_WHITE;
 			// Fog-hidden cells are encoded as white and visible cells as COLOR_HIDDEN; the
 			// fragment shader reads this encoding, so both must change together.
-			return (world.getCell(point).isHiddenByFogOfWar() ? white : COLOR_HIDDEN);
+			return (world.getCell(point).isHiddenByFogOfWar() ? COLOR_WHITE : COLOR_HIDDEN);
 		}
 	}
 	

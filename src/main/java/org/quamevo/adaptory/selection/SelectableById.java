@@ -61,8 +61,7 @@ public abstract class SelectableById<@NonNull R extends Positionable & HasModelN
 		R instance = requireSelectedInstance(world);
 
 		HasSelectionBounds bounds = getSelectionBounds(instance, world);
-		RequiringList<Shape2D> list = bounds.getSelectionBoundsForInstance(game, world);
-		return list;
+		return bounds.getSelectionBoundsForInstance(game, world);
 	}
 
 	/**

@@ -616,10 +616,8 @@ public abstract class TilesetSelector<T extends HasTilesetType> {
                         }
 
                         // invert: solve the opposite of the problem
-                        int dx2 = patternWidth - dx - 1;
-                        int dy2 = patternHeight - dy - 1;
-                        int selectionDx = dx2;
-                        int selectionDy = dy2;
+                        int selectionDx = patternWidth - dx - 1;
+                        int selectionDy = patternHeight - dy - 1;
 
                         // The selection bounds id is BASE_DIAGONAL_SELECTION_BOUNDS plus the
                         // pattern's texture position plus the cell offset. For example, the

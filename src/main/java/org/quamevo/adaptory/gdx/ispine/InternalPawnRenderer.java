@@ -327,8 +327,7 @@ public class InternalPawnRenderer extends AbstractInternalTextureRenderer<Long, 
       // Always the live pawn from the latest world. The returned object is the world's own
       // PawnRead, not a copy made here.
       WorldSnapshot world = game.requireLatestWorld();
-      PawnRead pawn = world.getPawns().requireById(pawnId);
-      return pawn;
+      return world.getPawns().requireById(pawnId);
     }
 
     @Override

@@ -95,8 +95,7 @@ public abstract class AbstractMassPacketContentsRenderer extends NormalRenderer 
 	protected abstract MassPacketRenderer getPersistentMassPacketRenderer(final MainScene.MainSceneRenderers renderers);
 
 	protected WorldPoint2F getRenderedPosition(MassPacketRenderer massPacketRenderer, WorldSnapshot world, final MassPacketRead packet) {
-		WorldPoint2F pos = massPacketRenderer.getLastRenderedPosition(world, packet);
-		return pos;
+		return massPacketRenderer.getLastRenderedPosition(world, packet);
 	}
 
 	@Override

@@ -391,8 +391,7 @@ public abstract class AbstractSpineRenderer<R extends Positionable & UniqueId & 
 				CanvasArea area = spine.getLastRenderedCanvasArea();
 				if (area != null) {
 					Color c = Color.LIME.withOpacity(0.20f);
-					CanvasArea screen = area;
-					drawer.rectangle(screen.x, screen.y, screen.width, screen.height, c.toGdxColor());
+					drawer.rectangle(area.x, area.y, area.width, area.height, c.toGdxColor());
 				}
 			}
 		}

@@ -262,8 +262,7 @@ public abstract class InterframeProgressableInterpolator<T extends ProgressableO
 			data.setNewDestination(withHashcode.getX(), withHashcode.getY(), character.getMovementTilesPerGameSecond());
 		}
 
-		WorldPoint2F result = data.update(frameDeltaTime, controls);
-		return result;
+		return data.update(frameDeltaTime, controls);
 	}
 
 	public WorldPoint2F getInitialPosition(@NonNull T character) {

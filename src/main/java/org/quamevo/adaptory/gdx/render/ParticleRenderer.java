@@ -9,7 +9,6 @@ import org.quamevo.adaptory.gdx.SpineRenderedEntity;
 import org.quamevo.adaptory.model.generated.ParticleRead;
 import org.quamevo.adaptory.selection.Selectable;
 import org.quamevo.adaptory.simulation.SimulationConfig;
-import org.quamevo.adaptory.util.RequiringList;
 import org.quamevo.adaptory.world.generated.WorldSnapshot;
 import org.quamevo.gdx.geometry.WorldArea;
 
@@ -29,8 +28,7 @@ public class ParticleRenderer extends AbstractInterpolatedSpineRenderer<Particle
 	protected List<ParticleRead> getSpineThingsToDraw(WorldSnapshot world, WorldArea onScreen) {
 		// Particles flagged as gdx particles are drawn by another path, so only spine particles
 		// are returned. The list is copied so the caller does not hold the world's filtered view.
-		RequiringList<ParticleRead> list = world.getParticles(onScreen).filter(p -> !p.requireParticleType().isGdxParticle()).copy();
-		return list;
+		return world.getParticles(onScreen).filter(p -> !p.requireParticleType().isGdxParticle()).copy();
 	}
 	
 	@Override
