@@ -135,10 +135,9 @@ public class LoadingScreenAssets {
                 float a = 1 - (seconds - fadeOutStarts) / fadeOutLength;
                 return MathUtils.clamp( FADE.apply(a), 0, 1);
             } else if (seconds >= fadeInStarts) {
-                // Despite its name, this holds the fade-in length.
-                float fadeOutLength = fadeInEnds - fadeInStarts;
+                float fadeInLength = fadeInEnds - fadeInStarts;
 
-                float a = (seconds - fadeInStarts) / fadeOutLength;
+                float a = (seconds - fadeInStarts) / fadeInLength;
                 return MathUtils.clamp( FADE.apply(a), 0, 1);
             }
 
