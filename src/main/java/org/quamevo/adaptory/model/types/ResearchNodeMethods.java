@@ -240,13 +240,12 @@ public interface ResearchNodeMethods extends HasStringId, MayRequireResearchNode
 		if (!hasArtefactsRequired()) {
 			throw new IllegalStateException(SafeStringFormatter.sf("%s does not require artefacts", this));
 		}
-		// Despite the local name, this is chips per completed research action. With 4 artefacts, 8
-		// chips and 1 chip per action, 0.5 artefacts are consumed per action.
-		final float dataChipsPerSecond = config.getResearchDataChipsConsumedPerCompletedResearchAction();
+		// With 4 artefacts, 8 chips and 1 chip per action, 0.5 artefacts are consumed per action.
+		final float dataChipsPerCompletedResearchAction = config.getResearchDataChipsConsumedPerCompletedResearchAction();
 		// If the data chip count is 0, this division gives an infinite ratio rather than an
 		// exception.
 		final float ratio = (float)getArtefactsRequired() / (float)getDataChipsRequired();
-		return dataChipsPerSecond * ratio;
+		return dataChipsPerCompletedResearchAction * ratio;
 	}
 	
 	
