@@ -119,8 +119,8 @@ public interface ElementTypeMethods
 	 */
 	default FloatPair getSpringTemperatureAmplitudeRange() {
 		FloatPair range = getSpringTemperatureConstantRange();
-		float thirds = range.getY() - range.getX();
-		return FloatPair.valueOf(thirds / -2f, thirds / 2f);
+		float width = range.getY() - range.getX();
+		return FloatPair.valueOf(width / -2f, width / 2f);
 	}
 
 	default boolean isBuriedRendered() {
