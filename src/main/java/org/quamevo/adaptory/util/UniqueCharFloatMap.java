@@ -79,19 +79,19 @@ public class UniqueCharFloatMap {
     }
 
     /**
-     * The nan argument is returned for keys that are absent.
+     * The defaultValue argument is returned for keys that are absent.
      */
-    public float get(final char key, final float nan) {
+    public float get(final char key, final float defaultValue) {
         if (key < FIRST_VALUES) {
             float stored = firstValues[key];
             if (stored == INITIAL_VALUE) {
-                return nan;
+                return defaultValue;
             }
 
             return this.firstValues[key];
         }
 
-        return this.additionalValues.get(key, nan);
+        return this.additionalValues.get(key, defaultValue);
     }
 
     /**
