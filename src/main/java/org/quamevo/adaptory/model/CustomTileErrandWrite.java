@@ -33,14 +33,14 @@ public interface CustomTileErrandWrite extends UniqueId, CustomTileErrandImmutab
     GdxLog log = GdxLog.newLog(CustomTileErrandWrite.class);
 
     void setStoredMass(double mass);
-    void setStoredTotalTemperature(double temp);
+    void setStoredTotalTemperature(double totalTemperature);
     /**
-     * The energy argument is added onto the stored total temperature, which therefore holds a
-     * running sum rather than an average.
+     * The totalTemperature argument is added onto the stored total temperature, which therefore
+     * holds a running sum rather than an average.
      */
-    default void addStoredMass(double mass, double energy) {
+    default void addStoredMass(double mass, double totalTemperature) {
         setStoredMass(getStoredMass() + mass);
-        setStoredTotalTemperature(getStoredTotalTemperature() + energy);
+        setStoredTotalTemperature(getStoredTotalTemperature() + totalTemperature);
     }
 
     @Override
