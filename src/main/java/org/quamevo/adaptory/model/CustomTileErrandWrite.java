@@ -45,7 +45,7 @@ public interface CustomTileErrandWrite extends UniqueId, CustomTileErrandImmutab
 
     @Override
     @Deprecated
-    TileErrandWrite delete(World p0, String p1);
+    TileErrandWrite delete(World world, String reason);
 
     void setConnectNorth(boolean b);
     void setConnectSouth(boolean b);
