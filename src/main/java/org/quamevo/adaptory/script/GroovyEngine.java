@@ -31,7 +31,7 @@ public class GroovyEngine {
 
 	private static @Nullable GroovyScriptEngineImpl engine = null;
 	private static @Nullable GroovyClassLoader defaultClassLoader = null;
-	private static @Nullable GroovyClassLoader unsafeClassLoader = null;
+	private static @Nullable GroovyClassLoader sandboxedClassLoader = null;
 
 	public static @Nullable Object evalSafe(String command, NoDuplicateBindings bindings)
 			throws ScriptException {
@@ -112,10 +112,10 @@ public class GroovyEngine {
 			config.addCompilationCustomizers(new CompilationCustomizer[]{imports, secure});
 
 			// Second classloader using the importer
-			unsafeClassLoader = new GroovyClassLoader(defaultClassLoader, config);
+			sandboxedClassLoader = new GroovyClassLoader(defaultClassLoader, config);
 		}
 
-		engine.setClassLoader(allowUnsafe ? defaultClassLoader : unsafeClassLoader);
+		engine.setClassLoader(allowUnsafe ? defaultClassLoader : sandboxedClassLoader);
 		Object result = engine.eval(command, bindings);
 		return result;
 	}
