@@ -499,17 +499,17 @@ UsesDrawAreaFromSpineRenderer<PawnRead>, WorldTileSizeInstance, Rotatable {
 		final RequiringList<BasePawnConversationDocs> found = 
 				new RequiringArrayList<>(2);
 		// With an earliest-first ordering, the last element is the most recent one.
-		final @Nullable BasePawnConversationDocs firstFrom =
+		final @Nullable BasePawnConversationDocs latestFrom =
 				getAllConversationsFrom().getLast(
 						CustomPawnConversationImmutable.EARLIEST_FIRST);
-		if (firstFrom != null) {
-			found.add(firstFrom);
+		if (latestFrom != null) {
+			found.add(latestFrom);
 		}
-		final @Nullable BasePawnConversationDocs firstTo =
+		final @Nullable BasePawnConversationDocs latestTo =
 				getAllConversationsTo().getLast(
 						CustomPawnConversationImmutable.EARLIEST_FIRST);
-		if (firstTo != null) {
-			found.add(firstTo);
+		if (latestTo != null) {
+			found.add(latestTo);
 		}
 		// Re-sorting the two candidates and taking the last gives the most recent overall; with
 		// none it is null.
