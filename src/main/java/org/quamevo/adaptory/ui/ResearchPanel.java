@@ -431,7 +431,7 @@ public class ResearchPanel extends MovableDialog implements RequiresWorldUpdateO
 	 * the node data, even if the progress map starts out equal.
 	 */
 	private float lastUiScale = Float.MIN_VALUE;
-	private @Nullable ResearchNode lastSelectedResearchNode = null;
+	private @Nullable ResearchNode lastCurrentResearchNode = null;
 	private int lastResearchBuildingCount = 0;
 
 	public void updateIfNotAlreadyUpdated(GameControls controls, final WorldSnapshot world) {
@@ -460,11 +460,11 @@ public class ResearchPanel extends MovableDialog implements RequiresWorldUpdateO
 		// call costs a few comparisons, which matters because update runs every frame while the
 		// panel is visible.
 		if (!currentProgress.equals(lastResearchProgressMap) || (game.getUserInterfaceScalingFactor() != lastUiScale)
-				|| !Objects.equals(lastSelectedResearchNode, world.getCurrentResearchNode())
+				|| !Objects.equals(lastCurrentResearchNode, world.getCurrentResearchNode())
 				|| (lastResearchBuildingCount != world.getResearchBuildingCount())) {
 			lastResearchProgressMap = currentProgress;
 			lastUiScale = game.getUserInterfaceScalingFactor();
-			lastSelectedResearchNode = world.getCurrentResearchNode();
+			lastCurrentResearchNode = world.getCurrentResearchNode();
 			lastResearchBuildingCount = world.getResearchBuildingCount();
 			properties.put("lastResearchBuildingCount", lastResearchBuildingCount);
 
