@@ -831,10 +831,10 @@ public class CharliManager {
 		// The pause state is exposed to step scripts as "isPaused", alongside the CSS box
 		// application bindings.
 		additionalBindings.putUnique("isPaused", game.getControls().isPaused());
-		NoDuplicateBindings bindings2 = InlineScript.createBindings(world, game);
+		NoDuplicateBindings scriptBindings = InlineScript.createBindings(world, game);
 		// Context variables, application bindings and script bindings are merged into one
 		// immutable map for evaluation.
-		ImmutableRequiringMap<String, Object> combined = new ImmutableRequiringHashMap<>(variables, additionalBindings, bindings2);
+		ImmutableRequiringMap<String, Object> combined = new ImmutableRequiringHashMap<>(variables, additionalBindings, scriptBindings);
 		// The seed is derived from the pawn seed, event, step index and context. Recomputing the
 		// same step therefore gives the same random story text on every update. Objects.hash
 		// yields an int that is widened to long.
