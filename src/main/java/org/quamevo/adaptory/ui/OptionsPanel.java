@@ -232,22 +232,22 @@ public class OptionsPanel extends ModalDialog implements ViewportResizeListener,
         for (RequiringPrefs.PreferenceKeyFloat key : RequiringPrefs.PreferenceKeyFloat.values()) {
             String stringKey = key.getKeyName();
             if (hasKey(cssBox, stringKey)) {
-                float checked = requireFloatValue(cssBox, stringKey);
-                prefs.put(key, checked);
+                float value = requireFloatValue(cssBox, stringKey);
+                prefs.put(key, value);
             }
         }
         for (RequiringPrefs.PreferenceKeyInteger key : RequiringPrefs.PreferenceKeyInteger.values()) {
             String stringKey = key.getKeyName();
             if (hasKey(cssBox, stringKey)) {
-                int checked = requireIntValue(cssBox, stringKey);
-                prefs.put(key, checked);
+                int value = requireIntValue(cssBox, stringKey);
+                prefs.put(key, value);
             }
         }
         for (RequiringPrefs.PreferenceKeyString key : RequiringPrefs.PreferenceKeyString.values()) {
             String stringKey = key.getKeyName();
             if (hasKey(cssBox, stringKey)) {
-                String checked = requireStringValue(cssBox, stringKey);
-                prefs.put(key, checked);
+                String value = requireStringValue(cssBox, stringKey);
+                prefs.put(key, value);
             }
         }
         // Mass and temperature scales are stored as enum names rather than through the typed key
@@ -340,10 +340,10 @@ public class OptionsPanel extends ModalDialog implements ViewportResizeListener,
         for (RequiringPrefs.PreferenceKeyFloat key : RequiringPrefs.PreferenceKeyFloat.values()) {
             String stringKey = key.getKeyName();
             if (hasKey(cssBox, stringKey)) {
-                float checked = requireFloatValue(cssBox, stringKey);
+                float value = requireFloatValue(cssBox, stringKey);
                 // Exact float comparison; this works because the form is filled from the same
                 // stored values it is compared against.
-                if (checked != prefs.get(key)) {
+                if (value != prefs.get(key)) {
                     return true;
                 }
             }
@@ -351,8 +351,8 @@ public class OptionsPanel extends ModalDialog implements ViewportResizeListener,
         for (RequiringPrefs.PreferenceKeyInteger key : RequiringPrefs.PreferenceKeyInteger.values()) {
             String stringKey = key.getKeyName();
             if (hasKey(cssBox, stringKey)) {
-                int checked = requireIntValue(cssBox, stringKey);
-                if (checked != prefs.get(key)) {
+                int value = requireIntValue(cssBox, stringKey);
+                if (value != prefs.get(key)) {
                     return true;
                 }
             }
@@ -360,10 +360,10 @@ public class OptionsPanel extends ModalDialog implements ViewportResizeListener,
         for (RequiringPrefs.PreferenceKeyString key : RequiringPrefs.PreferenceKeyString.values()) {
             String stringKey = key.getKeyName();
             if (hasKey(cssBox, stringKey)) {
-                String checked = requireStringValue(cssBox, stringKey);
+                String value = requireStringValue(cssBox, stringKey);
                 // The form value is the receiver of equals, so only a null form value, not a null
                 // stored value, would fail here.
-                if (!checked.equals(prefs.get(key))) {
+                if (!value.equals(prefs.get(key))) {
                     return true;
                 }
             }
