@@ -72,19 +72,19 @@ public enum SelectedBuildingPanelTab implements SelectedPanelWithTabs.TabListEnu
 							final AutomationComparator cmp = building.requireAutomationComparator();
 							if (type.isRange()) {
 								I18n i18n = game.getI18n();
-								float fa = cmp.requireNumber().floatValue();
-								float fb = cmp.requireNumber2().floatValue();
+								float start = cmp.requireNumber().floatValue();
+								float end = cmp.requireNumber2().floatValue();
 
 								// show time preview of the states as they will become, not as they are
 								if (properties.containsKey("automationComparatorStart1")) {
-									fa = properties.requireFloat("automationComparatorStart1");
+									start = properties.requireFloat("automationComparatorStart1");
 								}
 								if (properties.containsKey("automationComparatorEnd1")) {
-									fb = properties.requireFloat("automationComparatorEnd1");
+									end = properties.requireFloat("automationComparatorEnd1");
 								}
 
-								properties.put("automationComparatorTimeDescriptionStart", BuiltinFunctions.toDayTime(fa, i18n));
-								properties.put("automationComparatorTimeDescriptionEnd", BuiltinFunctions.toDayTime(fb, i18n));
+								properties.put("automationComparatorTimeDescriptionStart", BuiltinFunctions.toDayTime(start, i18n));
+								properties.put("automationComparatorTimeDescriptionEnd", BuiltinFunctions.toDayTime(end, i18n));
 							}
 						}
 
