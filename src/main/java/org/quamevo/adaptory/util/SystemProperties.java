@@ -154,9 +154,9 @@ public class SystemProperties extends RequiringHashMap<String, String> {
     /**
      * Does nothing when no GL30 context exists, which leaves the key absent.
      */
-    private static void possiblyPutGl(final SystemProperties prop, final String string, final int name) {
+    private static void possiblyPutGl(final SystemProperties prop, final String key, final int name) {
         if (Gdx.gl30 != null) {
-            prop.putUnique(string, Gdx.gl30.glGetString(name));
+            prop.putUnique(key, Gdx.gl30.glGetString(name));
         }
     }
 
