@@ -33,6 +33,7 @@ import org.quamevo.adaptory.game.StoredMass;
 import org.quamevo.adaptory.game.WorldTileSizeInstance;
 import org.quamevo.adaptory.game.WorldValidationException;
 import org.quamevo.adaptory.game.types.generated.BuildingType;
+import org.quamevo.adaptory.game.types.generated.Element;
 import org.quamevo.adaptory.game.types.generated.InputMassDefinition;
 import org.quamevo.adaptory.game.types.generated.PawnBuff;
 import org.quamevo.adaptory.game.types.generated.PawnType;
@@ -279,7 +280,7 @@ UsesDrawAreaFromSpineRenderer<PawnRead>, WorldTileSizeInstance, Rotatable {
 		result.putUnique("bestFriend", this.getRelationshipBestFriend());
 		result.putUnique("worstFriend", this.getRelationshipWorstFriend());
 		// Cell temperature is in kelvin. Subtracting 273.15 gives Celsius, so 300 K becomes 26.85.
-		result.putUnique("localTemperature", world.getCell(getPosition()).getTemperature() - 273.15f);
+		result.putUnique("localTemperature", world.getCell(getPosition()).getTemperature() - Element.C_TO_KELVIN);
 		return result;
 	}
 	

@@ -5,6 +5,7 @@ import javax.script.Bindings;
 import org.eclipse.jdt.annotation.NonNull;
 import org.eclipse.jdt.annotation.NonNullByDefault;
 import org.eclipse.jdt.annotation.Nullable;
+import org.quamevo.adaptory.game.types.generated.Element;
 import org.quamevo.adaptory.gdx.OniAssetManager;
 import org.quamevo.adaptory.script.functions.CommonPrimitiveFunctions;
 import org.quamevo.adaptory.simulation.SimulationConfig;
@@ -57,7 +58,7 @@ public class NoDuplicateBindings extends RequiringHashMap<String, Object> implem
 	@NonNullByDefault
 	public static void addCommonConstants(NoDuplicateBindings bindings, WorldTime timeManager,
 			SimulationConfig simulationConfig) {
-		bindings.putUnique("C_TO_KELVIN", 273.15f);
+		bindings.putUnique("C_TO_KELVIN", Element.C_TO_KELVIN);
 		bindings.putUnique("DEFAULT_FALLING_SPEED", 0.15f);
 		bindings.putUnique("TICKS_PER_DAY",
 				timeManager.getExpectedTicksForGameDays(1.0f, simulationConfig));

@@ -20,6 +20,7 @@ import org.eclipse.jdt.annotation.Nullable;
 import org.quamevo.adaptory.actions.WorldActionCommand;
 import org.quamevo.adaptory.game.WorldAction;
 import org.quamevo.adaptory.game.types.generated.BuildingType;
+import org.quamevo.adaptory.game.types.generated.Element;
 import org.quamevo.adaptory.gdx.OniAssetManager;
 import org.quamevo.adaptory.gdx.OniFilename;
 import org.quamevo.adaptory.gdx.OniTestGame;
@@ -143,7 +144,7 @@ public class ConsoleCommandExecutor {
         this.bindings = new NoDuplicateBindings();
         // Constant for scripts, so a Celsius value can be turned into kelvin, e.g. 20 +
         // C_TO_KELVIN = 293.15.
-        bindings.putUnique("C_TO_KELVIN", 273.15f);
+        bindings.putUnique("C_TO_KELVIN", Element.C_TO_KELVIN);
         bindings.putUnique(CMD_ADD_FOG, new ConsoleCommandCallback() {
             @Override
             public Object call() {
