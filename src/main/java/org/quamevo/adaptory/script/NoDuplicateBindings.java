@@ -59,7 +59,7 @@ public class NoDuplicateBindings extends RequiringHashMap<String, Object> implem
 	public static void addCommonConstants(NoDuplicateBindings bindings, WorldTime timeManager,
 			SimulationConfig simulationConfig) {
 		bindings.putUnique("C_TO_KELVIN", Element.C_TO_KELVIN);
-		bindings.putUnique("DEFAULT_FALLING_SPEED", 0.15f);
+		bindings.putUnique("DEFAULT_FALLING_SPEED", WorldTime.DEFAULT_FALLING_SPEED);
 		bindings.putUnique("TICKS_PER_DAY",
 				timeManager.getExpectedTicksForGameDays(1.0f, simulationConfig));
 		bindings.putUnique("TICKS_PER_SECOND", timeManager.getTicksPerGameSecond());
