@@ -31,6 +31,7 @@ import org.quamevo.adaptory.util.DirtyProperties;
 import org.quamevo.adaptory.util.NullUtils;
 import org.quamevo.adaptory.util.RequiringArrayList;
 import org.quamevo.adaptory.util.RequiringList;
+import org.quamevo.adaptory.world.WorldTime;
 import org.quamevo.adaptory.world.generated.WorldSnapshot;
 import org.quamevo.gdx.app.UserInterfaceApplication;
 import org.quamevo.gdx.logging.GdxLog;
@@ -89,7 +90,7 @@ public class SelectedBuildingPanel extends SelectedPanelWithTabs<BuildingRead,Se
 		properties.put("OutputMassStrategy", OutputMassStrategy.class);
 		// One fifteen-minute span as a fraction of a day: 0.25 hours / 24 hours = 0.0104..., so
 		// four of these make one game hour.
-		properties.put("FIFTEEN_MINUTE_DAY_FRACTION", Float.valueOf(0.25f / 24f));
+		properties.put("FIFTEEN_MINUTE_DAY_FRACTION", Float.valueOf(0.25f / WorldTime.HOURS_PER_DAY));
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import org.quamevo.adaptory.gdx.OniTestGameScene;
 import org.quamevo.adaptory.gdx.scenes.MainSceneDialogOrder;
 import org.quamevo.adaptory.model.generated.PlantRead;
 import org.quamevo.adaptory.util.DirtyProperties;
+import org.quamevo.adaptory.world.WorldTime;
 import org.quamevo.adaptory.world.generated.WorldSnapshot;
 import org.quamevo.gdx.app.UserInterfaceApplication;
 import org.quamevo.gdx.ui.cssbox.Callback;
@@ -122,7 +123,7 @@ public class SelectedPlantPanel extends SelectedPanel<PlantRead> {
 		float averageTicksPerGrowth = game.getSimulationConfig().getAveragePlantGrowthInTicks();
 		// Converts the average ticks between growth checks into game days and multiplies by 24 for
 		// hours; for example 0.5 days shows as 12 hours.
-		properties.put("averageGrowthTestEveryHours", world.getTimeManager().getExpectedGameDaysForTicks(averageTicksPerGrowth, game.getSimulationConfig()) * 24f);
+		properties.put("averageGrowthTestEveryHours", world.getTimeManager().getExpectedGameDaysForTicks(averageTicksPerGrowth, game.getSimulationConfig()) * WorldTime.HOURS_PER_DAY);
 
 		properties.put("currentTemperature", plant.getCurrentTemperatureValue(world));
 		properties.put("currentLight", plant.getCurrentLightValue(world));
