@@ -5,6 +5,7 @@ import org.quamevo.adaptory.game.CarryableType;
 import org.quamevo.adaptory.game.ElementTag;
 import org.quamevo.adaptory.game.HasStringId;
 import org.quamevo.adaptory.game.MayBePowerGenerationFuel;
+import org.quamevo.adaptory.game.types.generated.Element;
 import org.quamevo.adaptory.util.FloatPair;
 import org.quamevo.adaptory.util.RequiringList;
 import org.quamevo.adaptory.util.SafeStringFormatter;
@@ -96,7 +97,7 @@ public interface ElementTypeMethods
 	 */
 	default FloatPair getSpringTemperatureConstantRange() {
 		float minimumTemperature = getMinimumTemperature();
-		float maximumTemperature = Math.min(5000f, getMaximumTemperature());
+		float maximumTemperature = Math.min(Element.MAX_TEMPERATURE, getMaximumTemperature());
 
 		float leftRange = getDefaultTemperature() - minimumTemperature;
 		float rightRange = maximumTemperature - getDefaultTemperature();
