@@ -84,15 +84,12 @@ public class DocumentLoader {
 
 	public static Document parse(String html, @Nullable URL url) throws DocumentLoadingException {
 		try {
-			Document doc;
 			// The string is encoded as UTF-8 to match the UTF-8 charset the parser is given.
 			var is = new ByteArrayInputStream(html.getBytes(Charset.forName("UTF-8")));
 			// The source is not closed here; it only wraps an in-memory byte stream.
 			var source = new StreamDocumentSource(is, url, "text/html");
 			DOMSource parser = new BetterDOMSource(source, BetterDOMSource.DOMCharset.UTF8);
-			doc = NullUtils.requireNonNull("unexpected parse null", parser.parse());
-
-			return doc;
+			return NullUtils.requireNonNull("unexpected parse null", parser.parse());
 		} catch (IOException | SAXException e) {
 			throw new DocumentLoadingException(
 					SafeStringFormatter.stringFormat("Could not load %s (%d bytes): %s", url, html.length(), e.getMessage()), e);
