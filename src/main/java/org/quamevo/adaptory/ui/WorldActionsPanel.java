@@ -87,10 +87,10 @@ public class WorldActionsPanel extends OverlapUserInterfaceDialog implements Mou
 	protected void resetProperties(DirtyProperties properties) {
 		super.resetProperties(properties);
 		properties.put("keybindingsGame", game);
-		List<WorldAction> list = WorldAction.valuesToDisplayOnWorldActionsPanel(WorldAction.WorldActionsPanel.ON_WORLD_ACTIONS_PANEL);
-		properties.put("worldActionsMajor", list);
-		List<WorldAction> list1 = WorldAction.valuesToDisplayOnWorldActionsPanel(WorldAction.WorldActionsPanel.SMALL_ON_WORLD_ACTIONS_PANEL);
-		properties.put("worldActionsMinor", list1);
+		List<WorldAction> majorActions = WorldAction.valuesToDisplayOnWorldActionsPanel(WorldAction.WorldActionsPanel.ON_WORLD_ACTIONS_PANEL);
+		properties.put("worldActionsMajor", majorActions);
+		List<WorldAction> minorActions = WorldAction.valuesToDisplayOnWorldActionsPanel(WorldAction.WorldActionsPanel.SMALL_ON_WORLD_ACTIONS_PANEL);
+		properties.put("worldActionsMinor", minorActions);
 		// Clears any selection when the properties are reset and resets the layer if one was
 		// selected.
 		setSelectedWorldAction(null);
