@@ -59,9 +59,6 @@ public class ResourceListWithReverseCache<T extends LoadedType> extends ListWith
     if (controls.isDevMode()) {
       System.out.println(SafeStringFormatter.sf("Reloading %s resource list...", first().getClass()));
     }
-    // Filled with the reloaded items by id but never read afterwards; a repeated id just
-    // overwrites the earlier entry.
-    RequiringHashMap<String, T> temporary = new RequiringHashMap<>();
     for (int i = 0; i < size(); i++) {
       T item = get(i);
       if (item == null) {
@@ -71,7 +68,6 @@ public class ResourceListWithReverseCache<T extends LoadedType> extends ListWith
       if (item.canReload()) {
         item.reload(currentDatabase, gameStateResolver);
       }
-      temporary.put(item.getId(), item);
     }
   }
 
