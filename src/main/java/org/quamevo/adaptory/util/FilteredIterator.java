@@ -15,14 +15,14 @@ public class FilteredIterator<@NonNull P> implements Iterator<P>, Iterable<P>, S
 	private final @NonNull List<P> list;
 	private final @NonNull Iterator<P> iterator;
 
-	public FilteredIterator(@NonNull Iterable<@NonNull P> iterator, @NonNull Predicate<@NonNull P> filter) {
-		this.list = createListFrom(iterator, filter);
+	public FilteredIterator(@NonNull Iterable<@NonNull P> iterable, @NonNull Predicate<@NonNull P> filter) {
+		this.list = createListFrom(iterable, filter);
 		this.iterator = NullUtils.requireNonNull("list.iterator should not return null", list.iterator());
 	}
 
-	private static <P> @NonNull List<P> createListFrom(@NonNull Iterable<@NonNull P> iterator, @NonNull Predicate<@NonNull P> filter) {
+	private static <P> @NonNull List<P> createListFrom(@NonNull Iterable<@NonNull P> iterable, @NonNull Predicate<@NonNull P> filter) {
 		final List<P> result = new ArrayList<>();
-		for (P item : iterator) {
+		for (P item : iterable) {
 			if (filter.test(item)) {
 				result.add(item);
 			}
