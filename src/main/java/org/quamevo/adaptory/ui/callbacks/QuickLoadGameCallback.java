@@ -19,11 +19,11 @@ public class QuickLoadGameCallback extends AbstractGameStartStopCallback {
 
 	private static final GdxLog log = GdxLog.newLog(QuickLoadGameCallback.class);
 
-	private final FileHandle filename;
+	private final FileHandle loadFile;
 
-	public QuickLoadGameCallback(OniTestGame game, FileHandle filename) {
+	public QuickLoadGameCallback(OniTestGame game, FileHandle loadFile) {
 		super(game);
-		this.filename = filename;
+		this.loadFile = loadFile;
 	}
 
 	@Override
@@ -35,6 +35,6 @@ public class QuickLoadGameCallback extends AbstractGameStartStopCallback {
 	public void doStart(OniTestGame game, GameStarterAndStopper starter, SubMonitor progress) throws IOException {
 		// Loads the save from the given file handle; the game switch and progress reporting come
 		// from the base class.
-		starter.start(GameStarterState.LOAD_EXISTING_GAME, filename, progress);
+		starter.start(GameStarterState.LOAD_EXISTING_GAME, loadFile, progress);
 	}
 }
