@@ -1,5 +1,6 @@
 package org.quamevo.gdx.app;
 
+import com.badlogic.gdx.Input;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
 import java.util.Collections;
@@ -49,11 +50,11 @@ public abstract class DebugApplication extends UserInterfaceApplication {
 	}
 
 	/**
-	 * Dev mode is toggled on key release of code 142; every other key is left unhandled.
+	 * Dev mode is toggled on key release of F12; every other key is left unhandled.
 	 */
 	public boolean keyUp(int keycode) {
 		switch (keycode) {
-			case 142:
+			case Input.Keys.F12:
 				getControls().toggleDevMode();
 				return true;
 
