@@ -111,7 +111,7 @@ public class ThreadAwareLwjgl3Application extends Lwjgl3Application implements A
 
     private static class BetterLwjgl3Input extends DefaultLwjgl3Input {
         /** GLFW input mode value for a captured cursor. */
-        private static final int CURSOR_CAPTURED = 212996;
+        private static final int CURSOR_CAPTURED = GLFW.GLFW_CURSOR_CAPTURED;
 
         private final GdxLog log = GdxLog.newLog(BetterLwjgl3Input.class);
         private final Lwjgl3Window window;
