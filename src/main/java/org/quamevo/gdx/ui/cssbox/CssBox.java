@@ -1,5 +1,6 @@
 package org.quamevo.gdx.ui.cssbox;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Disposable;
 
 import cz.vutbr.web.css.MediaSpec;
@@ -2599,8 +2600,7 @@ public class CssBox extends InteractiveBufferedComponent<CssBoxData>
      */
     @Deprecated
     private static boolean isKeyCodeEnter(int keycode) {
-        // enter or numpad enter key codes
-        return keycode == 66 || keycode == 160;
+        return keycode == Input.Keys.ENTER || keycode == Input.Keys.NUMPAD_ENTER;
     }
 
     /**
@@ -2663,7 +2663,7 @@ public class CssBox extends InteractiveBufferedComponent<CssBoxData>
         // only keyUps of keys that are not sent through keyTyped are handled here
         if (isUp && !ScreenInputElement.isKeyPressSentThroughKeyTyped(keycode)) {
             switch (keycode) {
-                case 111: // escape
+                case Input.Keys.ESCAPE:
                     // ESCAPE does not come through keyTyped, so it is handled on key up
                     if (possiblyTriggerOnEscape(target, null)) {
                         return true;
@@ -2754,20 +2754,20 @@ public class CssBox extends InteractiveBufferedComponent<CssBoxData>
         } else {
             // delete keys or arrow/navigation keys
             switch (lastKeyDown) {
-                case 21: // left arrow
+                case Input.Keys.LEFT:
                     setTextInput(target, currentText, Math.max(0, start - 1), 0);
                     possiblyTriggerOnInput(target, null, false);
                     break;
-                case 22: // right arrow
+                case Input.Keys.RIGHT:
                     // The cursor moves past the end of any selection, clamped to the text length.
                     // Example: text "abc", start=1, length=1 puts the cursor at 3.
                     setTextInput(target, currentText, Math.min(currentText.length(), start + length + 1), 0);
                     possiblyTriggerOnInput(target, null, false);
                     break;
-                case 111: // escape
+                case Input.Keys.ESCAPE:
                     // ESCAPE is handled in keyUp
                     throw new UnsupportedOperationException(SafeStringFormatter.sf("did not expect ESCAPE to come through keyTyped"));
-                case 112: // forward delete
+                case Input.Keys.FORWARD_DEL:
                     if (length == 0) {
                         // delete character after position
                         if (start != currentText.length()) {
@@ -2785,7 +2785,7 @@ public class CssBox extends InteractiveBufferedComponent<CssBoxData>
                     possiblyTriggerOnInput(target, null, true);
 
                     break;
-                case 67: // backspace
+                case Input.Keys.BACKSPACE:
                     if (length == 0) {
                         // delete character before position
                         if (start != 0) {
@@ -2802,8 +2802,8 @@ public class CssBox extends InteractiveBufferedComponent<CssBoxData>
 
                     possiblyTriggerOnInput(target, null, true);
                     break;
-                case 66: // enter
-                case 160: // numpad enter
+                case Input.Keys.ENTER:
+                case Input.Keys.NUMPAD_ENTER:
                     // The three callbacks run in order and stop at the first false, so onenter and
                     // onchange never run if oninput rejects the input.
                     if (possiblyTriggerOnInput(target, null, true) && possiblyTriggerOnEnter(target, null) && possiblyTriggerOnChange(target, null)) {
