@@ -314,7 +314,7 @@ public class BufferedComponentScroller implements BlankScreenInputElement, Dispo
 	}
 
 	private void resetVerticalScroll() {
-		this.originalScrollY = -1;
+		this.originalScrollY = NOT_SCROLLED;
 		this.activeVerticalScrollbar = false;
 		this.scrollbarDragStartedAt = null;
 		this.scrollbarAreaAtStartOfDrag = null;
