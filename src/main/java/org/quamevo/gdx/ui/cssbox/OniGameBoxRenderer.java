@@ -260,7 +260,7 @@ public final class OniGameBoxRenderer
                 X_BACKGROUND_PATCH_SCALE);
 
         if (sp == null) {
-            return 1.0f;
+            return DEFAULT_BACKGROUND_PATCH_SCALE;
         } else {
             // The custom value is a percentage, so 150 gives a scale of 1.5. With no value the
             // scale is 1.
