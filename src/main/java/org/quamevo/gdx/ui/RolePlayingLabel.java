@@ -12,7 +12,7 @@ import org.quamevo.gdx.text.FontLayout;
 /** A word-wrap label which shows the text gradually, character-by-character, like role-playing games. */
 public class RolePlayingLabel extends WordWrapLabel {
 	public RolePlayingLabel(FontLayout font, String text, int width) {
-		super(font, text, width, 1.3F);
+		super(font, text, width, DEFAULT_LINE_HEIGHT);
 	}
 
 	/**
