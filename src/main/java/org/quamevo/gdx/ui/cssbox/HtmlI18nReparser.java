@@ -122,7 +122,7 @@ public class HtmlI18nReparser
 				
 				text = dict.tr(text);
 				
-				if (element.hasAttribute("directly-bind-from-attributes"))
+				if (element.hasAttribute(ATTR_DIRECTLY_BIND))
 				{
 					// Bound values are substituted after translation here, so the looked-up key
 					// is the template text.
