@@ -110,10 +110,10 @@ public abstract class Dialog extends AnimatedUserInterfaceBelongingToAScene {
         return getTopLeftArea(component, screenArea).move(game, 0, 60);
     }
 
-    protected ScreenArea getTopRightAreaBelowWorldTimePanel(final Component ptr, final ScreenArea screenArea) {
+    protected ScreenArea getTopRightAreaBelowWorldTimePanel(final Component component, final ScreenArea screenArea) {
         // Shifts the top-right area down by 175 units through game.move, so the dialog sits below
         // the world time panel.
-        return getTopRightArea(ptr, screenArea).move(game, 0, 175);
+        return getTopRightArea(component, screenArea).move(game, 0, 175);
     }
 
     @Override

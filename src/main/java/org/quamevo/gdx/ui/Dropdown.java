@@ -47,7 +47,7 @@ public class Dropdown extends MovableDialog implements ContextSensitiveComponent
     }
 
     @Override
-    protected ScreenArea getOriginalPosition(final Component ptr, final ScreenArea screenArea) {
+    protected ScreenArea getOriginalPosition(final Component component, final ScreenArea screenArea) {
         // set by setLocation
         return this.location;
     }
