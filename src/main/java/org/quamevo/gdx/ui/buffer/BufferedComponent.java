@@ -98,11 +98,11 @@ public abstract class BufferedComponent<D> extends Component implements HasZInde
 	public abstract static class DrawCommandTask<D2> extends ForkJoinTask<@Nullable DrawResult> implements CommonTask {
 		private static final long serialVersionUID = 1L;
 
-		private @Nullable DrawResult list = null;
+		private @Nullable DrawResult result = null;
 
 		@Override
 		public @Nullable DrawResult getRawResult() {
-			return this.list;
+			return this.result;
 		}
 
 		/**
@@ -114,7 +114,7 @@ public abstract class BufferedComponent<D> extends Component implements HasZInde
 
 		@Override
 		protected void setRawResult(@Nullable DrawResult value) {
-			this.list = value;
+			this.result = value;
 		}
 
 		public abstract D2 getImmutableData();
