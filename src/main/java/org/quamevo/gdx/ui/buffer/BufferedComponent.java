@@ -457,22 +457,22 @@ public abstract class BufferedComponent<D> extends Component implements HasZInde
 
 		if (DEBUG_DRAW_OFFSCREEN_DPS_TO_BUFFER) {
 			if (game.isBufferedComponentTaskTimeMeasured()) {
-				final String toString = getTaskTimePerComponentLabel();
+				final String componentLabel = getTaskTimePerComponentLabel();
 
 				// Each map has its own lock, so the three statistics are updated separately and a
 				// reader may see them briefly out of step.
 				synchronized (taskTimePerComponent) {
-					taskTimePerComponent.put(toString, result.getExecutionTimeMs());
+					taskTimePerComponent.put(componentLabel, result.getExecutionTimeMs());
 				}
 
 				synchronized (totalTaskTimePerComponent) {
-					final long prev = totalTaskTimePerComponent.getOrDefault(toString, 0L);
-					totalTaskTimePerComponent.put(toString, prev + result.getExecutionTimeMs());
+					final long prev = totalTaskTimePerComponent.getOrDefault(componentLabel, 0L);
+					totalTaskTimePerComponent.put(componentLabel, prev + result.getExecutionTimeMs());
 				}
 
 				synchronized (renderCountPerComponent) {
-					final long prev = renderCountPerComponent.getOrDefault(toString, 0L);
-					renderCountPerComponent.put(toString, prev + 1);
+					final long prev = renderCountPerComponent.getOrDefault(componentLabel, 0L);
+					renderCountPerComponent.put(componentLabel, prev + 1);
 				}
 			}
 
