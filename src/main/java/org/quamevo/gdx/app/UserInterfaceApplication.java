@@ -184,8 +184,8 @@ public abstract class UserInterfaceApplication extends FMODPlayingApplication im
 
 			userInterfaces.require(scene).clear();
 		}
-		for (final OniTestGameScene<?> location : locations.keySet()) {
-			final UserInterfaceLocations uis = locations.require(location);
+		for (final OniTestGameScene<?> scene : locations.keySet()) {
+			final UserInterfaceLocations uis = locations.require(scene);
 
 			for (final Component comp : uis.getComponentsNotAutomaticallyLaidOut()) {
 				comp.dispose();
