@@ -70,14 +70,14 @@ public class WorldPoint
      * 64.
      */
     public CanvasPoint toCanvasPoint(PointTranslator game) {
-        WorldPoint2F mapCenter = game.getMapPosition();
+        WorldPoint2F mapTopLeft = game.getMapPosition();
 
         float tileHeight = game.getTileHeight();
         float tileWidth = game.getTileWidth();
 
         // First translate into map coordinates
-        float spx = (this.x - mapCenter.x) * tileWidth;
-        float spy = (this.y - mapCenter.y) * tileHeight;
+        float spx = (this.x - mapTopLeft.x) * tileWidth;
+        float spy = (this.y - mapTopLeft.y) * tileHeight;
 
         float cpx = ScreenPoint.getCanvasPointX(game, spx);
         float cpy = ScreenPoint.getCanvasPointY(game, spy);
@@ -97,13 +97,13 @@ public class WorldPoint
     public ScreenPoint toScreenPoint(PointTranslator game) {
         // The int cast truncates toward zero, so a point half a tile left of the map position
         // gives screen x 0, not -tileWidth/2.
-        WorldPoint2F mapCenter = game.getMapPosition();
+        WorldPoint2F mapTopLeft = game.getMapPosition();
 
         float tileHeight = game.getTileHeight();
         float tileWidth = game.getTileWidth();
 
         // First translate into map coordinates
-        return new ScreenPoint((int) ((this.x - mapCenter.x) * tileWidth), (int) ((this.y - mapCenter.y) * tileHeight));
+        return new ScreenPoint((int) ((this.x - mapTopLeft.x) * tileWidth), (int) ((this.y - mapTopLeft.y) * tileHeight));
     }
 
     public CanvasArea toCanvasArea(PointTranslator game) {
