@@ -22,8 +22,8 @@ public class TilesetSelectionBoundsMap extends RequiringHashMap<IntPair, Requiri
 	private static RequiringMap<IntPair, RequiringList<TranslatableShape2D>> scaleAllShapes(RequiringMap<IntPair, RequiringList<TranslatableShape2D>> input) {
 		RequiringMap<IntPair, RequiringList<TranslatableShape2D>> result = new RequiringHashMap<>(input.size());
 		for (IntPair p : input.keySet()) {
-			RequiringList<TranslatableShape2D> map = input.require(p);
-			result.put(p, map.map(s -> s.scaleFromCenterByFixed(SCALE_ALL_BOUNDS_BY_FIXED)));
+			RequiringList<TranslatableShape2D> shapes = input.require(p);
+			result.put(p, shapes.map(s -> s.scaleFromCenterByFixed(SCALE_ALL_BOUNDS_BY_FIXED)));
 		}
 		
 		return result;
