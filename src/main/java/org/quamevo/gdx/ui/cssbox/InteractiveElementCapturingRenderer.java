@@ -70,11 +70,11 @@ public abstract class InteractiveElementCapturingRenderer extends SizeCapturingB
       if (BehaviouredElement.isBehaviouredElement(e)) {
         List<InputBehaviour> keys = BehaviouredElement.getBehaviouredKeys(e);
         for (InputBehaviour key : keys) {
-          BehaviouredElement captured2 =
+          BehaviouredElement behavioured =
               new BehaviouredElement(key, captured, area, parent);
           // putUnique is used for each input behaviour key, so a key is expected to appear once
           // per render.
-          behaviouredElements.putUnique(key, captured2);
+          behaviouredElements.putUnique(key, behavioured);
         }
       }
     }
