@@ -200,8 +200,8 @@ public class HtmlI18nReparser
 				result += earlierSubstring;
 			}
 			
-			String appendChild = getTokenDirectlyBoundText(m.group(), element, app, dict);
-			result += appendChild;
+			String boundText = getTokenDirectlyBoundText(m.group(), element, app, dict);
+			result += boundText;
 			lastMatch = m.end();
 		}
 		
