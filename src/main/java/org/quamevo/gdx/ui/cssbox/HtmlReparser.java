@@ -484,8 +484,7 @@ public class HtmlReparser {
 		final Element element = inputRange.getElement();
 		// A step of 0.5 is not integer; a missing step, or any step without a dot such as 1e-3,
 		// counts as integer.
-		final boolean contains = !getAttributeOrDefault(element, "step", "1").contains(".");
-		return contains;
+		return !getAttributeOrDefault(element, "step", "1").contains(".");
 	}
 
 	private static String getAttributeOrDefault(final Element element, final String attributeName, final String defaultValue) {
