@@ -126,9 +126,9 @@ public class HtmlReparser {
 	private static void addTabsCallbacks(final Document document) {
 		for (final Element tabs : iterable(document.getElementsByTagName("tabs"))) {
 			@Nullable BetterElement openTab = null;
-			final BetterElement tabs1 = new BetterElement(tabs);
+			final BetterElement betterTabs = new BetterElement(tabs);
 			// default all the tab buttons to a callback if not defined explicitly (via onclick: ...)
-			for (final BetterElement tabList : tabs1.getElementsWithTagName("tablist")) {
+			for (final BetterElement tabList : betterTabs.getElementsWithTagName("tablist")) {
 				for (final BetterElement tabButton : tabList.getElementsWithTagName("button")) {
 					// The first button is the default; any later button marked open replaces it,
 					// so the last one marked open wins.
@@ -154,12 +154,12 @@ public class HtmlReparser {
 			}
 			openTab.setAttribute("open", "open");
 			// copy the open state of each tab button onto its content tab
-			for (final BetterElement tabList : tabs1.getElementsWithTagName("tablist")) {
+			for (final BetterElement tabList : betterTabs.getElementsWithTagName("tablist")) {
 				for (final BetterElement tabButton : tabList.getElementsWithTagName("button")) {
 					final boolean isOpen = tabButton.hasAttribute("open");
 					final String id = tabButton.getAttribute("for");
 					// The target id is looked up inside this tabs element, and must name a <tab>.
-					final Element tabContent = tabs1.requireElementWithId(id);
+					final Element tabContent = betterTabs.requireElementWithId(id);
 					if (!tabContent.getTagName().equals("tab")) {
 						throw new ValidHtmlButNotGoodHtmlToReparseException(SafeStringFormatter.sf("expected <%s> but was <%s>", "tab", tabContent.getTagName()));
 					}
