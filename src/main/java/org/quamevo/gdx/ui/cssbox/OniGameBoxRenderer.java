@@ -729,11 +729,11 @@ public final class OniGameBoxRenderer
         final ElementBox elem) {
 
         final OniGameVisualContext ctx = (OniGameVisualContext)elem.getVisualContext();
-        final float a = ctx.getFontHeight();
-        final float b = elem.getLineHeight();
+        final float fontHeight = ctx.getFontHeight();
+        final float lineHeight = elem.getLineHeight();
         // Half the gap between line height and font height centers the glyphs. For example, a line
         // height of 20 and a font height of 14 give 3.
-        final float alignBulletToBaseline = (b - a) / 2f;
+        final float alignBulletToBaseline = (lineHeight - fontHeight) / 2f;
 
         return alignBulletToBaseline;
     }
@@ -742,9 +742,9 @@ public final class OniGameBoxRenderer
         final TextBox elem) {
 
         final OniGameVisualContext ctx = (OniGameVisualContext)elem.getVisualContext();
-        final float a = ctx.getFontHeight();
-        final float b = elem.getLineHeight();
-        final float alignBulletToBaseline = (b - a) / 2f;
+        final float fontHeight = ctx.getFontHeight();
+        final float lineHeight = elem.getLineHeight();
+        final float alignBulletToBaseline = (lineHeight - fontHeight) / 2f;
 
         return alignBulletToBaseline;
     }
