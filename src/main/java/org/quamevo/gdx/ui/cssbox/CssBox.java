@@ -774,8 +774,8 @@ public class CssBox extends InteractiveBufferedComponent<CssBoxData>
         if (behaviours.containsKey(behaviour)) {
             InteractiveElement element = behaviours.require(behaviour).getElement();
             ScreenPoint point = state.getCurrentMousePosition();
-            OffscreenCanvasPoint p2 = OffscreenCanvasPoint.translate(point, this);
-            return this.possiblyTriggerOnClick(element, p2, null);
+            OffscreenCanvasPoint canvasPoint = OffscreenCanvasPoint.translate(point, this);
+            return this.possiblyTriggerOnClick(element, canvasPoint, null);
         }
         return false;
     }
