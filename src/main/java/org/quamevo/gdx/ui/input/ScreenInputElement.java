@@ -41,7 +41,7 @@ public interface ScreenInputElement extends HasScreenPosition, HasVisibleCompone
 	 * Called with a resolved behaviour rather than a raw key; the return value reports whether the
 	 * element handled it.
 	 */
-	boolean inputBehaviour(ScreenInputProcessor screenInputProcessor, InputBehaviour call);
+	boolean inputBehaviour(ScreenInputProcessor screenInputProcessor, InputBehaviour behaviour);
 
 	/** Escape and the function keys produce no typed character; everything else does. */
 	public static boolean isKeyPressSentThroughKeyTyped(int keycode) {
