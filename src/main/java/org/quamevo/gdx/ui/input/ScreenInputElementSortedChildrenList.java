@@ -39,23 +39,23 @@ public class ScreenInputElementSortedChildrenList extends SortedRequiringArrayLi
 	 * grandparent's when the parent has none, and falls back to 0 when nothing in those levels has
 	 * a z-index or the parent is null.
 	 */
-	public static int getZIndex(ScreenInputElement o1) {
-		if (o1 instanceof HasZIndex) {
-			var zIndexed = ((HasZIndex) o1);
+	public static int getZIndex(ScreenInputElement element) {
+		if (element instanceof HasZIndex) {
+			var zIndexed = ((HasZIndex) element);
 			return zIndexed.getZIndex();
 		} else {
-			HasVisibleComponentParent p1 = o1.getParent();
+			HasVisibleComponentParent parent = element.getParent();
 			// Only one level is skipped: for an element whose parent and grandparent both have no
 			// z-index, the result is 0.
-			if (p1 != null && !(p1 instanceof HasZIndex) && p1.getParent() instanceof HasZIndex parentZIndexed) {
-				p1 = (HasVisibleComponentParent) parentZIndexed;
+			if (parent != null && !(parent instanceof HasZIndex) && parent.getParent() instanceof HasZIndex parentZIndexed) {
+				parent = (HasVisibleComponentParent) parentZIndexed;
 			}
-			int z1 = 0;
-			if (p1 != null && p1 instanceof HasZIndex) {
-				var zIndexedParent = ((HasZIndex) p1);
-				z1 = zIndexedParent.getZIndex();
+			int zIndex = 0;
+			if (parent != null && parent instanceof HasZIndex) {
+				var zIndexedParent = ((HasZIndex) parent);
+				zIndex = zIndexedParent.getZIndex();
 			}
-			return z1;
+			return zIndex;
 		}
 	}
 
