@@ -254,18 +254,18 @@ public enum InputBehaviour implements HasUntranslatedLabel, WorldSerializable {
 	 * A custom binding for the combination replaces every default behaviour for it with one
 	 * behaviour; unknown combinations give an empty list.
 	 */
-	public static RequiringList<InputBehaviour> getInputBehavioursFor(InputCombination keycode, @Nullable RequiringPrefs prefs) {
+	public static RequiringList<InputBehaviour> getInputBehavioursFor(InputCombination combination, @Nullable RequiringPrefs prefs) {
 
 		if (prefs != null) {
 			CustomKeyBindingsMap bindings = prefs.internalGetKeyBindings();
-			@Nullable InputBehaviour found = bindings.getOrNull(keycode);
+			@Nullable InputBehaviour found = bindings.getOrNull(combination);
 
 			if (found != null) {
 				return RequiringArrayList.of(found);
 			}
 		}
 
-		return defaultKeycodeInputBehaviours.getOrDefault(keycode, RequiringArrayList.<InputBehaviour> emptyList());
+		return defaultKeycodeInputBehaviours.getOrDefault(combination, RequiringArrayList.<InputBehaviour> emptyList());
 	}
 
 	/**
