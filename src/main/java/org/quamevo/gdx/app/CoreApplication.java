@@ -807,8 +807,7 @@ public abstract class CoreApplication extends ApplicationAdapter
 
   public WorldArea getOnscreenWorldArea() {
     // The float bounds are rounded outward, so partly visible tiles count as on screen.
-    WorldArea rounded = this.cameraWorldBounds.roundedOut();
-    return rounded;
+    return this.cameraWorldBounds.roundedOut();
   }
 
   /** Used to generate a font: everything we need to know to do it correctly. */

@@ -1076,8 +1076,7 @@ public class CssBox extends InteractiveBufferedComponent<CssBoxData>
 
     private ElementAttributes getLatestHtmlDocumentAttributes() {
         Element documentElement = NullUtils.expectNonNull(NullUtils.requireNonNull(singleDocument).getDocumentElement());
-        ElementAttributes htmlAttributes = ElementAttributes.cloneElement(documentElement);
-        return htmlAttributes;
+        return ElementAttributes.cloneElement(documentElement);
     }
 
     public DimensionInt selectTestLayoutDimensions(PointTranslator translator, ScalableUserInterfaceApplication scale) {

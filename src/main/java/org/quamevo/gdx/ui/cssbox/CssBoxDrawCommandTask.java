@@ -211,7 +211,6 @@ public class CssBoxDrawCommandTask extends BufferedComponent.DrawCommandTask<Css
 
 	        DimensionInt contentBounds = new DimensionInt(width, height);
 	        OffscreenCanvasArea fullArea = new OffscreenCanvasArea(0, 0, contentBounds.width, contentBounds.height);
-	        new RequiringArrayList<>();
 
 			NinePatchRenderer ninePatchRenderer = game.requireAssetManager().requireNinePatchRenderer();
 			InteractiveElementDrawRendererInterface renderer = rendererFactory.call(

@@ -107,8 +107,7 @@ public enum CustomFormatString {
   private static RequiringMap<String, CustomFormatString> createLookup() {
     RequiringMap<String, CustomFormatString> result = new RequiringHashMap<>();
     for (CustomFormatString constant : values()) {
-      String name = NullUtils.expectNonNull(constant.name());
-      String key = name;
+      String key = NullUtils.expectNonNull(constant.name());
       // putUnique keeps two constants from sharing a key.
       result.putUnique(key, constant);
     }

@@ -1070,8 +1070,7 @@ public class DocumentPropertiesBinder {
 			if (bound.collectionTemplates.containsKey(e)) {
 				template = bound.collectionTemplates.require(e);
 			} else {
-				final Element clonedElement = NullUtils.requireNonNull("cloned element", (Element)e.cloneNode(true));
-				template = clonedElement;
+				template = NullUtils.requireNonNull("cloned element", (Element)e.cloneNode(true));
 				// The stored template is a second, separate clone, so it is never the same node
 				// that gets reused for cloning here.
 				bound.collectionTemplates.put(e, NullUtils.requireNonNull("cloned element", (Element)e.cloneNode(true)));

@@ -131,8 +131,6 @@ public class HtmlI18nReparser
 					toRemove.add(ATTR_DIRECTLY_BIND);
 					toRemove.addAll(ALL_BIND_TEXT_ATTRIBUTES);
 				}
-							
-				String newValue = text;
 
 				// An existing plain attribute of the same name is an error rather than being
 				// overwritten.
@@ -141,7 +139,7 @@ public class HtmlI18nReparser
 					throw new CannotReparseElementAsI18nException(SafeStringFormatter.sf("element already has attribute '%s': %s", newAttributeName, DocumentPrinter.printOnly(element)));
 				}
 
-				newAttributes.putUnique(newAttributeName, newValue);
+				newAttributes.putUnique(newAttributeName, text);
 
 				toRemove.add(attrName);
 			}

@@ -993,15 +993,14 @@ public final class OniGameBoxRenderer
             selectionBackground = DEFAULT_SELECTION_BACKGROUND_COLOR;
         }
 
-        final String string = clippedText;
         final Color color = new Color(ctx.getColor());
         // The clipped text is drawn first in the normal color. The selection background and
         // the selected text are then drawn over it.
-        if (!isNonPrintable(string) && color.getAlpha() > 0) {
+        if (!isNonPrintable(clippedText) && color.getAlpha() > 0) {
             addDrawCommand(
                 new DrawTextCommand(
                     point,
-                    string,
+                    clippedText,
                     font,
                     color));
         }
