@@ -1020,9 +1020,9 @@ public abstract class CoreApplication extends ApplicationAdapter
 
   /** Draws a shape given in world coordinates, filled with the background colour and
    * outlined with the border colour. */
-  protected void drawShape2D(BetterBatch batch, Shape2D shape, Color border1, Color background1) {
-    var background = background1.toGdxColor();
-    var border = border1.toGdxColor();
+  protected void drawShape2D(BetterBatch batch, Shape2D shape, Color borderColor, Color backgroundColor) {
+    var background = backgroundColor.toGdxColor();
+    var border = borderColor.toGdxColor();
 
     var drawer = this.requireShapeDrawer();
     if (shape instanceof Rectangle rect) {
