@@ -289,22 +289,22 @@ public class BetterBatch implements OnscreenOrOffscreenBatch {
 	 * Source rectangle and flips come from the parameter; the tint is changed only when it is not
 	 * white, avoiding two colour changes on the common path.
 	 */
-	public void draw(Texture region, TextureDrawParameter p) {
+	public void draw(Texture texture, TextureDrawParameter p) {
 		new ScreenArea(p.x, p.y, p.width, p.height).toCanvasArea(translator, sharedAreaInstance);
 		if (!p.color.equals(Color.WHITE)) {
 			final Color originalColor = getColor();
 			setColor(p.color);
-			actuallyDraw(batch, region, sharedAreaInstance, p);
+			actuallyDraw(batch, texture, sharedAreaInstance, p);
 			setColor(originalColor);
 		} else {
-			actuallyDraw(batch, region, sharedAreaInstance, p);
+			actuallyDraw(batch, texture, sharedAreaInstance, p);
 		}
 	}
 
-	protected void actuallyDraw(Batch batch, Texture region, CanvasArea area, TextureDrawParameter p) {
-		possiblyTrackTexture(region);
+	protected void actuallyDraw(Batch batch, Texture texture, CanvasArea area, TextureDrawParameter p) {
+		possiblyTrackTexture(texture);
 		
-		batch.draw(region, area.x, area.y, area.width, area.height, p.srcX, p.srcY, p.srcWidth, p.srcHeight, p.flipX, p.flipY);
+		batch.draw(texture, area.x, area.y, area.width, area.height, p.srcX, p.srcY, p.srcWidth, p.srcHeight, p.flipX, p.flipY);
 	}
 
 	public void draw(BitmapFont font, org.quamevo.gdx.color.Color color, String label, CanvasPoint point) {
