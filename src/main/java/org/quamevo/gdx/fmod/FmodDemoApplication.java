@@ -23,8 +23,8 @@ public class FmodDemoApplication extends DebugApplication {
 	/**
 	 * The player comes from the superclass, built from the studio system passed to super.
 	 */
-	public FmodDemoApplication(GameControls gameState, FMODStudioSystem fmod) {
-		super(gameState, fmod);
+	public FmodDemoApplication(GameControls controls, FMODStudioSystem fmod) {
+		super(controls, fmod);
 		
 		this.fmod = getFMODPlayer();
 	}
