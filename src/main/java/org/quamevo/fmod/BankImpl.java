@@ -61,8 +61,8 @@ public class BankImpl extends CommonFmod implements Bank {
             busBuffer.get(busAddresses);
         }
         for (int i = 0; i < busCount; i++) {
-            long address = busAddresses[i];
-            Bus bus = new BusImpl(stack, this, address);
+            long busAddress = busAddresses[i];
+            Bus bus = new BusImpl(stack, this, busAddress);
             // Paths must be unique per map; a duplicate bus path makes putUnique fail and
             // aborts loading the whole bank.
             buses.putUnique(bus.getPath(), bus);

@@ -121,9 +121,9 @@ public class EventDescriptionImpl extends CommonFmod implements EventDescription
 			check(result);
 		}
 		if (position != null) {
-			try (MemoryStack stack2 = stack.push()) {
-				final FMOD_3D_ATTRIBUTES attr3d = NullUtils.requireNonNull(FMOD_3D_ATTRIBUTES.malloc(stack2));
-				final FMOD_VECTOR v_position = NullUtils.requireNonNull(FMOD_VECTOR.malloc(stack2));
+			try (MemoryStack sub = stack.push()) {
+				final FMOD_3D_ATTRIBUTES attr3d = NullUtils.requireNonNull(FMOD_3D_ATTRIBUTES.malloc(sub));
+				final FMOD_VECTOR v_position = NullUtils.requireNonNull(FMOD_VECTOR.malloc(sub));
 				CommonFmod.setFmodVector(v_position, position);
 				// Only the position comes from the caller. Velocity is zero and the orientation is
 				// fixed at forward +Z and up +Y.
@@ -169,9 +169,9 @@ public class EventDescriptionImpl extends CommonFmod implements EventDescription
 		private final Callbacks.VoidVoidCallback returnCallback;
 		private final long eventInstanceAddress;
 		
-		public EventInstanceImpl(EventDescription eventDescription, Callbacks.VoidVoidCallback returnObject, long eventInstanceAddress) {
+		public EventInstanceImpl(EventDescription eventDescription, Callbacks.VoidVoidCallback returnCallback, long eventInstanceAddress) {
 			this.eventDescription = eventDescription;
-			this.returnCallback = returnObject;
+			this.returnCallback = returnCallback;
 			this.eventInstanceAddress = eventInstanceAddress;
 		}
 		public EventDescription getEventDescription() {
@@ -197,9 +197,9 @@ public class EventDescriptionImpl extends CommonFmod implements EventDescription
 		}
 		@Override
 		public void set3DAttributes(Vector3 position, Vector3 velocity) {
-			try (MemoryStack stack2 = stack.push()) {
-				final FMOD_3D_ATTRIBUTES attr3d = NullUtils.requireNonNull(FMOD_3D_ATTRIBUTES.malloc(stack2));
-				final FMOD_VECTOR v_position = NullUtils.requireNonNull(FMOD_VECTOR.malloc(stack2));
+			try (MemoryStack sub = stack.push()) {
+				final FMOD_3D_ATTRIBUTES attr3d = NullUtils.requireNonNull(FMOD_3D_ATTRIBUTES.malloc(sub));
+				final FMOD_VECTOR v_position = NullUtils.requireNonNull(FMOD_VECTOR.malloc(sub));
 				CommonFmod.setFmodVector(v_position, position);
 				attr3d.set(v_position, system.V_ZERO, system.V_FORWARD_IS_POSITIVE_Z, system.V_UP_IS_POSITIVE_Y);
 				CommonFmod.check(FMODStudio.FMOD_Studio_EventInstance_Set3DAttributes(eventInstanceAddress, attr3d));

@@ -401,7 +401,7 @@ public class FMODPlayer {
 			// Off the main thread the instance cannot be made yet, so the request is queued and a
 			// handle is returned right away. update() gives it a real instance on the next frame.
 			QueuedFMODPlayMusic queued = new QueuedFMODPlayMusic(eventPath, position, ignoreSeekSpeed, parameters, failOnMissingParameters);
-			ActiveEventInstance callback = new ActiveEventInstance() {
+			ActiveEventInstance handle = new ActiveEventInstance() {
 				@Override
 				public void stop(StopMode stopMode) {
 					// Read on every call, so stop() acts on whatever update() has done by then:
@@ -449,7 +449,7 @@ public class FMODPlayer {
 				}
 			};
 			this.withMusicsToPlay(musicsToPlay -> musicsToPlay.add(queued));
-			return callback;
+			return handle;
 		}
 	}
 	

@@ -229,8 +229,8 @@ public abstract class FMODPlayingApplication extends LocalisedApplication implem
 
 	@Deprecated
 	public RequiringList<PredefinedFMODSnapshot> internalGetActivePredefinedSnapshots() {
-		Set<PredefinedFMODSnapshot> list = NullUtils.expectNonNull(activePredefinedSnapshots.keySet());
-		return new RequiringArrayList<>(list);
+		Set<PredefinedFMODSnapshot> activeSnapshots = NullUtils.expectNonNull(activePredefinedSnapshots.keySet());
+		return new RequiringArrayList<>(activeSnapshots);
 	}
 
 	@Deprecated
