@@ -49,8 +49,7 @@ public class BankImpl extends CommonFmod implements Bank {
         this.address = buf.get(0);
 
         check(FMODStudio.FMOD_Studio_Bank_GetPath(this.address, temporaryBytes, temporaryInt));
-        String actualPath = getUTF8(temporaryInt, temporaryBytes);
-        path = actualPath;
+        path = getUTF8(temporaryInt, temporaryBytes);
 
         check(FMODStudio.FMOD_Studio_Bank_GetBusCount(this.address, temporaryInt)); // TODO FMOD_Studio_Bank_GetBusArray
         int busCount = temporaryInt.get(0);

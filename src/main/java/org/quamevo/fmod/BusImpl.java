@@ -22,9 +22,7 @@ public class BusImpl extends CommonFmod implements Bus {
         this.bank = bank;
 
         check(FMODStudio.FMOD_Studio_Bus_GetPath(address, temporaryBytes, temporaryInt));
-        String busPath = getUTF8(temporaryInt, temporaryBytes);
-
-        path = busPath;
+        path = getUTF8(temporaryInt, temporaryBytes);
     }
 
     @Override

@@ -286,8 +286,6 @@ public class EventDescriptionImpl extends CommonFmod implements EventDescription
 			throw new RuntimeException(e);
 		}
 		
-		final @Nullable String activeInstanceDebugString = null;
-		
 		// If creation or start throws here, the borrowed buffer is given back to the pool and any
 		// created instance is released.
 		long eventInstanceAddress;

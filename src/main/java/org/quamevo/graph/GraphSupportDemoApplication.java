@@ -124,8 +124,7 @@ public class GraphSupportDemoApplication extends DebugApplication {
 					.rankSep(0.4)
 					.nodeSep(0.4)
 					.build();
-			DrawGraph drawGraph = Layout.DOT.getLayoutEngine().layout(graphviz);
-			return drawGraph;
+			return Layout.DOT.getLayoutEngine().layout(graphviz);
 		} catch (RuntimeException e) {
 			// A failed layout cannot be recovered in a render loop, so it is rethrown unchecked.
 			throw new RuntimeException(e);

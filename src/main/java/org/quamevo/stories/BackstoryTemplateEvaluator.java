@@ -29,10 +29,9 @@ public class BackstoryTemplateEvaluator {
 		// Unlike conversations, backstory resolution does not allow filtering to leave no
 		// candidates.
 		boolean allowEmptyResultsAfterFiltering = false;
-		String resolvedText = ev.resolveSpecificTemplateCategoryText(
+		return ev.resolveSpecificTemplateCategoryText(
 				source, sourceContext, category, 
 				RequiringArrayList.of(topicLabel),
 				allowEmptyResultsAfterFiltering);
-		return resolvedText;
 	}
 }

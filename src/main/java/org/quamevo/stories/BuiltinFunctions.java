@@ -538,7 +538,7 @@ public class BuiltinFunctions {
 		case NONE:
 			// Evaluates the target only so that a non-list fails here. The result is always an
 			// empty list.
-			SimpleListMethods<?> unusedNoneValue = asSimpleList(target); // for the side effect of throwing a good exception
+			asSimpleList(target); // for the side effect of throwing a good exception
 			result = RequiringArrayList.emptyList();
 			return chain(result, functionSplitByDots, context, interpretAs);
 		case RANDOM:

@@ -60,8 +60,7 @@ public class StoryModelProxy {
 			throw new UndefinedRuntimeAttributeException(SafeStringFormatter.sf("no such runtime attribute '%s' defined for model %s, defined attributes: %s", attributeName, getModelName(), model.keySet()));
 		}
 		
-		final String typeName = model.requireString(attributeName);
-		return typeName;
+		return model.requireString(attributeName);
 	}
 	
 	public boolean isRuntimeAttributeAModelInstance(String attributeName) {
@@ -213,8 +212,7 @@ public class StoryModelProxy {
 		}
 		final HasRuntimePropertiesWriteable w = (HasRuntimePropertiesWriteable) instance;
 		
-		final RuntimeProperties prop = w.requireRuntimeProperties();
-		return prop;
+		return w.requireRuntimeProperties();
 	}
 	
 	/**
@@ -236,8 +234,7 @@ public class StoryModelProxy {
 		}
 		final HasRuntimeProperties w = (HasRuntimeProperties) instance;
 		
-		final ImmutableRuntimeProperties prop = w.requireRuntimePropertiesReadOnly();
-		return prop;
+		return w.requireRuntimePropertiesReadOnly();
 	}
 
 	public static final class UndefinedRuntimeAttributeException extends StoryEvaluationException {

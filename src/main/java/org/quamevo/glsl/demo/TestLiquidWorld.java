@@ -35,7 +35,6 @@ public abstract class TestLiquidWorld extends GlslDemoPanel {
      * Each vertex is three floats; the array length is always a multiple of 3.
      */
     public float[] constructWorldPolygonData() {
-        float offset = 0.5f;
         // two closed squares; each repeats its first vertex at the end
         float[] data = new float[]{
                 0.1f, 0.1f, 1.0f,

@@ -36,7 +36,6 @@ public abstract class TestLiquidWorld2 extends GlslDemoPanel {
      * first vertex is not repeated at the end.
      */
     public float[][] constructWorldPolygonData() {
-        float offset = 0.5f;
         float[] data = new float[]{
                 0.1f, 0.1f, 1.0f,
                 0.5f, 0.1f, 1.0f,

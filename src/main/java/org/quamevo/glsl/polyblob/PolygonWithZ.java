@@ -53,9 +53,7 @@ import org.quamevo.adaptory.util.SafeStringFormatter;
 			poly2d[i*2] = vertices[(i*3)];
 			poly2d[i*2+1] = vertices[(i*3)+1];
 		}
-		Polygon poly = new Polygon(poly2d);
-		
-		return poly;
+		return new Polygon(poly2d);
 	}
 	
 	/** Translation to use for {@link #getTransformedVertices()} */
