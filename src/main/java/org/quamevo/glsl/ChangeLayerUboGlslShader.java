@@ -47,7 +47,7 @@ class ChangeLayerUboGlslShader<@NonNull L extends ChangeLayer<@NonNull WorldTile
 	public abstract @NonNull Set<@NonNull ChunkArea> getChunkAreasWithData();
 
 	@Override
-	protected boolean doesUnifiedBufferObjectNeedUpdating(GlslRenderer.@NonNull GlslShaderDrawChunkContext context) {
+	protected boolean doesUniformBufferObjectNeedUpdating(GlslRenderer.@NonNull GlslShaderDrawChunkContext context) {
 		final ChunkArea chunkArea = context.getChunkArea();
 		// A chunk with no stored data always needs an upload, whatever the layer's validity says.
 		if(!getChunkAreasWithData().contains(chunkArea)) {
@@ -60,7 +60,7 @@ class ChangeLayerUboGlslShader<@NonNull L extends ChangeLayer<@NonNull WorldTile
 	}
 
 	@Override
-	protected void markUnifiedBufferObjectAsUpdated(GlslRenderer.@NonNull GlslShaderDrawChunkContext context) {
+	protected void markUniformBufferObjectAsUpdated(GlslRenderer.@NonNull GlslShaderDrawChunkContext context) {
 		final @NonNull L layer = getChangedLayer(context);
 		final ChunkArea chunkArea = context.getChunkArea();
 		// Clears invalidity only for this chunk; neighbours keep their own state.

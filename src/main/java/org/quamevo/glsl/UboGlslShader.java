@@ -28,7 +28,7 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 	public UboGlslShader() {
 		// This calls an abstract method from the constructor, so subclasses must return their
 		// fields without depending on their own instance fields, which are not yet set.
-		if (getUnifiedBufferObjectFields().isEmpty()) {
+		if (getUniformBufferObjectFields().isEmpty()) {
 			throw new IllegalArgumentException(SafeStringFormatter.stringFormat("cannot have a UBO shader with no fields"));
 		}
 	}
@@ -37,9 +37,9 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 	// uniform buffers
 	// ================================
 
-	public abstract String getUnifiedBufferObjectName();
+	public abstract String getUniformBufferObjectName();
 
-	public abstract List<UboFieldDefinition> getUnifiedBufferObjectFields();
+	public abstract List<UboFieldDefinition> getUniformBufferObjectFields();
 
 	public enum UboFieldBufferClass {
 		INT, FLOAT
@@ -165,9 +165,9 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 	}
 
 	/**
-	 * Optional function to prepare to update the unified buffers just once.
+	 * Optional function to prepare to update the uniform buffers just once.
 	 */
-	protected void preparetoUpdateUnifiedBufferObject(@NonNull Ctx context) {
+	protected void prepareToUpdateUniformBufferObject(@NonNull Ctx context) {
 
 	}
 
@@ -179,11 +179,11 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 		addEmptyLatencyMarks(latency);
 		// Data is rebuilt only when the subclass reports a change; otherwise the buffers stored
 		// for this chunk are reused.
-		if (doesUnifiedBufferObjectNeedUpdating(context)) {
-			preparetoUpdateUnifiedBufferObject(context);
+		if (doesUniformBufferObjectNeedUpdating(context)) {
+			prepareToUpdateUniformBufferObject(context);
 
 			// update the handles
-			for (UboFieldDefinition field : getUnifiedBufferObjectFields()) {
+			for (UboFieldDefinition field : getUniformBufferObjectFields()) {
 				final Buffer buf = createBufferFor(field);
 				// The returned size is the number of bytes actually uploaded, which can be less
 				// than the full slot.
@@ -194,7 +194,7 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 				latestFieldBufferSizes.put(fieldContext, size);
 			}
 
-			markUnifiedBufferObjectAsUpdated(context);
+			markUniformBufferObjectAsUpdated(context);
 
 			latency.add(LATENCY_MARK_UBO_DATA);
 		}
@@ -212,7 +212,7 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 		final IntegerHashMap glslCounts = context.getCounts();
 
 		// update the values
-		for (UboFieldDefinition field : getUnifiedBufferObjectFields()) {
+		for (UboFieldDefinition field : getUniformBufferObjectFields()) {
 			int offset = getOffsetOfUboField(field);
 
 			final UboFieldDrawContext fieldContext = new UboFieldDrawContext(field, chunkArea);
@@ -259,9 +259,9 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 		}
 	}
 
-	protected abstract boolean doesUnifiedBufferObjectNeedUpdating(@NonNull Ctx context);
+	protected abstract boolean doesUniformBufferObjectNeedUpdating(@NonNull Ctx context);
 
-	protected abstract void markUnifiedBufferObjectAsUpdated(@NonNull Ctx context);
+	protected abstract void markUniformBufferObjectAsUpdated(@NonNull Ctx context);
 
 	/**
 	 * 
@@ -321,7 +321,7 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 
 	private int getUniformBlockIndex(CapturableShaderProgram compiled) {
 		int programId = compiled.getShader().getHandle();
-		String bufferObjectName = getUnifiedBufferObjectName();
+		String bufferObjectName = getUniformBufferObjectName();
 		int uniformBlockIndex = Gdx.gl30.glGetUniformBlockIndex(programId, bufferObjectName);
 		// A negative index means the program has no block with that name, for example because
 		// defines removed it.
@@ -336,7 +336,7 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 
 	private int getSizeOfAllUboFields() {
 		int size = 0;
-		for (UboFieldDefinition field : getUnifiedBufferObjectFields()) {
+		for (UboFieldDefinition field : getUniformBufferObjectFields()) {
 			size += getSizeOfUboField(field);
 		}
 		return size;
@@ -354,7 +354,7 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 	 */
 	private int getOffsetOfUboField(UboFieldDefinition field) {
 		int size = 0;
-		for (UboFieldDefinition f1 : getUnifiedBufferObjectFields()) {
+		for (UboFieldDefinition f1 : getUniformBufferObjectFields()) {
 			if (f1.equals(field)) {
 				return size;
 			}
@@ -364,7 +364,7 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 
 		// it had better have been here
 		throw new IllegalArgumentException(
-				SafeStringFormatter.stringFormat("could not find field '%s' in %s", field, getUnifiedBufferObjectFields()));
+				SafeStringFormatter.stringFormat("could not find field '%s' in %s", field, getUniformBufferObjectFields()));
 
 	}
 

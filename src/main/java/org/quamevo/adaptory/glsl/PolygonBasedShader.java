@@ -74,12 +74,12 @@ public abstract class PolygonBasedShader extends ChangeLayerUboGlslShader<Polygo
 	public static final String v_movementOffsets = "v_movementOffsets";
 
 	@Override
-	public String getUnifiedBufferObjectName() {
+	public String getUniformBufferObjectName() {
 		return "VertexData";
 	}
 
 	@Override
-	public List<UboGlslShader.UboFieldDefinition> getUnifiedBufferObjectFields() {
+	public List<UboGlslShader.UboFieldDefinition> getUniformBufferObjectFields() {
 		List<UboGlslShader.UboFieldDefinition> result = new ArrayList<>();
 		result.add(new UboGlslShader.UboFieldDefinition(v_polygon, UboGlslShader.UboFieldType.VEC3, MAX_VERTICES));
 		result.add(new UboGlslShader.UboFieldDefinition(i_polygonOffsets, UboGlslShader.UboFieldType.INT, MAX_POLYGONS));
@@ -127,7 +127,7 @@ public abstract class PolygonBasedShader extends ChangeLayerUboGlslShader<Polygo
 	 * Discards all cached polygon results and regenerates the buffers for the given context.
 	 */
 	@Deprecated
-	public void forceUnifiedBufferObjectUpdate(GlslRenderer.@NonNull GlslShaderDrawChunkContext context) {
+	public void forceUniformBufferObjectUpdate(GlslRenderer.@NonNull GlslShaderDrawChunkContext context) {
 		// The cache is cleared for all chunk areas, but only the context's own area is rebuilt
 		// right away.
 		polygonResults.clear();
@@ -151,7 +151,7 @@ public abstract class PolygonBasedShader extends ChangeLayerUboGlslShader<Polygo
 		super.setShaderVariables(compiled, context);
 
 		// This needs a cached result for the chunk area. setShaderVariables must therefore run
-		// after getLatestDataForField or forceUnifiedBufferObjectUpdate has created one; otherwise
+		// after getLatestDataForField or forceUniformBufferObjectUpdate has created one; otherwise
 		// require() fails.
 		PolygonBasedShaderPolygonResult lastGeneratedPolygons = getUpdatedBuffers(context);
 		compiled.possiblySetUniformf("v_scale", lastGeneratedPolygons.scaleX, lastGeneratedPolygons.scaleY);
@@ -279,7 +279,7 @@ public abstract class PolygonBasedShader extends ChangeLayerUboGlslShader<Polygo
 	}	
 	
 	@Override
-	protected void preparetoUpdateUnifiedBufferObject(GlslRenderer.@NonNull GlslShaderDrawChunkContext context) {
+	protected void prepareToUpdateUniformBufferObject(GlslRenderer.@NonNull GlslShaderDrawChunkContext context) {
 		// no additional work
 	}
 	
@@ -388,7 +388,7 @@ public abstract class PolygonBasedShader extends ChangeLayerUboGlslShader<Polygo
 
 		// These buffers are sized to the actual counts, not to the MAX_* limits. If the counts
 		// exceed those limits, the buffers outgrow the fields declared in
-		// getUnifiedBufferObjectFields.
+		// getUniformBufferObjectFields.
 		FloatBuffer v_polygons = BufferUtils.newFloatBuffer(totalVertices*floatingPointsPerVertex);
 		IntBuffer i_polygonOffsets = BufferUtils.newIntBuffer(totalPolygons*intsPerOffset);
 		FloatBuffer c_color = BufferUtils.newFloatBuffer(totalCells*floatingPointsPerVertex);
