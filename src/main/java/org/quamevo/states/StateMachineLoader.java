@@ -147,9 +147,9 @@ public abstract class StateMachineLoader<@NonNull TState extends State<TEvent, T
 
                 // Add exec commands if needed.
                 if (value.containsKey("exec")) {
-                    List<?> entry = (List<?>) value.get("exec");
-                    if (entry != null) {
-                        for (Object item : entry) {
+                    List<?> exec = (List<?>) value.get("exec");
+                    if (exec != null) {
+                        for (Object item : exec) {
                             if (item != null) {
                                 for (TCommand c : createCommands(item, root)) {
                                     state.addExec(c);
@@ -161,9 +161,9 @@ public abstract class StateMachineLoader<@NonNull TState extends State<TEvent, T
 
                 // Add exit commands if needed.
                 if (value.containsKey("exit")) {
-                    List<?> entry = (List<?>) value.get("exit");
-                    if (entry != null) {
-                        for (Object item : entry) {
+                    List<?> exit = (List<?>) value.get("exit");
+                    if (exit != null) {
+                        for (Object item : exit) {
                             if (item != null) {
                                 for (TCommand c : createCommands(item, root)) {
                                     state.addExit(c);
@@ -176,14 +176,14 @@ public abstract class StateMachineLoader<@NonNull TState extends State<TEvent, T
                 // Add triggers if needed.
                 if (value.containsKey("when")) {
                     @SuppressWarnings("unchecked")
-                    LinkedHashMap<?, ?> entry = (LinkedHashMap<?, ?>) value.get("when");
-                    if (entry != null) {
-                        for (Object whenTest : entry.keySet()) {
+                    LinkedHashMap<?, ?> when = (LinkedHashMap<?, ?>) value.get("when");
+                    if (when != null) {
+                        for (Object whenTest : when.keySet()) {
                             if (whenTest != null) {
                                 // Each key is turned into an event through its text; the value
                                 // names the target label and must not be null.
                                 TEvent test = createNewEvent(NullUtils.expectNonNull(whenTest.toString()));
-                                Object thenObj = entry.get(whenTest);
+                                Object thenObj = when.get(whenTest);
                                 if (thenObj == null) {
                                     throw new IllegalArgumentException(SafeStringFormatter.sf("Then for %s in %s cannot be null: %s", whenTest, value, thenObj));
                                 }
