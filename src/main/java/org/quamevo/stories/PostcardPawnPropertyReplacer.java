@@ -115,9 +115,9 @@ public class PostcardPawnPropertyReplacer {
 				// Caps the code slot at 3; the check above already keeps the index within the
 				// available codes.
 				index = MathUtils.clamp(index, 0, 3);
-				String substring = StringUtil.safeSubstring(seed, index * SUBCODE_LENGTH,
+				String seedCode = StringUtil.safeSubstring(seed, index * SUBCODE_LENGTH,
 						index * SUBCODE_LENGTH + SUBCODE_LENGTH);
-				return replace(pawn, substring);
+				return replace(pawn, seedCode);
 			} else {
 				return false;
 			}
@@ -155,9 +155,9 @@ public class PostcardPawnPropertyReplacer {
 	 * 
 	 * @return true if the lookup was successful
 	 */
-	public boolean replace(PawnWrite pawn, String substring) {
+	public boolean replace(PawnWrite pawn, String seedCode) {
 		WrappedYamlWithId yaml = getDatabase();
-		WrappedYaml lookup = yaml.getYamlOrDefault(substring, YAML_NOT_PRESENT);
+		WrappedYaml lookup = yaml.getYamlOrDefault(seedCode, YAML_NOT_PRESENT);
 		// An unknown code leaves the pawn untouched and returns false.
 		if (lookup.equals(YAML_NOT_PRESENT)) {
 			return false;
@@ -221,25 +221,25 @@ public class PostcardPawnPropertyReplacer {
 				existingTrait.deleteRecursively(world, REASON);
 			}
 
-			String traitLabel = traitLookup.requireString("specificPositiveTrait");
-			addTraitUsingLabelToPawn(world, pawn, traitLabel);
+			String positiveTraitLabel = traitLookup.requireString("specificPositiveTrait");
+			addTraitUsingLabelToPawn(world, pawn, positiveTraitLabel);
 
-			String traitLabel1 = traitLookup.requireString("specificNegativeTrait");
-			addTraitUsingLabelToPawn(world, pawn, traitLabel1);
+			String negativeTraitLabel = traitLookup.requireString("specificNegativeTrait");
+			addTraitUsingLabelToPawn(world, pawn, negativeTraitLabel);
 
 			// add any optional traits from the postcard: trait 1, 2 and 3
 
 			if (traitLookup.containsKey("trait 1")) {
-				String traitLabel2 = traitLookup.requireString("trait 1");
-				addTraitUsingLabelToPawn(world, pawn, traitLabel2);
+				String optionalTraitLabel = traitLookup.requireString("trait 1");
+				addTraitUsingLabelToPawn(world, pawn, optionalTraitLabel);
 			}
 			if (traitLookup.containsKey("trait 2")) {
-				String traitLabel2 = traitLookup.requireString("trait 2");
-				addTraitUsingLabelToPawn(world, pawn, traitLabel2);
+				String optionalTraitLabel = traitLookup.requireString("trait 2");
+				addTraitUsingLabelToPawn(world, pawn, optionalTraitLabel);
 			}
 			if (traitLookup.containsKey("trait 3")) {
-				String traitLabel2 = traitLookup.requireString("trait 3");
-				addTraitUsingLabelToPawn(world, pawn, traitLabel2);
+				String optionalTraitLabel = traitLookup.requireString("trait 3");
+				addTraitUsingLabelToPawn(world, pawn, optionalTraitLabel);
 			}
 		}
 
