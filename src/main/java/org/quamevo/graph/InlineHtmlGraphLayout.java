@@ -242,12 +242,12 @@ public abstract class InlineHtmlGraphLayout<@NonNull N extends HasStringId> {
 			FlatPoint first = line.get(0);
 			FlatPoint last = line.get(line.size() - 1);
 			int x1 = (int) (dx + first.getX() * scaleX);
-			int y1_ = (int) (dy + first.getY() * scaleY);
+			int firstY = (int) (dy + first.getY() * scaleY);
 			int x2 = (int) (dx + last.getX() * scaleX);
-			int y2_ = (int) (dy + last.getY() * scaleY);
+			int lastY = (int) (dy + last.getY() * scaleY);
 			// the y coordinates of the two endpoints are swapped
-			int y1 = y2_;
-			int y2 = y1_;
+			int y1 = lastY;
+			int y2 = firstY;
 			RequiringProperties prop = new RequiringProperties();
 			prop.putAll(additionalProperties);
 			// "from" is the tail's data and "to" is the head's data.
