@@ -770,29 +770,29 @@ public abstract class EdgeTracer {
                 angles[i] = MathUtils.atan2(y1 - y0, x1 - x0);
         }
         final int pointsToKeep[] = new int[numberOfInputPoints];
-        int pi = 1;
+        int keptCount = 1;
         pointsToKeep[0] = 0;
         int last = 0;
         for (int i = 1; i < angles.length; i++)
             if ((angles[i] == differentZ) || (angles[last] != angles[i])) {
-                pointsToKeep[pi] = i;
-                pi++;
+                pointsToKeep[keptCount] = i;
+                keptCount++;
                 last = i;
             }
-        if (pi == numberOfInputPoints)
+        if (keptCount == numberOfInputPoints)
             return points;
         // There is one extra slot for the final input point, which the loop never selects because
         // angles has one fewer entry than there are points.
-        final float[] result = new float[(1 + pi) * 3];
-        for (int i = 0; i < pi; i++) {
+        final float[] result = new float[(1 + keptCount) * 3];
+        for (int i = 0; i < keptCount; i++) {
             final int j = pointsToKeep[i];
             result[i * 3] = points[j * 3];
             result[i * 3 + 1] = points[j * 3 + 1];
             result[i * 3 + 2] = points[j * 3 + 2];
         }
-        result[pi * 3] = points[points.length - 3];
-        result[pi * 3 + 1] = points[points.length - 2];
-        result[pi * 3 + 2] = points[points.length - 1];
+        result[keptCount * 3] = points[points.length - 3];
+        result[keptCount * 3 + 1] = points[points.length - 2];
+        result[keptCount * 3 + 2] = points[points.length - 1];
         return result;
     }
 
