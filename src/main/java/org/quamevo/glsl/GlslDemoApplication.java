@@ -95,11 +95,11 @@ public class GlslDemoApplication extends DebugApplication {
 					GlslShaderDrawContext<? extends UserInterfaceApplication> context) {
 				super.setShaderVariables(compiled, context);
 				// Thirty floats read as ten 3-component entries by possiblySetUniform3fv.
-				float[] ret = new float[] { 0.10f, 0.50f, 0.0f, 0.15f, 0.30f, 0.5f, 0.175f, 0.2f, 1f,
+				float[] polygon = new float[] { 0.10f, 0.50f, 0.0f, 0.15f, 0.30f, 0.5f, 0.175f, 0.2f, 1f,
 						0.35f, 0.10f, 1f, 0.55f, 0.25f, 1f, 0.75f, 0.2f, 1f, 0.95f, 0.35f, 1f,
 						0.95f, 0.50f, 1f, 0.88f, 0.7f, 1f, 0.75f, 0.5f, 0f };
 
-				compiled.possiblySetUniform3fv("v_polygon", ret);
+				compiled.possiblySetUniform3fv("v_polygon", polygon);
 			}
 			@Override
 			protected void addAdditionalDefines(@NonNull RequiringMap<String, String> defines) {
@@ -126,10 +126,10 @@ public class GlslDemoApplication extends DebugApplication {
 				float[] ys = GlslDemoApplication.this.getRandomValues(count);
 				// The second argument asks the shader to fail on an unknown uniform name instead
 				// of returning a missing location.
-				int location = compiled.getShader().fetchUniformLocation("x_polygon", true);
-				compiled.getShader().setUniform1fv(location, xs, 0, xs.length);
-				int location2 = compiled.getShader().fetchUniformLocation("y_polygon", true);
-				compiled.getShader().setUniform1fv(location2, ys, 0, ys.length);
+				int xLocation = compiled.getShader().fetchUniformLocation("x_polygon", true);
+				compiled.getShader().setUniform1fv(xLocation, xs, 0, xs.length);
+				int yLocation = compiled.getShader().fetchUniformLocation("y_polygon", true);
+				compiled.getShader().setUniform1fv(yLocation, ys, 0, ys.length);
 			}
 			@Override
 			public @NonNull String getShaderFragmentFilename() {

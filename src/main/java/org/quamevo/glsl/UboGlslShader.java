@@ -289,10 +289,10 @@ public abstract class UboGlslShader<@NonNull Ctx extends GlslRenderer.GlslShader
 		int programId = compiled.getShader().getHandle();
 		int uniformBlockIndex = getUniformBlockIndex(compiled);
 
-		IntBuffer tmpBuffer = BufferUtils.newIntBuffer(16);
-		Gdx.gl30.glGenBuffers(1, tmpBuffer);
+		IntBuffer generatedHandles = BufferUtils.newIntBuffer(16);
+		Gdx.gl30.glGenBuffers(1, generatedHandles);
 
-		int bufferHandle = tmpBuffer.get(0);
+		int bufferHandle = generatedHandles.get(0);
 
 		int completeBufferSize = getSizeOfAllUboFields();
 		// The whole block is allocated here; later uploads only write sub-ranges into it.

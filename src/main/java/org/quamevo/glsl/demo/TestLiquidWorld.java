@@ -68,10 +68,10 @@ public abstract class TestLiquidWorld extends GlslDemoPanel {
     protected void setShaderVariables(CapturableShaderProgram compiled,
             GlslShaderDrawContext<? extends UserInterfaceApplication> context) {
         super.setShaderVariables(compiled, context);
-        float[] lTemp = constructWorldPolygonData();
+        float[] polygon = constructWorldPolygonData();
         // Array size must agree with VERTEX_COUNT defined in addAdditionalDefines, since both come
         // from the same method.
-        compiled.possiblySetUniform3fv("v_polygon", lTemp);
+        compiled.possiblySetUniform3fv("v_polygon", polygon);
     }
 
     @Override

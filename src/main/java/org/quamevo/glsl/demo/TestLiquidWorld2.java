@@ -36,49 +36,49 @@ public abstract class TestLiquidWorld2 extends GlslDemoPanel {
      * first vertex is not repeated at the end.
      */
     public float[][] constructWorldPolygonData() {
-        float[] data = new float[]{
+        float[] outerSquare = new float[]{
                 0.1f, 0.1f, 1.0f,
                 0.5f, 0.1f, 1.0f,
                 0.5f, 0.5f, 1.0f,
                 0.1f, 0.5f, 1.0f,
         };
 
-        float[] data3 = new float[]{
+        float[] innerSquare = new float[]{
                 0.2f, 0.2f, 1.0f,
                 0.4f, 0.2f, 1.0f,
                 0.4f, 0.4f, 1.0f,
                 0.2f, 0.4f, 1.0f,
         };
 
-        return new float[][] {data, data3};
+        return new float[][] {outerSquare, innerSquare};
     }
 
     @Override
     protected void setShaderVariables(CapturableShaderProgram compiled,
             GlslShaderDrawContext<? extends UserInterfaceApplication> context) {
         super.setShaderVariables(compiled, context);
-        float[][] lTemp = constructWorldPolygonData();
+        float[][] polygons = constructWorldPolygonData();
 
         // Index 0 pairs with VERTEX_COUNT1 and index 1 with VERTEX_COUNT2; reordering one side
         // must reorder the other.
-        compiled.possiblySetUniform3fv("v_polygon1", lTemp[0]);
-        compiled.possiblySetUniform3fv("v_polygon2", lTemp[1]);
+        compiled.possiblySetUniform3fv("v_polygon1", polygons[0]);
+        compiled.possiblySetUniform3fv("v_polygon2", polygons[1]);
     }
 
     @Override
     protected void addAdditionalDefines(@NonNull RequiringMap<String, String> map) {
         super.addAdditionalDefines(map);
 
-        float[][] lPolygons = constructWorldPolygonData();
+        float[][] polygons = constructWorldPolygonData();
         // 12 floats / 3 gives 4 vertices for each polygon.
         map.putUnique("VERTEX_COUNT1",
                 String.valueOf(
-                        lPolygons[0].length / 3
+                        polygons[0].length / 3
                 )
         );
         map.putUnique("VERTEX_COUNT2",
                 String.valueOf(
-                        lPolygons[1].length / 3
+                        polygons[1].length / 3
                 )
         );
     }
