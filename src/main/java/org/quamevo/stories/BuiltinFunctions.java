@@ -2137,13 +2137,13 @@ public class BuiltinFunctions {
 		throw new StoryDefinitionException(SafeStringFormatter.sf("found no matching switch key for %s '%s' in %s", valueToSwitch.getClass(), valueToSwitch, comparisonsTried));
 	}
 
-	private static @NonNull Object ifCall(@NonNull String query, @NonNull String result, @NonNull String[] newlines, @NonNull String expr, boolean compareValue, final StoryEvaluationContext context, Interpretation interpretAs) {
-		Object valueToSwitch = evaluate(expr, context, interpretAs);
+	private static @NonNull Object ifCall(@NonNull String query, @NonNull String text, @NonNull String[] newlines, @NonNull String expr, boolean compareValue, final StoryEvaluationContext context, Interpretation interpretAs) {
+		Object condition = evaluate(expr, context, interpretAs);
 		// Uses the Boolean rules of basicallyEqual. "if" runs the text when the expression is
 		// truthy, and "unless" runs it when the expression is falsey. Otherwise the result is an
 		// empty string.
-		if (basicallyEqual(valueToSwitch, compareValue)) {
-			StoryString str = new StoryString(result, Interpretation.LITERAL_STRING);
+		if (basicallyEqual(condition, compareValue)) {
+			StoryString str = new StoryString(text, Interpretation.LITERAL_STRING);
 			return str.evaluateToString(context);
 		} else {
 			return "";

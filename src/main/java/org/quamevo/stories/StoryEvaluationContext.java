@@ -71,10 +71,10 @@ public class StoryEvaluationContext {
 	 * The pawn constructors always use the "pawn" model as the self model, which throws if the
 	 * database has no such model.
 	 */
-	public StoryEvaluationContext(final GameContextNecessaryForStoryEvaluation libgdxMain,
+	public StoryEvaluationContext(final GameContextNecessaryForStoryEvaluation game,
 			final RequiringMap<String, Object> variables, final @Nullable BasePawnDocs pawnInstance,
 			final @Nullable PathfindableWorld world) {
-		this(libgdxMain, variables, libgdxMain.requireStoryDatabase().requireModel("pawn"), pawnInstance, null, world);
+		this(game, variables, game.requireStoryDatabase().requireModel("pawn"), pawnInstance, null, world);
 
 	}
 

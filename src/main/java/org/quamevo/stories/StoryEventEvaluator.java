@@ -474,11 +474,11 @@ public class StoryEventEvaluator {
                     BasePawnDocs pawn, StoryEvaluationContext context) {
                 RequiringList<ResolvedDiaryEntryText> resolvedEntries = new RequiringArrayList<>();
 
-                DiaryTemplateManager.DiaryEntryTemplateSet allConversations = personalityTypeModel.getTemplatesFor(specificTemplateCategory);
+                DiaryTemplateManager.DiaryEntryTemplateSet categoryTemplates = personalityTypeModel.getTemplatesFor(specificTemplateCategory);
                 // Results from every topic key are merged, so several keys can each contribute
                 // lines before sorting.
                 for (String possibleTopicKey : possibleTopicKeys) {
-                    resolvedEntries.addAll(possiblyCreateResolvedTexts(possibleTopicKey, allConversations, context, allowEmptyResultsAfterFiltering));
+                    resolvedEntries.addAll(possiblyCreateResolvedTexts(possibleTopicKey, categoryTemplates, context, allowEmptyResultsAfterFiltering));
                 }
                 return resolvedEntries;
             }
@@ -658,9 +658,9 @@ public class StoryEventEvaluator {
         return result;
     }
 
-    private static boolean listContainsAny(Set<String> list, RequiringList<String> any) {
+    private static boolean listContainsAny(Set<String> ids, RequiringList<String> any) {
         for (String lookup : any) {
-            if (list.contains(lookup)) {
+            if (ids.contains(lookup)) {
                 return true;
             }
         }
