@@ -123,9 +123,9 @@ public class DiaryTemplateManager {
 				for (Object templateCollection : templatesCollections) {
 					List<?> specificTemplates = (List<?>) templateCollection;
 					RequiringList<DiaryEntryTemplateItem> subResult = new RequiringArrayList<>();
-					for (Object moodTemplate : NullUtils.requireNonNull(specificTemplates)) {
+					for (Object template : NullUtils.requireNonNull(specificTemplates)) {
 						WrappedYaml asYaml = new WrappedYaml(
-								NullUtils.requireNonNull((LinkedHashMap<String, Object>) moodTemplate));
+								NullUtils.requireNonNull((LinkedHashMap<String, Object>) template));
 						subResult.add(new DiaryEntryTemplateItem(asYaml));
 					}
 					result.add(subResult);
