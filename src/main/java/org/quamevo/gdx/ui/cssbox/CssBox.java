@@ -67,7 +67,7 @@ import org.quamevo.gdx.ui.buffer.DrawResult;
 import org.quamevo.gdx.ui.buffer.InteractiveBufferedComponent;
 import org.quamevo.gdx.ui.buffer.ScrollableBufferedTexture;
 import org.quamevo.gdx.ui.buffer.VirtualGLContext;
-import org.quamevo.gdx.ui.cssbox.jstylequery.SupportedCSS3Extender;
+import org.quamevo.gdx.ui.cssbox.jstyleparser.SupportedCSS3Extender;
 import org.quamevo.gdx.ui.input.HasElementDropdown;
 import org.quamevo.gdx.ui.input.HasElementTooltip;
 import org.quamevo.gdx.ui.input.HasSimpleTooltip;

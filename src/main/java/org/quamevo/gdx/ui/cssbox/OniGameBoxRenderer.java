@@ -6,15 +6,15 @@ import static org.quamevo.adaptory.util.SafeStringFormatter.sf;
 import static org.quamevo.adaptory.util.StringUtil.isNonPrintable;
 import static org.quamevo.adaptory.util.StringUtil.safeSubstring;
 import static org.quamevo.gdx.math.MoreMathUtils.progress;
-import static org.quamevo.gdx.ui.cssbox.jstylequery.CustomCSSProperty.CustomCSSProperties.X_BACKGROUND_PATCH_SCALE;
-import static org.quamevo.gdx.ui.cssbox.jstylequery.CustomCSSProperty.CustomCSSProperties.X_METER_BAR_BACKGROUND;
-import static org.quamevo.gdx.ui.cssbox.jstylequery.CustomCSSProperty.CustomCSSProperties.X_METER_BAR_OPTIMUM;
-import static org.quamevo.gdx.ui.cssbox.jstylequery.CustomCSSProperty.CustomCSSProperties.X_METER_BAR_WARNING;
-import static org.quamevo.gdx.ui.cssbox.jstylequery.CustomCSSProperty.CustomCSSProperties.X_OVERFLOW;
-import static org.quamevo.gdx.ui.cssbox.jstylequery.CustomCSSProperty.CustomCSSProperties.X_SELECTION_BACKGROUND;
-import static org.quamevo.gdx.ui.cssbox.jstylequery.CustomCSSProperty.CustomCSSProperties.X_SELECTION_COLOR;
-import static org.quamevo.gdx.ui.cssbox.jstylequery.CustomCSSProperty.CustomCSSProperties.X_TEXT_SHADOW_COLOR;
-import static org.quamevo.gdx.ui.cssbox.jstylequery.CustomCSSProperty.CustomCSSProperties.X_TEXT_SHADOW_OFFSET;
+import static org.quamevo.gdx.ui.cssbox.jstyleparser.CustomCSSProperty.CustomCSSProperties.X_BACKGROUND_PATCH_SCALE;
+import static org.quamevo.gdx.ui.cssbox.jstyleparser.CustomCSSProperty.CustomCSSProperties.X_METER_BAR_BACKGROUND;
+import static org.quamevo.gdx.ui.cssbox.jstyleparser.CustomCSSProperty.CustomCSSProperties.X_METER_BAR_OPTIMUM;
+import static org.quamevo.gdx.ui.cssbox.jstyleparser.CustomCSSProperty.CustomCSSProperties.X_METER_BAR_WARNING;
+import static org.quamevo.gdx.ui.cssbox.jstyleparser.CustomCSSProperty.CustomCSSProperties.X_OVERFLOW;
+import static org.quamevo.gdx.ui.cssbox.jstyleparser.CustomCSSProperty.CustomCSSProperties.X_SELECTION_BACKGROUND;
+import static org.quamevo.gdx.ui.cssbox.jstyleparser.CustomCSSProperty.CustomCSSProperties.X_SELECTION_COLOR;
+import static org.quamevo.gdx.ui.cssbox.jstyleparser.CustomCSSProperty.CustomCSSProperties.X_TEXT_SHADOW_COLOR;
+import static org.quamevo.gdx.ui.cssbox.jstyleparser.CustomCSSProperty.CustomCSSProperties.X_TEXT_SHADOW_OFFSET;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.google.common.base.Objects;
@@ -66,7 +66,7 @@ import org.quamevo.gdx.ui.buffer.DrawResult;
 import org.quamevo.gdx.ui.buffer.DrawTextCommand;
 import org.quamevo.gdx.ui.buffer.DrawTextureCommand;
 import org.quamevo.gdx.ui.buffer.VirtualGLContext;
-import org.quamevo.gdx.ui.cssbox.jstylequery.CustomNodeParser;
+import org.quamevo.gdx.ui.cssbox.jstyleparser.CustomNodeParser;
 import org.w3c.dom.Element;
 
 @NonNullByDefault

@@ -1,4 +1,4 @@
-package org.quamevo.gdx.ui.cssbox.jstylequery;
+package org.quamevo.gdx.ui.cssbox.jstyleparser;
 
 import cz.vutbr.web.css.CSSProperty;
 
