@@ -93,8 +93,7 @@ public class TargetSuppliedMass implements WorldValidatable<World>, WorldValidat
 		}
 		else {
 			// This edits a copy of the stored list, so the old instance keeps its own list.
-			newList = new RequiringArrayList<>();
-			newList.addAll(requireTargetItemTypes());
+			newList = new RequiringArrayList<>(requireTargetItemTypes());
 		}
 		if (newList.contains(itemType)) {
 			newList.remove(itemType);
@@ -112,8 +111,7 @@ public class TargetSuppliedMass implements WorldValidatable<World>, WorldValidat
 		else {
 			// As with item types, a copy of the existing list is changed, so the old instance keeps
 			// its own list.
-			newList = new RequiringArrayList<>();
-			newList.addAll(requireTargetElements());
+			newList = new RequiringArrayList<>(requireTargetElements());
 		}
 		if (newList.contains(element)) {
 			newList.remove(element);
