@@ -139,19 +139,27 @@ public class EventDescriptionImpl extends CommonFmod implements EventDescription
 	 * uses the shared temporaryPointer, not a pooled buffer.
 	 */
 	private void startOneOff(@Nullable Vector3 position, boolean ignoreSeekSpeed, Map<String, Float> parameters, boolean failIfParametersAreMissing) {
-		long eventInstanceAddress;
-		temporaryPointer.put(0, 0L);
+		long eventInstanceAddress = createAndStartNewEventInstance(position, ignoreSeekSpeed, parameters, failIfParametersAreMissing, temporaryPointer);
+		check(FMODStudio.FMOD_Studio_EventInstance_Release(eventInstanceAddress));
+	}
+	
+	/**
+	 * Creates and starts an instance; if either step throws, an instance already created is
+	 * released before the exception goes on.
+	 */
+	private long createAndStartNewEventInstance(@Nullable Vector3 position, boolean ignoreSeekSpeed, Map<String, Float> parameters, boolean failIfParametersAreMissing, PointerBuffer buf) {
+		buf.put(0, 0L);
 		try {
-			eventInstanceAddress = createNewEventInstance(position, ignoreSeekSpeed, parameters, failIfParametersAreMissing, temporaryPointer);
+			long eventInstanceAddress = createNewEventInstance(position, ignoreSeekSpeed, parameters, failIfParametersAreMissing, buf);
 			check(FMODStudio.FMOD_Studio_EventInstance_Start(eventInstanceAddress));
+			return eventInstanceAddress;
 		} catch (RuntimeException e) {
-			long createdAddress = temporaryPointer.get(0);
+			long createdAddress = buf.get(0);
 			if (createdAddress != 0L) {
 				FMODStudio.FMOD_Studio_EventInstance_Release(createdAddress);
 			}
 			throw e;
 		}
-		check(FMODStudio.FMOD_Studio_EventInstance_Release(eventInstanceAddress));
 	}
 	public void start(Vector3 position, boolean ignoreSeekSpeed, Map<String, Float> parameters, boolean failIfParametersAreMissing) {
 		startOneOff(position, ignoreSeekSpeed, parameters, failIfParametersAreMissing);
@@ -289,15 +297,9 @@ public class EventDescriptionImpl extends CommonFmod implements EventDescription
 		// If creation or start throws here, the borrowed buffer is given back to the pool and any
 		// created instance is released.
 		long eventInstanceAddress;
-		buf.put(0, 0L);
 		try {
-			eventInstanceAddress = createNewEventInstance(position, ignoreSeekSpeed, parameters, failIfParametersAreMissing, buf);
-			check(FMODStudio.FMOD_Studio_EventInstance_Start(eventInstanceAddress));
+			eventInstanceAddress = createAndStartNewEventInstance(position, ignoreSeekSpeed, parameters, failIfParametersAreMissing, buf);
 		} catch (RuntimeException e) {
-			long createdAddress = buf.get(0);
-			if (createdAddress != 0L) {
-				FMODStudio.FMOD_Studio_EventInstance_Release(createdAddress);
-			}
 			pool.returnObject(buf);
 			throw e;
 		}
