@@ -65,17 +65,23 @@ public class PawnActivityTracker implements WorldSerializable, RuntimeImmutable<
 
     @Override
     public ImmutablePawnActivityTracker toImmutableCopy() {
-        // The time manager is shared rather than copied; only the two activity maps are
-        // snapshotted.
-        return new ImmutablePawnActivityTracker(timeManager, yesterdayActivity.toImmutableRequiringHashMap(), todayActivity.toImmutableRequiringHashMap());
+        // The time manager is shared rather than copied; the two activity maps are snapshotted,
+        // and nextDay and lastTick are carried over.
+        PawnActivityTracker copy = new ImmutablePawnActivityTracker(timeManager, yesterdayActivity.toImmutableRequiringHashMap(), todayActivity.toImmutableRequiringHashMap());
+        copy.nextDay = nextDay;
+        copy.lastTick = lastTick;
+        return (ImmutablePawnActivityTracker) copy;
     }
 
     @Override
     public PawnActivityTracker toMutableCopy() {
         // The copy gets fresh copies of the activity maps, so updating it leaves this tracker's
-        // counts unchanged. nextDay and lastTick are not carried over and go back to their
-        // defaults.
-        return new PawnActivityTracker(timeManager, yesterdayActivity.copyMap(), todayActivity.copyMap());        
+        // counts unchanged. nextDay and lastTick are carried over, so the copy stays in the same
+        // day.
+        PawnActivityTracker copy = new PawnActivityTracker(timeManager, yesterdayActivity.copyMap(), todayActivity.copyMap());
+        copy.nextDay = nextDay;
+        copy.lastTick = lastTick;
+        return copy;
     }
 
     /**
