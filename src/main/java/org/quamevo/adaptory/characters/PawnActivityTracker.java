@@ -244,9 +244,10 @@ public class PawnActivityTracker implements WorldSerializable, RuntimeImmutable<
         }
 
         // This is reached only when every recorded count is zero, e.g. from updates with
-        // ticksSinceLastUpdate of 0. It throws rather than dividing by zero.
+        // ticksSinceLastUpdate of 0. No time was recorded, so, rather than dividing by zero, the
+        // result is empty as for a pawn with no record.
         if (totalTicks == 0) {
-            throw new IllegalArgumentException(SafeStringFormatter.sf("unexpected # of ticks %s for %s", totalTicks, activity));
+            return new PawnActivityProportion();
         }
         
         PawnActivityProportion result = new PawnActivityProportion(activity.size());

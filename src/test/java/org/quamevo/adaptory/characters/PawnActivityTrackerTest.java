@@ -28,4 +28,10 @@ class PawnActivityTrackerTest {
 		copy.update(1, 5, pawn, null, config);
 		assertTrue(copy.getYesterdayActivity(pawn).isEmpty());
 	}
+
+	@Test
+	void aPawnUpdatedOnlyWithinOneTickHasNoActivityYet() {
+		tracker.update(0, 0, pawn, null, config);
+		assertTrue(tracker.getTodayActivity(pawn).isEmpty());
+	}
 }
