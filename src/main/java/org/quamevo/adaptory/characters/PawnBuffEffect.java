@@ -45,9 +45,8 @@ public class PawnBuffEffect extends BasePawnBuffEffect {
     @Override
     public float getEffectiveAmount () {
         if (OniAssetManager.isDemo()) {
-            // getAmount and super.getAmount are the same value here, so in demo mode the result
-            // equals the non-demo result.
-            float amount = getAmount();
+            // In demo mode the demo amount is used, unless it was never set.
+            float amount = getAmountDemo();
             if (amount != NOT_SET) {
                 return amount;
             }
