@@ -39,9 +39,9 @@ public class PawnBuffEffectCategory extends BasePawnBuffEffectCategory {
 
     @Override
     public float getEffectiveAmount () {
-        // Both branches read the same getter, so demo mode gives the same value as normal mode.
+        // In demo mode the demo amount is used, unless it was never set.
         if (OniAssetManager.isDemo()) {
-            float amount = getAmount();
+            float amount = getAmountDemo();
             if (amount != NOT_SET) {
                 return amount;
             }

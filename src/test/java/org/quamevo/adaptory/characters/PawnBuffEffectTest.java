@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 import org.quamevo.adaptory.gdx.OniAssetManager;
+import org.quamevo.adaptory.records.generated.PawnBuffEffectCategoriesAttributes;
 import org.quamevo.adaptory.records.generated.PawnBuffEffectsAttributes;
 import org.quamevo.adaptory.util.RequiringArrayList;
 
@@ -17,10 +18,14 @@ class PawnBuffEffectTest {
 	void theDemoTakesTheDemoAmount() {
 		PawnBuffEffect effect = new PawnBuffEffect(new PawnBuffEffectsAttributes(false, PawnSpeed.WALKING_SPEED,
 				PawnBuffFunction.MULTIPLY_DELTA, 0.8f, 0.5f, RequiringArrayList.emptyList(), RequiringArrayList.emptyList()));
+		PawnBuffEffectCategory category = new PawnBuffEffectCategory(new PawnBuffEffectCategoriesAttributes(false,
+				PawnSpeedCategory.MOVING_AT, PawnBuffFunction.MULTIPLY_DELTA, 0.8f, 0.5f, RequiringArrayList.emptyList(),
+				RequiringArrayList.emptyList()));
 		boolean wasDemo = OniAssetManager.isDemo();
 		try {
 			OniAssetManager.setIsDemo(true);
 			assertEquals(0.5f, effect.getEffectiveAmount());
+			assertEquals(0.5f, category.getEffectiveAmount());
 		} finally {
 			OniAssetManager.setIsDemo(wasDemo);
 		}
