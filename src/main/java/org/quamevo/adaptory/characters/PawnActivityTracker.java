@@ -66,8 +66,8 @@ public class PawnActivityTracker implements WorldSerializable, RuntimeImmutable<
     @Override
     public ImmutablePawnActivityTracker toImmutableCopy() {
         // The time manager is shared rather than copied; the two activity maps are snapshotted,
-        // and nextDay and lastTick are carried over.
-        PawnActivityTracker copy = new ImmutablePawnActivityTracker(timeManager, yesterdayActivity.toImmutableRequiringHashMap(), todayActivity.toImmutableRequiringHashMap());
+        // each pawn's counts included, and nextDay and lastTick are carried over.
+        PawnActivityTracker copy = new ImmutablePawnActivityTracker(timeManager, copyActivity(yesterdayActivity).toImmutableRequiringHashMap(), copyActivity(todayActivity).toImmutableRequiringHashMap());
         copy.nextDay = nextDay;
         copy.lastTick = lastTick;
         return (ImmutablePawnActivityTracker) copy;
@@ -78,10 +78,21 @@ public class PawnActivityTracker implements WorldSerializable, RuntimeImmutable<
         // The copy gets fresh copies of the activity maps, so updating it leaves this tracker's
         // counts unchanged. nextDay and lastTick are carried over, so the copy stays in the same
         // day.
-        PawnActivityTracker copy = new PawnActivityTracker(timeManager, yesterdayActivity.copyMap(), todayActivity.copyMap());
+        PawnActivityTracker copy = new PawnActivityTracker(timeManager, copyActivity(yesterdayActivity), copyActivity(todayActivity));
         copy.nextDay = nextDay;
         copy.lastTick = lastTick;
         return copy;
+    }
+
+    /**
+     * Copies each pawn's counts as well, as update adds to them in place.
+     */
+    private static RequiringHashMap<Long, PawnActivityMap> copyActivity(RequiringMap<Long, PawnActivityMap> source) {
+        RequiringHashMap<Long, PawnActivityMap> result = new RequiringHashMap<>();
+        for (Long idValue : source.keySet()) {
+            result.putUnique(idValue, new PawnActivityMap(source.require(idValue)));
+        }
+        return result;
     }
 
     /**

@@ -1,10 +1,12 @@
 package org.quamevo.adaptory.characters;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
 
 import org.junit.jupiter.api.Test;
+import org.quamevo.adaptory.game.types.generated.RuntimeState;
 import org.quamevo.adaptory.model.generated.docs.BasePawnDocs;
 import org.quamevo.adaptory.simulation.SimulationConfig;
 import org.quamevo.adaptory.world.WorldTime;
@@ -27,6 +29,14 @@ class PawnActivityTrackerTest {
 		PawnActivityTracker copy = tracker.toImmutableCopy().toMutableCopy();
 		copy.update(1, 5, pawn, null, config);
 		assertTrue(copy.getYesterdayActivity(pawn).isEmpty());
+	}
+
+	@Test
+	void aSnapshotKeepsTheCountsItWasTakenWith() {
+		tracker.update(0, 5, pawn, null, config);
+		PawnActivityTracker snapshot = tracker.toImmutableCopy();
+		tracker.update(1, 5, pawn, new RuntimeState(true), config);
+		assertEquals(1, snapshot.getTodayActivity(pawn).size());
 	}
 
 	@Test
