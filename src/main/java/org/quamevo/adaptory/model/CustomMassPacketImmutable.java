@@ -20,7 +20,8 @@ public interface CustomMassPacketImmutable extends BaseMassPacketDocs {
 	
 	/**
 	 * Returns the element from the first pipe on this cell whose matching output slot holds mass.
-	 * Non-pipe matches are noted but never returned, so the result is null when no pipe matches.
+	 * When no pipe matches, the element of the last other building found with such mass is
+	 * returned, and null only when no building on the cell matches.
 	 */
 	public default @Nullable Element getElementInsidePacket(PathfindableWorld world) {
 		PipeNetworkType pipeNetworkType = getMassPacketType().getPipeNetworkType();
@@ -38,7 +39,7 @@ public interface CustomMassPacketImmutable extends BaseMassPacketDocs {
 					if(mass != null) {
 						bestElement = mass.getPrimaryElement();
 						if(buildingType.isPipe()) {
-							// only an element held by a pipe is returned
+							// an element held by a pipe wins over any other building
 							return bestElement;
 						}
 					}
@@ -46,7 +47,7 @@ public interface CustomMassPacketImmutable extends BaseMassPacketDocs {
 				}
 			}
 		}
-		return null;
+		return bestElement;
 	}
 	
 	@Deprecated // prefer getElementInsidePacket

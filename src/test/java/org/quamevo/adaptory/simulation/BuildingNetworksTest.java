@@ -1,6 +1,10 @@
 package org.quamevo.adaptory.simulation;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 
 import org.eclipse.jdt.annotation.Nullable;
 import org.junit.jupiter.api.AfterEach;
@@ -11,6 +15,7 @@ import org.quamevo.adaptory.game.Rotation;
 import org.quamevo.adaptory.game.WorldAction;
 import org.quamevo.adaptory.gdx.GameStarterAndStopper;
 import org.quamevo.adaptory.gdx.OniTestGame;
+import org.quamevo.adaptory.model.CustomMassPacketImmutable;
 import org.quamevo.adaptory.model.generated.BuildingRead;
 import org.quamevo.adaptory.model.generated.PawnRead;
 import org.quamevo.adaptory.world.generated.WorldSnapshot;
@@ -58,6 +63,22 @@ class BuildingNetworksTest {
 		connect("gas-pipe", 0, 4);
 		HeadlessGame.waitFor(game, 60, w -> w.getMassPackets().iterator().hasNext());
 		HeadlessGame.waitFor(game, 60, w -> building(w, "gas-vent") != null && building(w, "gas-vent").getInputMasses().get(0) != null);
+	}
+
+	@Test
+	void packetOnPumpWithNoPipeHoldsThePumpsGas() throws Exception {
+		place("gas-pump", 0);
+		WorldSnapshot world = HeadlessGame.waitFor(game, 60, w -> building(w, "gas-pump") != null && building(w, "gas-pump").getOutputMasses().get(0) != null);
+		BuildingRead pump = building(world, "gas-pump");
+		// a packet as the renderer sees one, on the pump's cell
+		CustomMassPacketImmutable packet = (CustomMassPacketImmutable) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { CustomMassPacketImmutable.class }, (proxy, method, args) -> switch (method.getName()) {
+					case "getMassPacketType" -> world.requireMassPacketType("gas");
+					case "getX" -> pump.getX();
+					case "getY" -> pump.getY();
+					default -> InvocationHandler.invokeDefault(proxy, method, args);
+				});
+		assertEquals(pump.getOutputMasses().get(0).getPrimaryElement(), packet.getElementInsidePacket(world));
 	}
 
 	@Test
