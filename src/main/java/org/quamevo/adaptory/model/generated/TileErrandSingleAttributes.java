@@ -201,7 +201,7 @@ public class TileErrandSingleAttributes implements CommonModelAttributeMethods {
 				0.0, false, false,
 				false, false, false,
 				null, 0.0, 0.0,
-				false);
+				false, NULL_ID, NULL_ID, harvestPlant.getId(), NULL_ID);
 
 		return attributes;
 	}
