@@ -214,7 +214,7 @@ public class TileErrandSingleAttributes implements CommonModelAttributeMethods {
 				0.0, false, false,
 				false, false, false,
 				null, 0.0, 0.0,
-				false);
+				false, NULL_ID, targetBuilding.getId(), NULL_ID, NULL_ID);
 
 		return attributes;
 	}
