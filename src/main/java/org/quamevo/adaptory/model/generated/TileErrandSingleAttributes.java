@@ -136,7 +136,7 @@ public class TileErrandSingleAttributes implements CommonModelAttributeMethods {
 				0.0, false, false,
 				false, false, false,
 				null, 0.0, 0.0,
-				false);
+				false, NULL_ID, targetBuilding.getId(), NULL_ID, NULL_ID);
 
 		return attributes;
 	}
@@ -149,7 +149,7 @@ public class TileErrandSingleAttributes implements CommonModelAttributeMethods {
 				0.0, false, false,
 				false, false, false,
 				null, 0.0, 0.0,
-				false);
+				false, NULL_ID, targetBuilding.getId(), NULL_ID, NULL_ID);
 
 		return attributes;
 	}
@@ -162,7 +162,7 @@ public class TileErrandSingleAttributes implements CommonModelAttributeMethods {
 				0.0, false, false,
 				false, false, false,
 				null, 0.0, 0.0,
-				false);
+				false, NULL_ID, targetBuilding.getId(), NULL_ID, NULL_ID);
 
 		return attributes;
 	}
@@ -175,7 +175,7 @@ public class TileErrandSingleAttributes implements CommonModelAttributeMethods {
 				0.0, false, false,
 				false, false, false,
 				null, 0.0, 0.0,
-				false);
+				false, NULL_ID, targetBuilding.getId(), NULL_ID, NULL_ID);
 
 		return attributes;
 	}
@@ -188,7 +188,7 @@ public class TileErrandSingleAttributes implements CommonModelAttributeMethods {
 				0.0, false, false,
 				false, false, false,
 				null, 0.0, 0.0,
-				false);
+				false, NULL_ID, targetBuilding.getId(), NULL_ID, NULL_ID);
 
 		return attributes;
 	}
