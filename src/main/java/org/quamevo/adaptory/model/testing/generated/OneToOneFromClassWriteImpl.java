@@ -177,11 +177,14 @@ public class OneToOneFromClassWriteImpl extends SharedMovableObject<@NonNull Tes
 		// Any implementation other than OneToOneToClassWriteImpl fails here with
 		// ClassCastException.
 		OneToOneToClassWriteImpl underlyingWriteImpl = (OneToOneToClassWriteImpl) to;
-		// clear the reverse link of the currently referenced object
 		final @Nullable OneToOneToClassWriteImpl possiblyExisting = internalGetToSnapshot();
-		// The old target's reverse link is cleared before the new target is checked, so if the
-		// check below throws, the old target has already lost its reverse link while this object
-		// still points at it.
+		// Keeps the link one-to-one: a target already claimed by another object is refused before
+		// anything changes, so both links stay as they were; setting the current target again is
+		// allowed.
+		if (underlyingWriteImpl != null && underlyingWriteImpl != possiblyExisting && underlyingWriteImpl.internalGetReverseFromId() != NULL_ID) {
+			throw new IllegalStateException(SafeStringFormatter.sf("cannot change %s.%s to %s: it's already set on %s.%s to %s (%s)", "OneToOneFromClass", "to", this.getId(), "OneToOneToClass", "from", underlyingWriteImpl.internalGetReverseFromId(), possiblyExisting));
+		}
+		// clear the reverse link of the currently referenced object
 		if (possiblyExisting != null) {
 			possiblyExisting.internalSetReverseFromId(NULL_ID);
 		}
@@ -189,11 +192,6 @@ public class OneToOneFromClassWriteImpl extends SharedMovableObject<@NonNull Tes
 		if (underlyingWriteImpl == null) {
 			setToId(NULL_ID);
 		} else {
-			// Keeps the link one-to-one: a target already claimed by any object, including this
-			// one set twice, is refused.
-			if (underlyingWriteImpl.internalGetReverseFromId() != NULL_ID) {
-				throw new IllegalStateException(SafeStringFormatter.sf("cannot change %s.%s to %s: it's already set on %s.%s to %s (%s)", "OneToOneFromClass", "to", this.getId(), "OneToOneToClass", "from", underlyingWriteImpl.internalGetReverseFromId(), possiblyExisting));
-			}
 			setToId(underlyingWriteImpl.getId());
 			// The forward ID is set first, then the reverse ID, so both sides point at each other.
 			underlyingWriteImpl.internalSetReverseFromId(this.getId());
