@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 import org.quamevo.adaptory.GameControls;
+import org.quamevo.adaptory.game.types.generated.Element;
 import org.quamevo.adaptory.game.types.generated.MassPacketType;
 import org.quamevo.adaptory.game.types.generated.MouseCursor;
 import org.quamevo.adaptory.model.types.NullGameStateResolver;
@@ -57,5 +58,19 @@ class StartupWorldTest {
 			world.requireBuildingType(packetType.requirePipeBuildingTypeId());
 		}
 		world.assertDatabasesAreValid();
+	}
+
+	@Test
+	void shippedDefaultsFollowTheKeysTheyAreDerivedFrom() {
+		if (!CommandLineOptions.isInitialised()) {
+			CommandLineOptions.initialise(new String[0]);
+		}
+		if (Gdx.files == null) {
+			Gdx.files = new Lwjgl3Files();
+		}
+		final World world = new World(1, 1, DatabaseLoadOption.FORCE_RELOAD, new NullGameStateResolver());
+		// water sets liquidShaderColor and packetColor but no debugColor
+		final Element water = world.requireElement("water");
+		assertEquals(water.getLiquidShaderColor(), water.getDebugColor());
 	}
 }

@@ -188,7 +188,6 @@ public abstract class BaseElement extends CommonLoadedType
 		// By default, solids and gases can be meteor elements and other phases cannot.
 		canBeMeteorElement = prop.getBoolean("canBeMeteorElement", isSolid() || isGas());
 		compressibility = prop.getFloat("compressibility", DEFAULT_COMPRESSIBILITY);
-		debugColor = prop.requireColor("debugColor", Color.requireFirstNonTransparentColor(liquidShaderColor, gasMaximumShaderColor, packetColor));
 		debugElement = prop.getBoolean("debugElement", DEFAULT_DEBUG_ELEMENT);
 		// Required key with no default: a file without it fails to load.
 		defaultTemperature = prop.requireFloat("defaultTemperature");
@@ -211,6 +210,9 @@ public abstract class BaseElement extends CommonLoadedType
 		lightAbsorption = prop.getFloat("lightAbsorption", DEFAULT_LIGHT_ABSORPTION);
 		lightEmission = prop.getFloat("lightEmission", 0f);
 		liquidShaderColor = prop.getColor("liquidShaderColor", Color.TRANSPARENT);
+		// Read after liquidShaderColor and gasMaximumShaderColor, which its default prefers over
+		// packetColor.
+		debugColor = prop.requireColor("debugColor", Color.requireFirstNonTransparentColor(liquidShaderColor, gasMaximumShaderColor, packetColor));
 		// Default is maxMass / 1,000,000. For example, 1000 gives 0.001, and a gas at 50 gives
 		// 0.00005.
 		minimumHorizontalFlow = prop.getFloat("minimumHorizontalFlow", maxMass / 1000000f);
