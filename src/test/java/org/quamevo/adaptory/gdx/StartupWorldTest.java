@@ -14,6 +14,7 @@ import org.quamevo.adaptory.GameControls;
 import org.quamevo.adaptory.game.types.generated.Element;
 import org.quamevo.adaptory.game.types.generated.MassPacketType;
 import org.quamevo.adaptory.game.types.generated.MouseCursor;
+import org.quamevo.adaptory.game.types.generated.PlantType;
 import org.quamevo.adaptory.model.types.NullGameStateResolver;
 import org.quamevo.adaptory.util.generated.GlobalGameTypeDatabase;
 import org.quamevo.adaptory.world.DatabaseLoadOption;
@@ -72,5 +73,8 @@ class StartupWorldTest {
 		// water sets liquidShaderColor and packetColor but no debugColor
 		final Element water = world.requireElement("water");
 		assertEquals(water.getLiquidShaderColor(), water.getDebugColor());
+		// berry-bush sets fruitGrowthSize but neither automaticallyDropsFruitAtGrowth nor overgrownAtGrowth
+		final PlantType berryBush = world.requirePlantType("berry-bush");
+		assertEquals(berryBush.getAutomaticallyDropsFruitAtGrowth() - berryBush.getFruitGrowthSize(), berryBush.getOvergrownAtGrowth());
 	}
 }

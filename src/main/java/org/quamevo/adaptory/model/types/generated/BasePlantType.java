@@ -188,11 +188,9 @@ public abstract class BasePlantType
 		// 9999 acts as a "never" threshold. hasDropsFruitAtGrowth() is false unless this is below
 		// maximumGrowth.
 		automaticallyDropsFruitAtGrowth = prop.getFloat("automaticallyDropsFruitAtGrowth", 9999.0f);
-		// Falls back to automaticallyDropsFruitAtGrowth minus fruitGrowthSize, so the growth it
-		// depends on must already be set. automaticallyDropsFruitAtGrowth is loaded on the line
-		// above. fruitGrowthSize is only loaded further down, so at this point it still holds its
-		// Java default of 0. With the 9999 default the fallback is therefore 9999 - 0 = 9999,
-		// whatever fruitGrowthSize the file sets. Moving either line changes the result.
+		fruitGrowthSize = prop.getFloat("fruitGrowthSize", DEFAULT_FRUIT_GROWTH_SIZE);
+		// Falls back to automaticallyDropsFruitAtGrowth minus fruitGrowthSize, so both are loaded
+		// on the lines above.
 		overgrownAtGrowth = prop.getFloat("overgrownAtGrowth", getAutomaticallyDropsFruitAtGrowth() - getFruitGrowthSize());
 		additionalHorizontalPosition = prop.getFloat("additionalHorizontalPosition", 0.0f);
 		additionalSkeletons = prop.requireAdditionalSkeletonDataCollection("additionalSkeletons", RequiringCollectionLoaders.AdditionalSkeletonDataCollection.emptyMap(), currentDatabase, gameStateResolver);
@@ -211,7 +209,6 @@ public abstract class BasePlantType
 		flipAdditionalSkeletonWhenFacingLeft = prop.getBoolean("flipAdditionalSkeletonWhenFacingLeft", DEFAULT_FLIP_ADDITIONAL_SKELETON_WHEN_FACING_LEFT);
 		flipSkeletonWhenFacingLeft = prop.getBoolean("flipSkeletonWhenFacingLeft", DEFAULT_FLIP_SKELETON_WHEN_FACING_LEFT);
 		fruitElement = prop.getElement("fruitElement", (Element)null, currentDatabase);
-		fruitGrowthSize = prop.getFloat("fruitGrowthSize", DEFAULT_FRUIT_GROWTH_SIZE);
 		fruitItemType = prop.getItemType("fruitItemType", (ItemType)null, currentDatabase);
 		fruitMass = prop.getDouble("fruitMass", 1.0);
 		growthAtCreation = prop.getFloat("growthAtCreation", DEFAULT_GROWTH_AT_CREATION);
