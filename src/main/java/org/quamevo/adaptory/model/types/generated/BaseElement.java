@@ -159,6 +159,8 @@ public abstract class BaseElement extends CommonLoadedType
 		// defaults below all test this field. Reading it later would make every one of them return
 		// false.
 		phase = prop.requireElementPhase("phase");
+		// By default, a solid is fixed. Read before hasMovement, whose default tests isFixed().
+		fixed = prop.getBoolean("fixed", isSolid());
 		hasMovement = prop.getBoolean("hasMovement", (!isSolid()) && (!isFixed()) && (!isVacuum()));
 		// The default depends on the phase: 50 for a gas, 1000 for anything else. maxMass must be
 		// set before defaultMass and the four minimum-flow defaults, which are all derived from
@@ -168,8 +170,8 @@ public abstract class BaseElement extends CommonLoadedType
 		// explicitly.
 		defaultMass = prop.getFloat("defaultMass", maxMass / 2);
 		packetColor = prop.getColor("packetColor", Element.MISSING_COLOR);
-		// Passes this element while it is only partly loaded. Only phase, hasMovement, maxMass,
-		// defaultMass and packetColor have been set at this point.
+		// Passes this element while it is only partly loaded. Only phase, fixed, hasMovement,
+		// maxMass, defaultMass and packetColor have been set at this point.
 		buildingLayerColor = prop.getColor("buildingLayerColor", BuildingTypeMethods.generateBuildingLayerColor(this));
 		tilesetId = prop.getString("tilesetId", (@Nullable String) null);
 		aboveTilesetId = prop.getString("aboveTilesetId", (@Nullable String) null);
@@ -193,8 +195,6 @@ public abstract class BaseElement extends CommonLoadedType
 		defaultTemperature = prop.requireFloat("defaultTemperature");
 		density = prop.requireFloat("density");
 		diffuseTexture = prop.getOniFilename("diffuseTexture", (@Nullable OniFilename) null);
-		// By default, a solid is fixed.
-		fixed = prop.getBoolean("fixed", isSolid());
 		freezesTo = prop.getString("freezesTo", (@Nullable String) null);
 		freezingPoint = prop.getFloat("freezingPoint", 0f);
 		gasMaximumMass = prop.getDouble("gasMaximumMass", 10d);
