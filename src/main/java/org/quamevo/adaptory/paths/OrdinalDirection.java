@@ -107,7 +107,7 @@ public enum OrdinalDirection implements Direction2D {
 		if (dx == 0) {
 			return valueOf(1 * dy, dy);
 		} else if (dy == 0) {
-			return valueOf(dx, 1 * dx);
+			return valueOf(dx, -1 * dx);
 		} else {
 			throw new IllegalStateException(SafeStringFormatter.stringFormat("cannot left tangent for non-cardinal direction %s", this));
 		}
@@ -120,7 +120,7 @@ public enum OrdinalDirection implements Direction2D {
 		if (dx == 0) {
 			return valueOf(-1 * dy, dy);
 		} else if (dy == 0) {
-			return valueOf(dx, -1 * dx);
+			return valueOf(dx, 1 * dx);
 		} else {
 			throw new IllegalStateException(SafeStringFormatter.stringFormat("cannot right tangent for non-cardinal direction %s", this));
 		}
