@@ -10,7 +10,7 @@ import org.eclipse.jdt.annotation.NonNull;
 public class FilteredIterator<@NonNull P> implements Iterator<P>, Iterable<P>, SimpleListMethods<P>, FilterableIterator<P>, FilteredIterableResults<P>, Countable<P> {
 	/**
 	 * Results are copied up front, so later changes to the source do not affect this list. The
-	 * iterator is created once and shared.
+	 * iterator behind hasNext and next is created once and shared; iterator() starts a new pass.
 	 */
 	private final @NonNull List<P> list;
 	private final @NonNull Iterator<P> iterator;
@@ -61,7 +61,7 @@ public class FilteredIterator<@NonNull P> implements Iterator<P>, Iterable<P>, S
 
 	@Override
 	public Iterator<P> iterator() {
-		return iterator;
+		return list.iterator();
 	}
 
 	@Override
@@ -76,8 +76,7 @@ public class FilteredIterator<@NonNull P> implements Iterator<P>, Iterable<P>, S
 
 	@Override
 	public @NonNull FilteredIterableResults<@NonNull P> filter(@NonNull Predicate<@NonNull P> filter) {
-		// The nested filter reads through this object's own iterator, so it uses up any remaining
-		// elements of this one.
+		// The nested filter reads a new pass over this object's results, so it sees all of them.
 		return new FilteredIterator<>(this, filter);
 	}
 
