@@ -390,12 +390,12 @@ public abstract class AbstractWorldCellContentsIterator<
 	@Override
 	@Deprecated
 	public P get(int index) {
-		// The index counts filtered items across cells. Each call rescans from the start of the
-		// range, so indexing in a loop is quadratic.
+		// The index counts filtered items across cells, row by row as iteration does. Each call
+		// rescans from the start of the range, so indexing in a loop is quadratic.
 		int size = 0;
 		int remaining = index;
-		for (int x = fromX; x < toX; x++) {
-			for (int y = fromY; y < toY; y++) {
+		for (int y = fromY; y < toY; y++) {
+			for (int x = fromX; x < toX; x++) {
 				List<P> list = getFilteredItemsInCellWithPermissions(world, x, y);
 				if (remaining < list.size()) {
 					return list.get(remaining);
