@@ -15,6 +15,7 @@ public abstract class StoppableThread extends Thread {
 	private volatile boolean requestedStop = false;
 	private volatile boolean actuallyStopped = false;
 	private volatile boolean running = false;
+	private volatile boolean paused = false;
 	private final ThreadExceptionHandler handler;
 
 	public abstract String getThreadName();
@@ -61,7 +62,14 @@ public abstract class StoppableThread extends Thread {
 					blockUntilStopped();
 					log.info("Actually stopped %s", getName());
 					actuallyStopped = true;
-					break;
+					// A pause holds the thread here until unpause() clears the request; a stop, or
+					// the game shutting down or failing, ends it.
+					while (paused && requestedStop && OniAssetManager.isMainThreadStillRunning() && !OniAssetManager.isGameInErrorState()) {
+						Thread.sleep(PAUSE_SLEEP_MS);
+					}
+					if (requestedStop) {
+						break;
+					}
 				}
 				// Cleared each pass so a thread resumed by unpause() reports as running again.
 				actuallyStopped = false;
@@ -127,6 +135,7 @@ public abstract class StoppableThread extends Thread {
 	}
 
 	private final static long MAXIMUM_STOP_TIME_MS = 10000;
+	private final static long PAUSE_SLEEP_MS = 10;
 
 	/**
 	 * Blocks for any amount of time - e.g. waiting for an async thread to stop
@@ -154,7 +163,7 @@ public abstract class StoppableThread extends Thread {
 
 	/**
 	 * Requests stop then waits for the thread to actually stop like
-	 * {@link #stopAndWait()}
+	 * {@link #stopAndWait()}, but the thread then waits for {@link #unpause()} instead of ending
 	 * 
 	 * @see #unpause()
 	 * @see #isRequestedStopped()
@@ -166,6 +175,7 @@ public abstract class StoppableThread extends Thread {
 		if (requestedStop) {
 			throw new IllegalStateException(SafeStringFormatter.sf("%s is already requested to stop", this));
 		}
+		paused = true;
 		stopAndWait();
 	}
 
@@ -176,11 +186,13 @@ public abstract class StoppableThread extends Thread {
 	 * @see #isRequestedStopped()
 	 */
 	public void unpause() {
-		// Only clears the flag; if run() has already left its loop, the thread does not restart.
+		// A paused thread resumes its steps; after a stop, run() has already left its loop and the
+		// thread does not restart.
 		if (!requestedStop) {
 			throw new IllegalStateException(SafeStringFormatter.stringFormat("%s has not been requested to stop", this));
 		}
 		requestedStop = false;
+		paused = false;
 	}
 
 }
