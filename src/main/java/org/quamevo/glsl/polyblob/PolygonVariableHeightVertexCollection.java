@@ -40,14 +40,14 @@ public class PolygonVariableHeightVertexCollection extends RequiringArrayList<@N
 	}
 
 	/**
-	 * Packs each pair as x,y, giving 2 floats per vertex, while PolygonWithVariableHeight needs a
-	 * multiple of 3. A count such as three pairs (6 floats) passes; two pairs (4 floats) throw.
+	 * Packs each pair as x,y,z with z left at 0, giving the 3 floats per vertex that
+	 * PolygonWithVariableHeight needs.
 	 */
 	public PolygonWithVariableHeight toPolygonWithVariableHeight() {
-		float[] result = new float[size() * 2];
+		float[] result = new float[size() * 3];
 		for (int i=0; i<size(); i++) {
-			result[i*2] = require(i).x;
-			result[i*2+1] = require(i).y;
+			result[i*3] = require(i).x;
+			result[i*3+1] = require(i).y;
 		}
 		return new PolygonWithVariableHeight(result);
 	}
