@@ -165,8 +165,8 @@ public class PolygonWithVariableHeight {
 	}
 
 	private static float getInverseVariableHeight(float value) {
-		// Capped at 0.1: with value 0.5 this gives 0.1, and with value 0.05 it gives 0.05.
-		return Math.min(0.1f, value);
+		// With value 0.5 this gives 0.5; it never drops below 0.1.
+		return Math.max(0.1f, value);
 	}
 	
 	private static float average(float a, float b) {

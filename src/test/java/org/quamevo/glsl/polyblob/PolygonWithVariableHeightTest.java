@@ -21,4 +21,10 @@ class PolygonWithVariableHeightTest {
 		assertArrayEquals(new float[] { 0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 0 }, resolved.vertices);
 	}
 
+	@Test
+	void inverseHeightFollowsTheValue() {
+		float inverse = PolygonWithVariableHeight.SpecialVariable.parseString("inverseVariableHeight");
+		PolygonWithVariableHeight triangle = new PolygonWithVariableHeight(new float[] { 0, 0, 0, 1, 0, 0, 1, inverse, 0 });
+		assertArrayEquals(new float[] { 0, 0, 0, 1, 0, 0, 1, 0.5f, 0 }, triangle.createNewPolygon(0, 0, 0.5f, -1, -1).vertices);
+	}
 }
