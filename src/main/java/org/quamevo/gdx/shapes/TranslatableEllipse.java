@@ -23,16 +23,13 @@ public class TranslatableEllipse extends Ellipse implements TranslatableShape2D 
 	public TranslatableEllipse scaleFromCenterByPercent(float percent) {
 		float newWidth = width * percent;
 		float newHeight = height * percent;
-		// Shifting x back by half the added width keeps the center in place: width 10 at 1.1 gives
-		// 11, x moves by -0.5.
-		float newX = x - ((newWidth - width) / 2);
-		float newY = y - ((newHeight - height) / 2);
-		return new TranslatableEllipse(newX, newY, newWidth, newHeight);
+		// An Ellipse is placed by its center, so x and y stay as they are.
+		return new TranslatableEllipse(x, y, newWidth, newHeight);
 	}
 	
 	@Override
 	public TranslatableEllipse scaleFromCenterByFixed(float fixed) {
-		// Grows by fixed on every side; the corner moves back by fixed so the center stays put.
-		return new TranslatableEllipse(x - fixed, y - fixed, width + fixed * 2, height + fixed * 2);
+		// Grows by fixed on every side; an Ellipse is placed by its center, which stays put.
+		return new TranslatableEllipse(x, y, width + fixed * 2, height + fixed * 2);
 	}
 }
