@@ -34,6 +34,9 @@ public class ThreadSafeTextWidthCalculatorFromBitmapFont implements ThreadSafeTe
      * same as the heights of the capital letters... ? Unless of course someone enters a newline char. See {@link BitmapFont#getAscent()}. */
     private final float capHeight;
 
+    /** How far each line break moves the next line down, as read from libgdx. */
+    private final float lineHeight;
+
     private final float spaceWidth;
 
     public ThreadSafeTextWidthCalculatorFromBitmapFont(BitmapFont font, String characters) {
@@ -42,6 +45,7 @@ public class ThreadSafeTextWidthCalculatorFromBitmapFont implements ThreadSafeTe
         this.padLeft = font.getData().padLeft;
         this.padRight = font.getData().padRight;
         this.capHeight = font.getData().capHeight;
+        this.lineHeight = font.getData().lineHeight;
         this.characterWidths = new UniqueCharFloatMap();
         this.characterXOffsets = new UniqueCharFloatMap();
         this.characterXAdvances = new UniqueCharFloatMap();
@@ -127,7 +131,7 @@ public class ThreadSafeTextWidthCalculatorFromBitmapFont implements ThreadSafeTe
 
     @Override
     public float getHeight(String text) {
-        // The height is always the font's cap height, whatever the text
-        return capHeight;
+        // The font's cap height, plus a line height for each line break, as libgdx's GlyphLayout measures it
+        return capHeight + lineHeight * text.chars().filter(c -> c == '\n').count();
     }
 }
