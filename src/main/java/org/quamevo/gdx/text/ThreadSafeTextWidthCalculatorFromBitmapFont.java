@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import org.eclipse.jdt.annotation.NonNullByDefault;
 import org.quamevo.adaptory.gdx.OniAssetManager;
+import org.quamevo.adaptory.util.StringUtil;
 import org.quamevo.adaptory.util.UniqueCharFloatMap;
 
 /** Measures text from glyph metrics copied out of a BitmapFont, so that measuring works away from the main GL thread. */
@@ -132,6 +133,6 @@ public class ThreadSafeTextWidthCalculatorFromBitmapFont implements ThreadSafeTe
     @Override
     public float getHeight(String text) {
         // The font's cap height, plus a line height for each line break, as libgdx's GlyphLayout measures it
-        return capHeight + lineHeight * text.chars().filter(c -> c == '\n').count();
+        return capHeight + lineHeight * StringUtil.count(text, "\n");
     }
 }
